@@ -1,0 +1,151 @@
+package telderia.com.hzyy.bean;
+
+import android.database.SQLException;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import telderia.com.hzyy.dao.AreaChannelDao;
+import telderia.com.hzyy.db.SQLHelper;
+
+/**
+ * Keeps the user's selected areas, read from and written back through AreaChannelDao, with a
+ * built-in default list used when nothing selected is stored.
+ */
+public class AreaChannelManage
+{
+	public static List<AreaChannelItem> defaultUserChannels;
+	public static AreaChannelManage channelManage;
+	private AreaChannelDao channelDao;
+	private boolean userExist = false;
+
+	/**
+	 * Default areas, all marked selected (last argument 1). This list is saved and returned when
+	 * the store holds no selected rows.
+	 */
+	static
+	{
+		defaultUserChannels = new ArrayList<AreaChannelItem>();
+		defaultUserChannels.add(new AreaChannelItem("17", "安徽", Integer.valueOf(17),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("15", "北京", Integer.valueOf(15),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("31", "重庆", Integer.valueOf(26),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("27", "福建", Integer.valueOf(27),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("06", "甘肃", Integer.valueOf(6),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("28", "广东", Integer.valueOf(28),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("13", "广西", Integer.valueOf(13),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("12", "贵州", Integer.valueOf(12),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("29", "海南", Integer.valueOf(29),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("14", "河北", Integer.valueOf(14),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("16", "河南", Integer.valueOf(16),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("19", "黑龙江", Integer.valueOf(19),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("10", "湖北", Integer.valueOf(10),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("11", "湖南", Integer.valueOf(11),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("20", "吉林", Integer.valueOf(20),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("24", "江苏", Integer.valueOf(24),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("18", "江西", Integer.valueOf(18),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("21", "辽宁", Integer.valueOf(21),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("04", "内蒙古", Integer.valueOf(4),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("05", "宁夏", Integer.valueOf(5),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("03", "青海", Integer.valueOf(3),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("23", "山东", Integer.valueOf(23),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("30", "山西", Integer.valueOf(30),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("09", "陕西", Integer.valueOf(9),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("25", "上海", Integer.valueOf(25),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("07", "四川", Integer.valueOf(7),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("22", "天津", Integer.valueOf(22),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("02", "西藏", Integer.valueOf(2),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("01", "新疆", Integer.valueOf(1),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("08", "云南", Integer.valueOf(8),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("26", "浙江", Integer.valueOf(26),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("60", "香港", Integer.valueOf(28),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("80", "澳门", Integer.valueOf(30),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("70", "台湾", Integer.valueOf(29),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("32", "军区", Integer.valueOf(27),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("98", "全国", Integer.valueOf(30),Integer.valueOf(1)));
+	}
+	
+	private AreaChannelManage(SQLHelper paramDBHelper) throws SQLException
+	{
+		if (channelDao == null)
+		{
+			channelDao = new AreaChannelDao(paramDBHelper.getContext());
+		}
+		return;
+	}
+
+	/**
+	 * Creates the single instance on the first call only; later calls return it and ignore
+	 * dbHelper.
+	 */
+	public static AreaChannelManage getManage(SQLHelper dbHelper) throws SQLException
+	{
+		if (channelManage == null)
+		{
+			channelManage = new AreaChannelManage(dbHelper);
+		}
+		return channelManage;
+	}
+
+	/**
+	 * Returns stored areas whose areaselected is "1", in the order the DAO returns them. When
+	 * there are none, the defaults are saved first and the shared static list itself is returned,
+	 * so a caller's changes to it reach defaultUserChannels.
+	 */
+	public List<AreaChannelItem> getUserChannel()
+	{
+		Object cacheList = channelDao.listCache("areaselected= ?", new String[] { "1" });
+		List<AreaChannelItem> list;
+		if ((cacheList != null) && (!((List) cacheList).isEmpty()))
+		{
+			userExist = true;
+			List<Map<String, String>> maplist = (List) cacheList;
+			int count = maplist.size();
+			list = new ArrayList<AreaChannelItem>();
+			for (int i = 0; i < count; i++)
+			{
+				AreaChannelItem navigate = new AreaChannelItem();
+				navigate.setId(((String) maplist.get(i).get("areaid")));
+				navigate.setName((String) maplist.get(i).get("areaname"));
+				// Integer.valueOf throws NumberFormatException if a stored column is missing or
+				// not numeric.
+				navigate.setOrderId(Integer.valueOf((String) maplist.get(i).get("areaorderId")));
+				navigate.setSelected(Integer.valueOf((String) maplist.get(i).get("areaselected")));
+				list.add(navigate);
+			}
+		}
+		else
+		{
+			initDefaultChannel();
+			list = defaultUserChannels;
+		}
+		return list;
+	}
+
+	/**
+	 * Each item's order is rewritten to its list position and the item is marked selected before
+	 * it goes to the DAO, so for [A, B, C] the orders become 0, 1, 2. The passed items are changed
+	 * in place.
+	 */
+	public void saveUserChannel(List<AreaChannelItem> userList)
+	{
+		for (int i = 0; i < userList.size(); i++)
+		{
+			AreaChannelItem channelItem = userList.get(i);
+			channelItem.setOrderId(i);
+			channelItem.setSelected(Integer.valueOf(1));
+			channelDao.addCache(channelItem);
+		}
+	}
+
+	/**
+	 * Because saveUserChannel changes its items, the 36 default entries end up with orders 0 to
+	 * 35, their list positions.
+	 */
+	private void initDefaultChannel()
+	{
+		Log.d("deleteAll", "deleteAll");
+		saveUserChannel(defaultUserChannels);
+	}
+}

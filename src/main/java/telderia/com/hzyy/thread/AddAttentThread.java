@@ -1,0 +1,63 @@
+package telderia.com.hzyy.thread;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.HashMap;
+
+import telderia.com.hzyy.consts.Constants;
+import telderia.com.hzyy.uitl.DebugUtil;
+import telderia.com.hzyy.uitl.EncryptAsDoNet;
+import telderia.com.hzyy.uitl.HttpClient;
+
+import org.json.JSONObject;
+
+/**
+ * 类描述：关注 取消关注    数据请求
+ */
+public class AddAttentThread extends Thread {
+    private final String TAG = "AddAttentThread";
+    private Handler  handler;
+    private String data;
+
+    public AddAttentThread(Handler handler, String data){
+        this.handler = handler;
+        this.data = data;
+    }
+
+    /**
+     * Sends the follow or unfollow request. The handler always gets one message: what 1 when
+     * result is true, otherwise 2. "resultText" is set only when the server answers false.
+     */
+    @Override
+    public void run() {
+        Message msg = Message.obtain();
+        msg.what = 2;
+        HashMap<String, String> datas = new HashMap<>();
+        String [] temp = data.split("&");
+        for(String data : temp){
+            datas.put(data.split("=")[0], data.split("=")[1]);
+        }
+        try {
+            String result = HttpClient.PostUrl(Constants.BASE_URL + "/api/DataInfo", data, "utf-8");
+            result = EncryptAsDoNet.decode(result);
+            // A null or empty decoded reply leaves what at 2 with no bundle.
+            if(result != null && result.length() >0){
+                DebugUtil.d(TAG, result);
+                JSONObject object = new JSONObject(result);
+                Bundle bundle = new Bundle();
+                if (object.getBoolean("result")){
+                    msg.what = 1;
+                }else{
+                    bundle.putString("resultText", object.getString("resultText"));
+                }
+                msg.setData(bundle);
+            }
+            handler.sendMessage(msg);
+        }catch (Exception e){
+            e.printStackTrace();
+            handler.sendMessage(msg);
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package telderia.com.hzyy.thread;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import java.net.URLEncoder;
+
+import telderia.com.hzyy.thread.bean.FastLoginRequertBean;
+import telderia.com.hzyy.uitl.DebugUtil;
+import telderia.com.hzyy.uitl.EncryptAsDoNet;
+import telderia.com.hzyy.uitl.HttpClient;
+import telderia.com.hzyy.uitl.JsonUtil;
+
+/**
+ * 类描述：登录Thread
+ */
+public class FastLoginThread extends Thread {
+    private final String TAG = "FastLoginThread";
+    private Handler handler;
+    private FastLoginRequertBean requert;
+
+    public FastLoginThread(Handler handler, FastLoginRequertBean requert){
+        this.handler = handler;
+        this.requert = requert;
+    }
+
+    /**
+     * Confirms a QR login. what starts at 1, so an empty reply or an exception also reports 1.
+     * Only a non-empty reply without the success text gives 2.
+     */
+    @Override
+    public void run() {
+        Message msg = Message.obtain();
+        msg.what =  1;
+        try {
+            JsonUtil.objectToJson(requert);
+            String qrcode =  requert.getGuid();
+            // URLEncoder turns spaces into "+". Replacing them with "%20" keeps spaces encoded in
+            // the query string.
+            qrcode = URLEncoder.encode(EncryptAsDoNet.encryptAsDoNetEMED(qrcode),"utf-8").replace("+","%20");
+            String url = "http://qrlogin.example/QRLoginUrl.aspx?QRCode={qrcode}";
+            String result = HttpClient.PostUrl(url.replace("{qrcode}", qrcode), null, "utf-8");
+            if(result != null && result.length() >0){
+                if(result.contains("登录成功")){
+                    msg.what = 1;
+                }else{
+                    msg.what = 2;
+                }
+                DebugUtil.d(TAG, result);
+                Bundle bundle = new Bundle();
+                msg.setData(bundle);
+            }
+            handler.sendMessage(msg);
+        }catch (Exception e){
+            e.printStackTrace();
+            handler.sendMessage(msg);
+        }
+    }
+}

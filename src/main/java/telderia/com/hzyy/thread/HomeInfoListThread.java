@@ -1,0 +1,91 @@
+package telderia.com.hzyy.thread;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import telderia.com.hzyy.bean.HomeInfoList;
+import telderia.com.hzyy.consts.Constants;
+import telderia.com.hzyy.uitl.DebugUtil;
+import telderia.com.hzyy.uitl.EncryptAsDoNet;
+import telderia.com.hzyy.uitl.HttpClient;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 首页信息列表
+ *
+ */
+public class HomeInfoListThread extends Thread {
+
+	private final String TAG = "HomeInfoListThread";
+	private Handler handler;
+	private String data;
+
+	public HomeInfoListThread(Handler handler, String data) {
+		super();
+		this.handler = handler;
+		this.data = data;
+	}
+
+	/**
+	 * Posts data to /api/DataInfo. what 1 means success; 2 means an empty response, a server
+	 * failure or an exception.
+	 */
+	@Override
+	public void run() {
+		Message msg = Message.obtain();
+		msg.what = 2;
+
+		HashMap<String, String> datas = new HashMap<>();
+		// Each pair split on '&' must contain '='. Otherwise this throws outside the try, and the
+		// handler receives nothing.
+		String[] temp = data.split("&");
+		for (String d : temp) {
+			datas.put(d.split("=")[0], d.split("=")[1]);
+		}
+
+		try {
+			String result = HttpClient.PostUrl(Constants.BASE_URL + "/api/DataInfo", data,"utf-8");
+
+			result = EncryptAsDoNet.decode(result);
+			if (result != null && result.length() > 0) {
+				DebugUtil.d(TAG, result);
+
+				JSONObject obj = new JSONObject(result);
+				Bundle bundle = new Bundle();
+				if (obj.getBoolean("result")) {
+					msg.what = 1;
+					// getString coerces the value, so data sent as an array or as a string holding
+					// one both parse as an array.
+					JSONArray array = new JSONArray(obj.getString("data"));
+					if (array != null && array.length() > 0) {
+						ArrayList<HomeInfoList> data = new ArrayList<>();
+						Gson gson = new Gson();
+						for (int i = 0; i < array.length(); i++) {
+							HomeInfoList bean = gson.fromJson(array.getString(i), HomeInfoList.class);
+							data.add(bean);
+						}
+						bundle.putParcelableArrayList("succ_data", data);
+					}
+					// On success resultText carries the whole decoded response rather than a
+					// message.
+					bundle.putString("resultText", result);
+				} else {
+					bundle.putString("resultText", obj.getString("resultText"));
+				}
+				msg.setData(bundle);
+			}
+			handler.sendMessage(msg);
+		} catch (Exception e) {
+			e.printStackTrace();
+			handler.sendMessage(msg);
+		}
+	}
+}

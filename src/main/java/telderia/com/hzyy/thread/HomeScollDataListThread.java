@@ -1,0 +1,86 @@
+package telderia.com.hzyy.thread;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import telderia.com.hzyy.bean.ScheduleList;
+import telderia.com.hzyy.consts.Constants;
+import telderia.com.hzyy.uitl.DebugUtil;
+import telderia.com.hzyy.uitl.EncryptAsDoNet;
+import telderia.com.hzyy.uitl.HttpClient;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fetches ScheduleList entries from /api/DataInfo. It reports what 1 on success and what 2 on an
+ * empty response, server failure or exception.
+ */
+public class HomeScollDataListThread extends Thread {
+
+	private final String TAG = "HomeScollDataListThread";
+	private Handler handler;
+	private String data;
+
+	public HomeScollDataListThread(Handler handler, String data) {
+		super();
+		this.handler = handler;
+		this.data = data;
+	}
+
+	@Override
+	public void run() {
+		Message msg = Message.obtain();
+		msg.what = 2;
+
+		HashMap<String, String> datas = new HashMap<>();
+		// Every &-separated pair needs an '='. Without one this throws before the try, and no
+		// message is sent.
+		String[] temp = data.split("&");
+		for (String d : temp) {
+			datas.put(d.split("=")[0], d.split("=")[1]);
+		}
+
+		try {
+			String result = HttpClient.PostUrl(Constants.BASE_URL + "/api/DataInfo", data, "utf-8");
+
+			result = EncryptAsDoNet.decode(result);
+			if (result != null && result.length() > 0) {
+				DebugUtil.d(TAG, result);
+
+				JSONObject obj = new JSONObject(result);
+				Bundle bundle = new Bundle();
+				if (obj.getBoolean("result")) {
+					msg.what = 1;
+					// getString coerces the value, so data sent as an array or as a string holding
+					// one both parse as an array.
+					JSONArray array = new JSONArray(obj.getString("data"));
+					if (array != null && array.length() > 0) {
+						ArrayList<ScheduleList> data = new ArrayList<>();
+						Gson gson = new Gson();
+						for (int i = 0; i < array.length(); i++) {
+							ScheduleList bean = gson.fromJson(array.getString(i), ScheduleList.class);
+							data.add(bean);
+						}
+						bundle.putParcelableArrayList("succ_data", data);
+					}
+					// On success resultText carries the whole decoded response.
+					bundle.putString("resultText", result);
+				} else {
+					bundle.putString("resultText", obj.getString("resultText"));
+				}
+				msg.setData(bundle);
+			}
+			handler.sendMessage(msg);
+		} catch (Exception e) {
+			e.printStackTrace();
+			handler.sendMessage(msg);
+		}
+	}
+}

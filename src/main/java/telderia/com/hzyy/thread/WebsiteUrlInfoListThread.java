@@ -1,0 +1,94 @@
+package telderia.com.hzyy.thread;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import telderia.com.hzyy.bean.WebsiteListInfo;
+import telderia.com.hzyy.consts.Constants;
+import telderia.com.hzyy.uitl.DebugUtil;
+import telderia.com.hzyy.uitl.EncryptAsDoNet;
+import telderia.com.hzyy.uitl.HttpClient;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 功能描述：网址导航列表二级列表数据
+ */
+
+public class WebsiteUrlInfoListThread extends Thread {
+
+
+    private final String TAG = "WebsiteUrlInfoListThread";
+    private Handler handler;
+    private String data;
+
+    public WebsiteUrlInfoListThread(Handler handler, String data) {
+
+        this.handler = handler;
+        this.data = data;
+
+    }
+
+    @Override
+    public void run() {
+        Message msg = Message.obtain();
+        // Failure is the default. An empty decoded response, a missing "result" key or any
+        // exception leaves what at 2.
+        msg.what = 2;
+        HashMap<String, String> datas = new HashMap<String, String>();
+        String[] temp =data.split("&");
+        // Every &-separated pair must contain '='. "a" or "a=" throws here, outside the try, and
+        // the handler gets no message.
+        for(String d:temp){
+            datas.put(d.split("=")[0],d.split("=")[1]);
+        }
+        try {
+
+            String result = HttpClient.PostUrl(Constants.BASE_URL
+                    + "/api/DataInfo", data, "utf-8");
+            result = EncryptAsDoNet.decode(result);
+            if (result != null && result.length() > 0) {
+                DebugUtil.d(TAG, result);
+                JSONObject object = new JSONObject(result);
+                Bundle bundle = new Bundle();
+
+                        if(object.getBoolean("result")){
+                            // Set before the array is parsed, so a malformed data field reaches
+                            // the handler as what 1 with no bundle.
+                            msg.what=1;
+                            JSONArray array =new JSONArray(object.getString("data"));
+                            if(array!=null && array.length()>0){
+                                // The local list hides the request field data inside this block.
+                                ArrayList<WebsiteListInfo> data = new ArrayList<WebsiteListInfo>();
+                                Gson gson = new Gson();
+                                for (int i = 0; i < array.length(); i++) {
+                                    WebsiteListInfo bean = gson.fromJson(array.getString(i), WebsiteListInfo.class);
+                                    data.add(bean);
+                                }
+                                // Absent when the array is empty; WebsiteListInfo must be
+                                // Parcelable for this call.
+                                bundle.putParcelableArrayList("succ_data", data);
+                            }
+                        }else{
+                            bundle.putString("resultText",object.getString("resultText"));
+                        }
+                msg.setData(bundle);
+            }
+
+            handler.sendMessage(msg);
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            // Sending from the catch too guarantees one reply per run.
+            handler.sendMessage(msg);
+        }
+
+    }
+}
