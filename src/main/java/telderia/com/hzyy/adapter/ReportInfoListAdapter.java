@@ -108,8 +108,8 @@ public class ReportInfoListAdapter extends BaseAdapter {
                     // The ArrayList goes through the Serializable overload, so every AttchUrlBean
                     // in it must be serializable.
                     i.putExtra("succ_data", data1);
-                    // The index passed is the row position within data.
-                    i.putExtra("position", position);
+                    // The index passed is the row's position within data1, the list the pager shows.
+                    i.putExtra("position", data1.indexOf(bean));
                     context.startActivity(i);
                 }
             }

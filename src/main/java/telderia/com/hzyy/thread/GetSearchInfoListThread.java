@@ -77,7 +77,7 @@ public class GetSearchInfoListThread extends Thread {
 						bundle.putParcelableArrayList("succ_data", data);
 					}
 				} else {
-					if ("resultText".equals("获取数据为空")) {
+					if ("获取数据为空".equals(object.optString("resultText"))) {
 						JSONArray array = new JSONArray(object.getString("data"));
 						if (array != null && array.length() > 0) {
 							ArrayList<HomeSearchInfoList> data = new ArrayList<HomeSearchInfoList>();

@@ -464,7 +464,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
             }
         });
         //在右上角显示
-        window.showAtLocation(this.findViewById(R.id.report_upload_layout),
+        window.showAtLocation((View) this.findViewById(R.id.report_upload_layout),
                 Gravity.RIGHT | Gravity.TOP, 20, getActionBar().getHeight()
                         + CommonUtils.dip2px(this, 24));
     }
@@ -533,7 +533,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
             }
         });
         //在底部显示
-        pw.showAtLocation(this.findViewById(R.id.report_upload_layout),
+        pw.showAtLocation((View) this.findViewById(R.id.report_upload_layout),
                 Gravity.BOTTOM, 20, 0);
 
     }
@@ -985,7 +985,6 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         }
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setUseWideViewPort(true);
-        webView.loadUrl(url);
 	    /*web Setting 缓存设置*/
         webView.getSettings().setDatabaseEnabled(true);
         String cacheDirPath = getFilesDir().getAbsolutePath()+APP_CACAHE_DIRNAME;

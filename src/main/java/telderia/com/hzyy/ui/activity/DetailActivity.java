@@ -160,7 +160,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
             if (url.toLowerCase().contains("login")) {
                 Tool.initToast(DetailActivity.this, "会话验证失效，请重新登陆");
                 if (!MyApplication.isActivityRunning(DetailActivity.this,
-                        "telderia.ui.activity.LoginActivity")) {
+                        "telderia.com.hzyy.ui.activity.LoginActivity")) {
                     Intent intent = new Intent(DetailActivity.this,
                             LoginActivity.class);
                     intent.putExtra("isFirst", 1);

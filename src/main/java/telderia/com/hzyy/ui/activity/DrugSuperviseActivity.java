@@ -228,7 +228,6 @@ public class DrugSuperviseActivity extends SuperFragmentActivity{
 					clumName = userChannelList.get(v.getId()).getName();
 					SearchFragment infoListFragment = (SearchFragment) fragments.get(columnSelectIndex);
 					infoListFragment.searchData("" + clumId);
-					isRef=1;
 				}
 			});
 			mRadioGroup_content.addView(columnTextView, i, params);

@@ -421,7 +421,7 @@ public class DrugSuperviseListActivity extends SuperActivity {
 
 	Handler checktokenHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 1) {
+			if (msg.what == 1 && !isLoad) {
 				getData();
 			}
 		};

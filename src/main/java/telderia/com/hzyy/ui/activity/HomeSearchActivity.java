@@ -458,7 +458,7 @@ public class HomeSearchActivity extends SuperActivity implements
 				// Only this result text counts as an empty result and gets the same page handling
 				// as case 1. Any other failure shows an error toast. Footer loading is switched
 				// off in both branches.
-				if (bundle.getString("resultText").equals("获取数据为空")) {
+				if ("获取数据为空".equals(bundle.getString("resultText"))) {
 					data = bundle.getParcelableArrayList("succ_data");
 					setListFootLisenter(data);
 					if (data == null) {

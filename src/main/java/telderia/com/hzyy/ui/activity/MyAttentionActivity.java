@@ -95,6 +95,7 @@ public class MyAttentionActivity extends SuperActivity implements OnClickListene
 				}
 				adapter.setItems1(dataValues);
 				adapter.notifyDataSetChanged();
+				typeListAdapter.notifyDataSetChanged();
 			}
 		});
 		showRightActionBarBtn2(0, "清空", new OnClickListener() {
@@ -107,6 +108,7 @@ public class MyAttentionActivity extends SuperActivity implements OnClickListene
 				rightActionBarBtn.setText("全选");
 				adapter.setItems1(dataValues);
 				adapter.notifyDataSetChanged();
+				typeListAdapter.notifyDataSetChanged();
 			}
 		});
 		// The clear button stays hidden until select-all has been pressed.

@@ -196,6 +196,7 @@ public class MyCollectListActivity extends SuperActivity implements
 						// after the request starts, and the rows arrive later through handler.
 						new Handler().postDelayed(new Runnable() {
 							public void run() {
+								currentPage = 1;
 								getData();
 								layout_swipe.setRefreshing(false);
 							}

@@ -255,7 +255,7 @@ public class PriceNegotiationActivity extends SuperActivity {
             }
         });
         // Anchored top-right, 20px in from the edge and 24dp below the title bar.
-        pw1.showAtLocation(findViewById(R.id.price_list), Gravity.TOP
+        pw1.showAtLocation((View) findViewById(R.id.price_list), Gravity.TOP
                         | Gravity.RIGHT, 20,
                 top_ll.getHeight() + CommonUtils.dip2px(this, 24)
         );

@@ -120,7 +120,7 @@ public class QRShareActivity extends SuperActivity{
 
         // The popup is anchored to bg_view from activity_qr. With Gravity.BOTTOM it sits at the
         // bottom edge, shifted 20 px on x.
-        pw.showAtLocation(findViewById(R.id.bg_view), Gravity.BOTTOM, 20, 0);
+        pw.showAtLocation((View) findViewById(R.id.bg_view), Gravity.BOTTOM, 20, 0);
 
     }
 

@@ -210,6 +210,7 @@ public class ScheduleActivity extends SuperActivity implements
         mlistvew.setAdapter(adapter1);
         leftMonth.setOnClickListener(this);
         RightMonth.setOnClickListener(this);
+        topText.setOnClickListener(this);
         toplayout1.setOnClickListener(this);
         toplayout2.setOnClickListener(this);
         toplayout3.setOnClickListener(this);
@@ -1121,7 +1122,7 @@ public class ScheduleActivity extends SuperActivity implements
                         String hashStr = StringUtil.hashKeyForDisk(ids);
                         boolean f = CalendarManage
                                 .getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper())
-                                .isInfoExists(ids);
+                                .isInfoExists(hashStr);
                         if (!f) {
                             CalendarItem info = new CalendarItem();
                             info.setId(hashStr);
@@ -1140,11 +1141,11 @@ public class ScheduleActivity extends SuperActivity implements
                         // The calendar event is found by the bean's content text, not by an id, so
                         // any event with that exact title is removed.
                         deleteCalendarEvent(ScheduleActivity.this, txbean.getContent());
-                        String ids = txbean.getID();
+                        String ids = StringUtil.hashKeyForDisk(txbean.getID());
                         boolean f = CalendarManage
                                 .getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper())
                                 .isInfoExists(ids);
-                        if (!f) {
+                        if (f) {
                             CalendarManage.getManage(
                                     ((MyApplication) MyApplication.getAppInstance()).getSQLHelper()).deleteInfo(ids);
                         }
@@ -1280,6 +1281,9 @@ public class ScheduleActivity extends SuperActivity implements
                 // 2016-12 the value is whatever year and month calV now reports, such as "2017-1".
                 currentTime1 = scheduleYear1 + "-" + scheduleMonth1;
                 getData1();
+                break;
+            case R.id.tv_month:
+                startActivityForResult(new Intent(this, ShowYearActivity.class).putExtra("year", calV.getShowYear()).putExtra("month", calV.getShowMonth()), 101);
                 break;
 
 

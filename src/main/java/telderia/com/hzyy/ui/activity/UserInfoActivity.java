@@ -158,8 +158,7 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				if (photo != null) {
 					// JPEG at quality 100, then Base64.DEFAULT, which breaks lines every 76
-					// characters. The same string goes both inside the encrypted token and as the
-					// plain imgs parameter.
+					// characters. The string goes inside the encrypted token as parameter.
 					photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 					byte[] byteArray = baos.toByteArray();
 
@@ -172,7 +171,7 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 					uploadBuffer = new String(Base64.encode(byteArray,Base64.DEFAULT));
 					String formToken = EncryptAsDoNet.encryptAsDoNet("type=updateuser@|@parameter="+uploadBuffer+"@|@usermold="+usermold+"@|@modify=headImage@|@userid=" + userid);	
 					String base_param = HttpClient.generateBaseData(formToken);
-					String params = base_param + ApplicationGlobal.Apptype + "&imgs=" + uploadBuffer;
+					String params = base_param + ApplicationGlobal.Apptype;
 					// Replies go to updatehandler, whose success path reloads the whole profile
 					// through getUserInfo, so the new avatar is shown from the server copy.
 					UpdateUserInfoThread mainThread = new UpdateUserInfoThread(updatehandler,params);
@@ -509,14 +508,6 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 				} else {
 					email_txt.setText("未绑定");
 					email_txt.setTextColor(getResources().getColor(R.color.red));
-				}
-
-				if(isQQ==0){
-					qq_txt.setText("已绑定");
-					qq_txt.setTextColor(getResources().getColor(R.color.black));
-				}else if(isQQ==1){
-					wx_txt.setText("已绑定");
-					wx_txt.setTextColor(getResources().getColor(R.color.black));
 				}
 
 				break;

@@ -117,7 +117,7 @@ public class HomeFragment extends Fragment {
                     Tool.initToast(HomeFragment.this.getContext(),"请重新登录");
                     MyApplication.LogOut();
                 }
-                if(!MyApplication.isActivityRunning(HomeFragment.this.getContext(),"telderia.ui.activity.LoginActivity")){
+                if(!MyApplication.isActivityRunning(HomeFragment.this.getContext(),"telderia.com.hzyy.ui.activity.LoginActivity")){
 
                     new Intent(HomeFragment.this.getContext(), LoginActivity.class);
 

@@ -559,6 +559,7 @@ public class HomeNewFragment extends SuperFragment implements View.OnClickListen
             // before reloading.
             if (rl_top.getVisibility() == View.GONE)
               rl_top.setVisibility(View.VISIBLE);
+            currentPage = 1;
             loadTopList();
             loadNewsList();
             loadScollList();
@@ -1287,9 +1288,6 @@ public class HomeNewFragment extends SuperFragment implements View.OnClickListen
         case 1:
           ProgressDialogUtil.dismiss();
           ArrayList<HomeInfoList> data = bundle.getParcelableArrayList("succ_data");
-          // This runs before the page checks below. Any non-null result, even an empty list,
-          // advances currentPage here.
-          setListFootLisenter(data);
           if (data == null)
           {
             // On a null result past the first page, the page counter steps back one and the list
@@ -1311,8 +1309,8 @@ public class HomeNewFragment extends SuperFragment implements View.OnClickListen
             tvnone.setVisibility(View.GONE);
             listview.setVisibility(View.VISIBLE);
           }
-          // This reads currentPage after it may have been advanced above. Only a value of 1 at
-          // this point replaces the adapter contents; any other value appends.
+          // Page 1 replaces the adapter contents; any other page appends. Any non-null result,
+          // even an empty list, then advances currentPage.
           if (currentPage == 1)
           {
             infoListAdapter.setItems(data);
@@ -1321,6 +1319,7 @@ public class HomeNewFragment extends SuperFragment implements View.OnClickListen
           {
             infoListAdapter.addItems(data);
           }
+          setListFootLisenter(data);
           break;
         case 2:
           ProgressDialogUtil.dismiss();

@@ -150,6 +150,7 @@ public class HzReportFragment extends SuperFragment implements View.OnClickListe
                 if (actionId == EditorInfo.IME_ACTION_SEND ||
                         ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
                     keyWords = searchEdit.getText().toString().trim();
+                    currentPage = 1;
                     getData();
                     return true;
                 }
@@ -230,6 +231,9 @@ public class HzReportFragment extends SuperFragment implements View.OnClickListe
                         } else if (text.equals("下周提醒")) {
                             data = data.replace("{modulename}", "xztx");
                             moname = "xztx";
+                        } else if (text.equals("行业期刊")) {
+                            data = data.replace("{modulename}", "hyqk");
+                            moname = "hyqk";
                         } else if (text.equals("网站公告")) {
                             data = data.replace("{modulename}", "wzgg");
                             moname = "wzgg";
@@ -386,6 +390,7 @@ public class HzReportFragment extends SuperFragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.searchBtn:
                 keyWords = searchEdit.getText().toString().trim();
+                currentPage = 1;
                 getData();
                 break;
             case R.id.province_tv:
@@ -443,6 +448,7 @@ public class HzReportFragment extends SuperFragment implements View.OnClickListe
                 // The chosen area name is written into the search box, and getData then sends it
                 // as the search text.
                 searchEdit.setText(typeName);
+                currentPage = 1;
                 getData();
                 pw.dismiss();
             }

@@ -262,6 +262,7 @@ public class MineFragment extends SuperFragment implements
                                         .commit();
                                 sp.edit().remove(ApplicationGlobal.USERHEAD)
                                         .commit();
+                                sp.edit().remove(ApplicationGlobal.MEMBERID).remove(ApplicationGlobal.MEMBERID2).commit();
                                 // This repeats the logged-out branch of onResume, because onResume
                                 // does not run again while the fragment stays on screen after the
                                 // dialog closes.

@@ -414,9 +414,9 @@ public class TenderInfoFragment extends SuperFragment {
 
                     // Page 1 replaces the adapter contents. Later pages are appended to them.
                     if (currentPage == 1) {
-                        adapter.setItems((List) data);
+                        adapter.setItems(data);
                     } else {
-                        adapter.addItems((List) data);
+                        adapter.addItems(data);
                     }
                     break;
                 case 2:
