@@ -40,12 +40,15 @@ public class ApplicationGlobal {
 	/** Base name of the update APK. */
 	public static final String applacation_name = "hzyy";
 
-	/** The app's folder on external storage, without a trailing separator. */
-	static final String ROOT = new File(Environment.getExternalStorageDirectory(), applacation_name).getPath();
+	/** The app's folder on external storage. */
+	private static final File ROOT = new File(Environment.getExternalStorageDirectory(), applacation_name);
+
+	/** The download folder without a trailing separator (Constants.ROOT_FILE_PATH). */
+	static final String DOWNLOAD_DIR = new File(ROOT, "download").getPath();
 
 	/** Downloads (files and the update APK) land here; ends in a separator. Same folder as Constants.ROOT_FILE_PATH. */
-	public static final String downloadPath = ROOT + File.separator;
+	public static final String downloadPath = DOWNLOAD_DIR + File.separator;
 
 	/** Images loaded by ImageUtil are kept here; SettingActivity clears it. */
-	public static final String cachePath = ROOT + File.separator + "cache";
+	public static final String cachePath = new File(ROOT, "cache").getPath();
 }

@@ -8,5 +8,5 @@ public class Constants {
     public static final String BASE_URL = System.getProperty("hzyy.base.url", "http://127.0.0.1:18080");
 
     /** Folder of the downloaded files (我的文件), without a trailing separator: ApplicationGlobal.downloadPath. */
-    public static final String ROOT_FILE_PATH = ApplicationGlobal.ROOT;
+    public static final String ROOT_FILE_PATH = ApplicationGlobal.DOWNLOAD_DIR;
 }

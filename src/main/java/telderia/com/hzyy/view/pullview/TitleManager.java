@@ -1,65 +1,50 @@
 package telderia.com.hzyy.view.pullview;
 
 import android.content.Context;
-import android.graphics.PorterDuff;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import telderia.com.hzyy.R;
-
 /**
- * The home title bar over the banner. Its background (the alpha view, white unless the layout
- * gives one) starts clear and changeViewState(0..255) sets how opaque it is. initState gives the
- * scan icon and search hint a white look over the picture; changeState gives them colours that
- * show on the bar once the page has scrolled.
+ * The home title bar over the banner. The alpha view is the bar's background (its layout gives
+ * it one): clear over the banner (initState), then as opaque as changeViewState(0..255) says.
+ * Over the banner the search box is see-through; once the page has scrolled (changeState) it is
+ * drawn as its layout gives it.
  */
 public class TitleManager {
 
-	private final View alphaView;
-	private final ImageView scan;
-	private final EditText search;
-	private final int lightColor;
-	private final int iconColor;
-	private final int hintColor;
-	private Boolean scrolled;
+	private static final int SEARCH_OVER_BANNER_ALPHA = 160;
+
+	private final Drawable barBackground;
+	private final Drawable searchBackground;
+	private boolean scrolled = true;
 
 	public TitleManager(Context context, View alphaView, ImageView scan, EditText search, RelativeLayout title) {
-		this.alphaView = alphaView;
-		this.scan = scan;
-		this.search = search;
-		int barColor = context.getColor(R.color.lists_title_bar);
-		iconColor = context.getColor(R.color.lists_title_icon);
-		lightColor = context.getColor(R.color.lists_title_light);
-		hintColor = context.getColor(R.color.lists_title_hint);
-		Drawable bg = alphaView.getBackground();
-		alphaView.setBackground(bg == null ? new ColorDrawable(barColor) : bg.mutate());
-		changeViewState(0);
+		barBackground = alphaView.getBackground().mutate();
+		searchBackground = search.getBackground().mutate();
 	}
 
-	/** The look over the banner: light icon and hint. */
+	/** The look over the banner: clear bar, see-through search box. */
 	public void initState() {
-		if (!Boolean.FALSE.equals(scrolled)) {
+		if (scrolled) {
 			scrolled = false;
-			scan.setColorFilter(lightColor, PorterDuff.Mode.SRC_IN);
-			search.setHintTextColor(lightColor);
+			barBackground.setAlpha(0);
+			searchBackground.setAlpha(SEARCH_OVER_BANNER_ALPHA);
 		}
 	}
 
-	/** The look once the page has scrolled past the banner's top. */
+	/** The look once the page has scrolled past the banner's top: the search box drawn in full. */
 	public void changeState() {
-		if (!Boolean.TRUE.equals(scrolled)) {
+		if (!scrolled) {
 			scrolled = true;
-			scan.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
-			search.setHintTextColor(hintColor);
+			searchBackground.setAlpha(255);
 		}
 	}
 
 	/** @param alpha opacity of the bar's background, 0 (clear) to 255 */
 	public void changeViewState(int alpha) {
-		alphaView.getBackground().setAlpha(Math.max(0, Math.min(255, alpha)));
+		barBackground.setAlpha(Math.max(0, Math.min(255, alpha)));
 	}
 }
