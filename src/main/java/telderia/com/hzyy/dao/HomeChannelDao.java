@@ -2,142 +2,27 @@ package telderia.com.hzyy.dao;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import telderia.com.hzyy.bean.HomeChannelItem;
 import telderia.com.hzyy.db.SQLHelper;
 
 /**
- * Home app grid cache stored in the homechannel table. Each call opens the database through its
- * own helper and closes it in finally, as CalendarDao does. Rows come back as maps from column
- * name to value, every value a String ("" for SQL NULL).
+ * Home app grid cache stored in the homechannel table, ordered by homeorderId.
  */
-public class HomeChannelDao implements HomeChannelDaoInface {
-	private SQLHelper helper = null;
+public class HomeChannelDao extends TableDao implements HomeChannelDaoInface {
 
 	public HomeChannelDao(Context context) {
-		helper = new SQLHelper(context);
+		super(context, SQLHelper.TABLE_HOME_CHANNEL, "homeorderId, _id");
 	}
 
 	@Override
 	public boolean addCache(HomeChannelItem chItem) {
-		SQLiteDatabase db = null;
-		boolean flag = false;
-		try {
-			db = helper.getWritableDatabase();
-			ContentValues values = new ContentValues();
-			values.put(SQLHelper.HOMEID, chItem.getId());
-			values.put(SQLHelper.HOMENAME, chItem.getName());
-			values.put(SQLHelper.HOMEORDERID, chItem.getOrderId());
-			values.put(SQLHelper.HOMEISNEW, chItem.getIsNew());
-			values.put(SQLHelper.HOMESELECTED, chItem.getSelected());
-			// 如果添加成功，则返回行号，否则返回-1.
-			flag = db.insert(SQLHelper.TABLE_HOME_CHANNEL, null, values) != -1;
-		} catch (Exception e) {
-		} finally {
-			if (db != null) {
-				db.close();
-			}
-		}
-		return flag;
-	}
-
-	@Override
-	public boolean deleteCache(String selection, String[] selectionArgs) {
-		SQLiteDatabase db = null;
-		boolean flag = false;
-		try {
-			db = helper.getWritableDatabase();
-			flag = db.delete(SQLHelper.TABLE_HOME_CHANNEL, selection, selectionArgs) > 0;
-		} catch (Exception e) {
-		} finally {
-			if (db != null) {
-				db.close();
-			}
-		}
-		return flag;
-	}
-
-	@Override
-	public boolean updateCache(ContentValues values, String selection, String[] selectionArgs) {
-		SQLiteDatabase db = null;
-		boolean flag = false;
-		try {
-			db = helper.getWritableDatabase();
-			flag = db.update(SQLHelper.TABLE_HOME_CHANNEL, values, selection, selectionArgs) > 0;
-		} catch (Exception e) {
-		} finally {
-			if (db != null) {
-				db.close();
-			}
-		}
-		return flag;
-	}
-
-	@Override
-	public Map<String, String> viewCache(String selection, String[] selectionArgs) {
-		// With several matches the values of the last row win.
-		Map<String, String> info = new HashMap<String, String>();
-		for (Map<String, String> row : query(selection, selectionArgs, null)) {
-			info.putAll(row);
-		}
-		return info;
-	}
-
-	@Override
-	public List<Map<String, String>> listCache(String selection, String[] selectionArgs) {
-		return query(selection, selectionArgs, null);
-	}
-
-	/**
-	 * Rows ordered by homeorderId, _id, limited by the SQLite LIMIT clause limit (null for all).
-	 */
-	private List<Map<String, String>> query(String selection, String[] selectionArgs, String limit) {
-		SQLiteDatabase db = null;
-		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-		try {
-			db = helper.getReadableDatabase();
-			Cursor cursor = db.query(SQLHelper.TABLE_HOME_CHANNEL, null, selection, selectionArgs, null, null,
-					"homeorderId, _id", limit);
-			int cols_len = cursor.getColumnCount();
-			while (cursor.moveToNext()) {
-				Map<String, String> map = new HashMap<String, String>();
-				for (int i = 0; i < cols_len; i++) {
-					String cols_values = cursor.getString(i);
-					map.put(cursor.getColumnName(i), cols_values == null ? "" : cols_values);
-				}
-				list.add(map);
-			}
-			cursor.close();
-		} catch (Exception e) {
-		} finally {
-			if (db != null) {
-				db.close();
-			}
-		}
-		return list;
-	}
-
-	/**
-	 * 删除表中所有的数据, and restarts the _id counter.
-	 */
-	@Override
-	public void clearFeedTable() {
-		SQLiteDatabase db = null;
-		try {
-			db = helper.getWritableDatabase();
-			db.execSQL("DELETE FROM " + SQLHelper.TABLE_HOME_CHANNEL + ";");
-			db.execSQL("update sqlite_sequence set seq=0 where name=?", new Object[] { SQLHelper.TABLE_HOME_CHANNEL });
-		} finally {
-			if (db != null) {
-				db.close();
-			}
-		}
+		ContentValues values = new ContentValues();
+		values.put(SQLHelper.HOMEID, chItem.getId());
+		values.put(SQLHelper.HOMENAME, chItem.getName());
+		values.put(SQLHelper.HOMEORDERID, chItem.getOrderId());
+		values.put(SQLHelper.HOMEISNEW, chItem.getIsNew());
+		values.put(SQLHelper.HOMESELECTED, chItem.getSelected());
+		return insert(values);
 	}
 }
