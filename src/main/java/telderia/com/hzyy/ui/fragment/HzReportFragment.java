@@ -231,9 +231,6 @@ public class HzReportFragment extends SuperFragment implements View.OnClickListe
                         } else if (text.equals("下周提醒")) {
                             data = data.replace("{modulename}", "xztx");
                             moname = "xztx";
-                        } else if (text.equals("行业期刊")) {
-                            data = data.replace("{modulename}", "hyqk");
-                            moname = "hyqk";
                         } else if (text.equals("网站公告")) {
                             data = data.replace("{modulename}", "wzgg");
                             moname = "wzgg";
@@ -255,6 +252,9 @@ public class HzReportFragment extends SuperFragment implements View.OnClickListe
                         } else if (collrctName.equals("行业期刊-年刊")) {
                             data = data.replace("{modulename}", "hyqknk");
                             moname = "hyqknk";
+                        } else if (text.equals("行业期刊")) {
+                            data = data.replace("{modulename}", "hyqk");
+                            moname = "hyqk";
                         }
                         data = data.replace("{tokenid}", MyApplication.getSharePre().getString(ApplicationGlobal.GUID, ""));
                         data = data.replace("{userid}", MyApplication.getSharePre().getString(ApplicationGlobal.USERID, ""));
