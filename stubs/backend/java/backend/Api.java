@@ -370,7 +370,7 @@ final class Api {
 
     private JsonObject websites() {
         String t = p("typename");
-        if (t.equals("websiteclassify")) return list(st.seed.getAsJsonArray("websiteClassify"));
+        if (t.equals("classifylist")) return list(st.seed.getAsJsonArray("websiteClassify"));
         if (t.equals("websitemap")) return list(st.seed.getAsJsonArray("websites"));
         if (t.equals("websitelist")) {
             return list(filter(st.seed.getAsJsonArray("websites"), r -> s(r, "classifyid").equals(p("ClassifyID"))));

@@ -102,6 +102,15 @@ public final class BackendStub {
         }
     }
 
+    /** Sets the dates (yyyy-MM-dd) between which the splash ad (the seed's first ad) is shown. */
+    public static void adDates(String start, String end) {
+        synchronized (LOCK) {
+            JsonObject ad = store.seed.getAsJsonArray("ads").get(0).getAsJsonObject();
+            ad.addProperty("startTime", start);
+            ad.addProperty("endTime", end);
+        }
+    }
+
     /** Runs the stand-in by itself until the process is ended. */
     public static void main(String[] args) throws InterruptedException {
         start();
