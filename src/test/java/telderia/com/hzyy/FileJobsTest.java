@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -34,7 +32,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 
 import telderia.com.hzyy.bean.FileBean;
-import telderia.com.hzyy.bean.HomeChannelManage;
 import telderia.com.hzyy.consts.ApplicationGlobal;
 import telderia.com.hzyy.consts.Constants;
 import telderia.com.hzyy.ui.activity.AttchPreviewActivity;
@@ -53,7 +50,6 @@ public class FileJobsTest {
     @Before
     public void setUp() {
         Ui.freshBackend();
-        HomeChannelManage.channelManage = null; // a singleton bound to an earlier test's database
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its storage in place
         File[] old = new File(DIR).listFiles();
         for (int i = 0; old != null && i < old.length; i++) {
@@ -172,7 +168,7 @@ public class FileJobsTest {
         assertOpens(Ui.nextStarted(m), new File(DIR + "bidding_3002_map.png"), "image/png");
 
         // Swipe the row left, tap its delete button, confirm.
-        swipeLeftAndTapMenu(list, row);
+        Ui.swipeLeftAndTapMenu(list, row);
         ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_rightbtn).performClick();
         Ui.run(300);
         assertFalse(new File(DIR + "bidding_3002_map.png").exists());
@@ -262,24 +258,4 @@ public class FileJobsTest {
         return out.toString();
     }
 
-    private static void swipeLeftAndTapMenu(ListView list, View row) {
-        float y = row.getTop() + row.getHeight() / 2f;
-        float right = list.getWidth() - 5;
-        long t = SystemClock.uptimeMillis();
-        touch(list, t, MotionEvent.ACTION_DOWN, right, y);
-        for (int step = 1; step <= 10; step++) {
-            touch(list, t + step * 10, MotionEvent.ACTION_MOVE, right - step * 25, y);
-        }
-        touch(list, t + 120, MotionEvent.ACTION_UP, right - 250, y);
-        Ui.run(100);
-        touch(list, t + 500, MotionEvent.ACTION_DOWN, right, y);
-        touch(list, t + 550, MotionEvent.ACTION_UP, right, y);
-        Ui.run(300);
-    }
-
-    private static void touch(View v, long time, int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(time, time, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
 }

@@ -30,7 +30,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,11 +79,6 @@ public class HomeJobsTest {
         Ui.freshBackend();
     }
 
-    @After
-    public void tearDown() {
-        // The app keeps "my apps" in one manager for the whole process: later tests start from the defaults again.
-        HomeChannelManage.getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper()).deleteAllChannel();
-    }
 
     // H1
     @Test

@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
-import telderia.com.hzyy.bean.HomeChannelManage;
 import telderia.com.hzyy.bean.ListInfoStateItem;
 import telderia.com.hzyy.bean.ListInfoStateManage;
 import telderia.com.hzyy.consts.ApplicationGlobal;
@@ -71,8 +70,6 @@ public class MineJobsTest {
     @Before
     public void setUp() {
         Ui.freshBackend();
-        HomeChannelManage.channelManage = null;
-        ListInfoStateManage.channelManage = null;
     }
 
     // ---------------------------------------------------------------- jobs
@@ -106,7 +103,7 @@ public class MineJobsTest {
         assertEquals(10, list.getAdapter().getCount());
 
         Ui.run(300);
-        swipeLeftAndTapMenu(list, list.getChildAt(0));
+        Ui.swipeLeftAndTapMenu(list, list.getChildAt(0));
         ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_rightbtn).performClick(); // 确定
         Ui.until("the row deleted", () -> !Ui.text(list).contains("黑龙江省器械价格联动通报"));
         assertEquals(10, list.getAdapter().getCount());
@@ -458,34 +455,14 @@ public class MineJobsTest {
         float x = v.getWidth() / 2f;
         float y = dy > 0 ? 50 : v.getHeight() - 50;
         long t = SystemClock.uptimeMillis();
-        touch(v, t, MotionEvent.ACTION_DOWN, x, y);
+        Ui.touch(v, t, MotionEvent.ACTION_DOWN, x, y);
         for (int step = 1; step <= 10; step++) {
-            touch(v, t + step * 10, MotionEvent.ACTION_MOVE, x, y + dy * step / 10f);
+            Ui.touch(v, t + step * 10, MotionEvent.ACTION_MOVE, x, y + dy * step / 10f);
         }
-        touch(v, t + 120, MotionEvent.ACTION_UP, x, y + dy);
+        Ui.touch(v, t + 120, MotionEvent.ACTION_UP, x, y + dy);
         Ui.run(100);
     }
 
-    private static void swipeLeftAndTapMenu(ListView list, View row) {
-        float y = row.getTop() + row.getHeight() / 2f;
-        float right = list.getWidth() - 5;
-        long t = SystemClock.uptimeMillis();
-        touch(list, t, MotionEvent.ACTION_DOWN, right, y);
-        for (int step = 1; step <= 10; step++) {
-            touch(list, t + step * 10, MotionEvent.ACTION_MOVE, right - step * 25, y);
-        }
-        touch(list, t + 120, MotionEvent.ACTION_UP, right - 250, y);
-        Ui.run(100);
-        touch(list, t + 500, MotionEvent.ACTION_DOWN, right, y);
-        touch(list, t + 550, MotionEvent.ACTION_UP, right, y);
-        Ui.run(300);
-    }
-
-    private static void touch(View v, long time, int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(time, time, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
 
     private static String pref(String key) {
         return MyApplication.getSharePre().getString(key, "");

@@ -43,7 +43,6 @@ import calendar.CalendarProviderStub;
 import telderia.com.hzyy.adapter.CalendarAdapter;
 import telderia.com.hzyy.bean.CalendarItem;
 import telderia.com.hzyy.bean.CalendarManage;
-import telderia.com.hzyy.bean.HomeChannelManage;
 import telderia.com.hzyy.bean.ScheduleList;
 import telderia.com.hzyy.consts.MyApplication;
 import telderia.com.hzyy.ui.activity.MainNewFragmentActivity;
@@ -64,8 +63,6 @@ public class ScheduleJobsTest {
     @Before
     public void setUp() {
         Ui.freshBackend();
-        HomeChannelManage.channelManage = null;
-        CalendarManage.channelManage = null;
         Robolectric.setupContentProvider(CalendarProviderStub.class, "com.android.calendar");
         Ui.login();
     }

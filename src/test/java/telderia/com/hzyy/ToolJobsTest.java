@@ -28,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 
-import telderia.com.hzyy.bean.HomeChannelManage;
 import telderia.com.hzyy.ui.activity.DrugSuperviseActivity;
 import telderia.com.hzyy.ui.activity.DrugSuperviseDetailActivity;
 import telderia.com.hzyy.ui.activity.DrugSuperviseListActivity;
@@ -42,7 +41,6 @@ public class ToolJobsTest {
     @Before
     public void setUp() {
         Ui.freshBackend();
-        HomeChannelManage.channelManage = null; // a singleton bound to an earlier test's database
         Ui.login();
     }
 
