@@ -3,6 +3,9 @@ package telderia.com.hzyy;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +42,20 @@ public class StartApp {
 
     private static String last = "";
 
+    /** The picture pagers (the banner, the splash ad has a single image) and how many pages each holds. */
+    private static String pagers(View v) {
+        if (v instanceof ViewPager && v.isShown() && ((ViewPager) v).getAdapter() != null) {
+            return " | [pictures: " + ((ViewPager) v).getAdapter().getCount() + " pages]";
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.append(pagers(((ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
     private static void print(Activity a) {
-        String shown = Ui.text(a.getWindow().getDecorView());
+        String shown = Ui.text(a.getWindow().getDecorView()) + pagers(a.getWindow().getDecorView());
         String line = a.getClass().getSimpleName() + ": " + shown;
         if (!line.equals(last)) {
             System.out.println(line);
