@@ -34,10 +34,6 @@ public class AvatarImageView extends ImageView {
 
 	private AfterCropListener afterCropListener;
 
-	public AvatarImageView(Context context) {
-		this(context, null);
-	}
-
 	public AvatarImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOnClickListener(new OnClickListener() {

@@ -23,10 +23,6 @@ public class ChildViewPager extends ViewPager {
 	private boolean moved;
 	private final int touchSlop;
 
-	public ChildViewPager(Context context) {
-		this(context, null);
-	}
-
 	public ChildViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -17,16 +17,8 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
 	private ImageView leftShade;
 	private ImageView rightShade;
 
-	public ColumnHorizontalScrollView(Context context) {
-		super(context);
-	}
-
 	public ColumnHorizontalScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ColumnHorizontalScrollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/**

@@ -8,51 +8,30 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.GridView;
 
 import telderia.com.hzyy.adapter.HomeDragAdapter;
 
 /**
  * The grid of the user's apps (HomeChannelActivity), ordered by dragging: a long press lifts a
  * cell, which then follows the finger; each time it passes over another cell the adapter moves it
- * there (HomeDragAdapter.exchange(from, to)); lifting the finger drops it. Like MyGridView it takes
- * the height of all its rows, so that it can sit inside a ScrollView.
+ * there (HomeDragAdapter.exchange(from, to)); lifting the finger drops it. As a MyGridView it is as
+ * tall as all its rows.
  */
-public class DragGrid2 extends GridView {
+public class DragGrid2 extends MyGridView {
 	/** Position of the lifted item, or INVALID_POSITION when nothing is dragged. */
 	private int dragPosition = INVALID_POSITION;
 	private BitmapDrawable dragImage;
 	private int touchX, touchY;
 	private int offsetX, offsetY;
 
-	public DragGrid2(Context context) {
-		super(context);
-		init();
-	}
-
 	public DragGrid2(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public DragGrid2(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		setOnItemLongClickListener(new OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				return startDrag(view, position);
 			}
 		});
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec,
-				MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
 
 	@Override

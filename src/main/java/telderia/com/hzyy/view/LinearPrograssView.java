@@ -23,10 +23,6 @@ public class LinearPrograssView extends View {
 	private int progress;
 	private int state = STATE_IDLE;
 
-	public LinearPrograssView(Context context) {
-		this(context, null);
-	}
-
 	public LinearPrograssView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint.setTextAlign(Paint.Align.CENTER);

@@ -55,10 +55,6 @@ public class PullRefreshListView extends ListView {
 	private int state = DONE;
 	private float startY = -1;
 
-	public PullRefreshListView(Context context) {
-		this(context, null);
-	}
-
 	public PullRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater inflater = LayoutInflater.from(context);
@@ -217,32 +213,15 @@ public class PullRefreshListView extends ListView {
 	}
 
 	private void showState() {
-		switch (state) {
-		case PULL:
-			arrow.setVisibility(View.VISIBLE);
-			arrow.setRotation(0);
-			headProgress.setVisibility(View.GONE);
-			tips.setText("下拉刷新");
-			break;
-		case RELEASE:
-			arrow.setVisibility(View.VISIBLE);
-			arrow.setRotation(180);
-			headProgress.setVisibility(View.GONE);
-			tips.setText("松开即可刷新");
-			break;
-		case REFRESHING:
-			arrow.setVisibility(View.GONE);
-			headProgress.setVisibility(View.VISIBLE);
-			tips.setText("正在刷新...");
+		boolean busy = state == REFRESHING;
+		arrow.setVisibility(busy ? View.GONE : View.VISIBLE);
+		arrow.setRotation(state == RELEASE ? 180 : 0);
+		headProgress.setVisibility(busy ? View.VISIBLE : View.GONE);
+		tips.setText(busy ? "正在刷新..." : state == RELEASE ? "松开即可刷新" : "下拉刷新");
+		if (busy) {
 			setHeaderPadding(0);
-			break;
-		default:
-			arrow.setVisibility(View.VISIBLE);
-			arrow.setRotation(0);
-			headProgress.setVisibility(View.GONE);
-			tips.setText("下拉刷新");
+		} else if (state == DONE) {
 			setHeaderPadding(-headerHeight);
-			break;
 		}
 	}
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import telderia.com.hzyy.R;
 import telderia.com.hzyy.consts.MyApplication;
 import telderia.com.hzyy.uitl.CommonUtil;
+import telderia.com.hzyy.uitl.HttpClient;
 
 /**
  * Base of the app's screens. It gives the preferences, the context and CommonUtil, and fills the
@@ -27,8 +28,7 @@ import telderia.com.hzyy.uitl.CommonUtil;
  * by the screen in front only, so that it happens once.
  */
 public class SuperActivity extends Activity {
-	public static final String EXIT_BROADCAST = "com.hzw.hzyy.exit";
-	public static final String TOKEN_LOGIN_BROADCAST = "com.hzw.hzyy.token.login";
+	private static final String EXIT_BROADCAST = "com.hzw.hzyy.exit";
 
 	protected String TAG = getClass().getSimpleName();
 	protected SharedPreferences sp;
@@ -36,7 +36,6 @@ public class SuperActivity extends Activity {
 	protected CommonUtil commonUtil;
 
 	protected TextView titleTv;
-	protected TextView backBtn;
 	protected TextView rightActionBarBtn;
 	protected TextView rightActionBarBtn2;
 
@@ -56,10 +55,9 @@ public class SuperActivity extends Activity {
 		View bar = installActionBar(this);
 		if (bar != null) {
 			titleTv = (TextView) bar.findViewById(R.id.common_actionbar_title);
-			backBtn = (TextView) bar.findViewById(R.id.common_actionbar_back);
 			rightActionBarBtn = (TextView) bar.findViewById(R.id.common_actionbar_right);
 			rightActionBarBtn2 = (TextView) bar.findViewById(R.id.common_actionbar_right2);
-			backBtn.setOnClickListener(new View.OnClickListener() {
+			bar.findViewById(R.id.common_actionbar_back).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					finish();
@@ -137,7 +135,7 @@ public class SuperActivity extends Activity {
 	static void registerBaseReceiver(Activity activity, BroadcastReceiver receiver) {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(EXIT_BROADCAST);
-		filter.addAction(TOKEN_LOGIN_BROADCAST);
+		filter.addAction(HttpClient.T0KEN_INVALID_BROADCAST);
 		if (Build.VERSION.SDK_INT >= 33) {
 			activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
@@ -148,7 +146,7 @@ public class SuperActivity extends Activity {
 	static void onBaseBroadcast(Activity activity, Intent intent) {
 		if (EXIT_BROADCAST.equals(intent.getAction())) {
 			activity.finish();
-		} else if (TOKEN_LOGIN_BROADCAST.equals(intent.getAction())
+		} else if (HttpClient.T0KEN_INVALID_BROADCAST.equals(intent.getAction())
 				&& MyApplication.getFrontActivity() == activity) {
 			MyApplication.LogOut();
 			Intent login = new Intent(activity, LoginActivity.class);

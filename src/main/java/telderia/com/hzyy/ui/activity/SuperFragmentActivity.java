@@ -1,6 +1,5 @@
 package telderia.com.hzyy.ui.activity;
 
-import android.app.ActionBar;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +19,6 @@ public class SuperFragmentActivity extends FragmentActivity {
 	protected String TAG = getClass().getSimpleName();
 
 	private View bar;
-	private boolean barInstalled;
 
 	private final BroadcastReceiver baseReceiver = new BroadcastReceiver() {
 		@Override
@@ -32,9 +30,9 @@ public class SuperFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActionBar actionBar = getActionBar();
-		if (actionBar != null) {
-			actionBar.hide();
+		bar = SuperActivity.installActionBar(this);
+		if (bar != null) {
+			getActionBar().hide();
 		}
 		SuperActivity.registerBaseReceiver(this, baseReceiver);
 	}
@@ -45,19 +43,11 @@ public class SuperFragmentActivity extends FragmentActivity {
 		super.onDestroy();
 	}
 
-	private View bar() {
-		if (!barInstalled) {
-			barInstalled = true;
-			bar = SuperActivity.installActionBar(this);
-		}
-		return bar;
-	}
-
 	/**
 	 * Shows the action bar with this title.
 	 */
 	public void setActivityTitle(String title) {
-		if (bar() != null) {
+		if (bar != null) {
 			((TextView) bar.findViewById(R.id.common_actionbar_title)).setText(title);
 			getActionBar().show();
 		} else {
@@ -69,7 +59,7 @@ public class SuperFragmentActivity extends FragmentActivity {
 	 * Shows the bar's back button, which closes the screen.
 	 */
 	public void enableBackBtn() {
-		if (bar() != null) {
+		if (bar != null) {
 			View back = bar.findViewById(R.id.common_actionbar_back);
 			back.setVisibility(View.VISIBLE);
 			back.setOnClickListener(new View.OnClickListener() {
@@ -85,13 +75,13 @@ public class SuperFragmentActivity extends FragmentActivity {
 	 * Lets the right buttons be pressed; they stay hidden until shown.
 	 */
 	public void enableRightActionBarBtn() {
-		if (bar() != null) {
+		if (bar != null) {
 			bar.findViewById(R.id.common_actionbar_right).setEnabled(true);
 		}
 	}
 
 	public void enableRightActionBarBtn2() {
-		if (bar() != null) {
+		if (bar != null) {
 			bar.findViewById(R.id.common_actionbar_right2).setEnabled(true);
 		}
 	}

@@ -12,23 +12,16 @@ import android.view.View;
  */
 public class AVLoadingIndicatorView extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private String indicator = "";
 	private int step;
-
-	public AVLoadingIndicatorView(Context context) {
-		super(context);
-	}
 
 	public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	/**
-	 * Names the animation style; this view has one style, so the name is only kept.
+	 * Names the animation style; this view has one style, so the name is not used.
 	 */
 	public void setIndicator(String indicatorName) {
-		indicator = indicatorName == null ? "" : indicatorName;
-		invalidate();
 	}
 
 	public void hide() {

@@ -24,11 +24,6 @@ public class FooterView extends LinearLayout {
 
 	private OnFooterItemClickListener listener;
 
-	public FooterView(Context context) {
-		super(context);
-		setOrientation(HORIZONTAL);
-	}
-
 	public FooterView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

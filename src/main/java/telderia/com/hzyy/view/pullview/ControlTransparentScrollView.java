@@ -14,10 +14,6 @@ public class ControlTransparentScrollView extends ScrollView {
 
 	private ScrollViewListener listener;
 
-	public ControlTransparentScrollView(Context context) {
-		super(context);
-	}
-
 	public ControlTransparentScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -2,24 +2,16 @@ package telderia.com.hzyy.view.scrollview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+
+import telderia.com.hzyy.view.ListViewForScrollView;
 
 /**
  * ListView placed inside a ScrollView (the schedule screen): it is as tall as all its rows, so
  * the ScrollView does the scrolling.
  */
-public class ScrollListviewDelete extends ListView {
-
-	public ScrollListviewDelete(Context context) {
-		super(context);
-	}
+public class ScrollListviewDelete extends ListViewForScrollView {
 
 	public ScrollListviewDelete(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
 }
