@@ -30,7 +30,6 @@ final class Api {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final DateTimeFormatter Y_M_D = DateTimeFormatter.ofPattern("y-M-d");
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    private static final String EMPTY = "获取数据为空";
 
     private final Store st;
     private final Map<String, String> q;
@@ -74,18 +73,16 @@ final class Api {
         if (type.equals("login")) {
             JsonObject u = account(p("username"));
             if (u == null || !s(u, "pwd").equals(q.getOrDefault("userpwd", ""))) return fail("400", "用户名或密码错误");
-            return session(u, "login", "");
+            return session(u, "login");
         }
         if (type.equals("QQLogin") || type.equals("WeChatLogin")) {
             String uid = p("uid");
             if (uid.isEmpty()) return fail("400", "授权信息不完整");
             JsonObject u = st.userBy(type.equals("QQLogin") ? "qqlogin" : "wechatlogin", uid);
-            if (u != null) return session(u, type, uid);
+            if (u != null) return session(u, type);
             // Logged in with the platform, but no account is bound to it yet: the app then opens AuthQQActivity.
-            JsonObject o = ok("该账号尚未绑定");
-            add(o, "resultCode", "201", "UserID", "", "guid", "", "dguid", "", "memberid", "", "member2id", "",
-                    "username", p("username"), "AvatarUrl", p("headImage"), "OpenId", uid, "usertype", type);
-            return o;
+            return add(ok("该账号尚未绑定"), "resultCode", "201", "UserID", "", "guid", "", "dguid", "", "memberid", "",
+                    "member2id", "", "usertype", type);
         }
         return fail("400", "未知的请求类型");
     }
@@ -98,17 +95,12 @@ final class Api {
         return u != null ? u : st.userBy("email", name);
     }
 
-    private JsonObject session(JsonObject u, String usertype, String openId) {
+    private JsonObject session(JsonObject u, String usertype) {
         String guid = UUID.randomUUID().toString();
         st.tokens.put(guid, s(u, "UserID"));
-        JsonObject o = ok("登录成功");
         // memberid / member2id: the user's purchases (read count, period); this stand-in sells nothing.
-        add(o, "resultCode", "200", "UserID", s(u, "UserID"), "AvatarUrl", s(u, "userimage"), "OpenId", openId,
-                "username", s(u, "username"), "roleid", "1", "rolename", "普通用户", "guid", guid,
-                "dguid", UUID.randomUUID().toString(), "memberid", "", "member2id", "", "lastupdatetime", now(),
-                "currentpage", "1", "pagesize", "10", "totalCount", "1", "Name", s(u, "namec"),
-                "Email", s(u, "email"), "accountname", s(u, "username"), "Phone", s(u, "mobile"), "usertype", usertype);
-        return o;
+        return add(ok("登录成功"), "resultCode", "200", "UserID", s(u, "UserID"), "guid", guid,
+                "dguid", UUID.randomUUID().toString(), "memberid", "", "member2id", "", "usertype", usertype);
     }
 
     // ---------------------------------------------------------------- /api/DataInfo
@@ -147,7 +139,7 @@ final class Api {
             case "biddingfile": return tenderFiles();
             case "biddingdetail": {
                 JsonObject t = find(st.seed.getAsJsonArray("tenderFiles"), "projectid", p("projectid"));
-                return t == null ? fail("400", "项目不存在") : page(t.getAsJsonArray("files"), 1, 1000, false);
+                return t == null ? fail("400", "项目不存在") : list(t.getAsJsonArray("files"));
             }
             case "wzdq": return websites();
             case "calendar": return calendar();
@@ -181,20 +173,26 @@ final class Api {
     private JsonObject sendCode(String type) {
         boolean email = type.equals("sendemailcode");
         String to = email ? p("email") : p("phone");
-        if (email ? !to.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") : !to.matches("1\\d{10}")) {
-            return fail("400", email ? "请输入正确的邮箱" : "请输入正确的手机号");
-        }
+        if (!valid(to, email)) return fail("400", email ? "请输入正确的邮箱" : "请输入正确的手机号");
         JsonObject owner = st.userBy(email ? "email" : "mobile", to);
         if (type.equals("register") && owner != null) return fail("400", "该手机号已注册");
         if (type.equals("checkphone") && owner == null) return fail("400", "该手机号未注册");
         if ((type.equals("sendsms") || email) && owner != null && !s(owner, "UserID").equals(p("userid"))) {
-            return fail("400", email ? "该邮箱已被其他账号绑定" : "该手机号已被其他账号绑定");
+            return fail("400", taken(email));
         }
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         st.codes.put(to, code);
         st.lastCodes.put(to, code);
         BackendStub.log("verification code " + code + " sent to " + to);
         return ok("验证码已发送");
+    }
+
+    private static boolean valid(String to, boolean email) {
+        return to.matches(email ? "[^@\\s]+@[^@\\s]+\\.[^@\\s]+" : "1\\d{10}");
+    }
+
+    private static String taken(boolean email) {
+        return email ? "该邮箱已被其他账号绑定" : "该手机号已被其他账号绑定";
     }
 
     /** A code is good once: the last one sent to that phone/email. */
@@ -208,7 +206,7 @@ final class Api {
     private JsonObject register() {
         String phone = p("phone");
         String name = p("userid");
-        if (!phone.matches("1\\d{10}")) return fail("400", "请输入正确的手机号");
+        if (!valid(phone, false)) return fail("400", "请输入正确的手机号");
         if (name.isEmpty() || p("pwd").isEmpty() || p("namec").isEmpty()) return fail("400", "请填写完整的注册信息");
         if (st.userBy("mobile", phone) != null) return fail("400", "该手机号已注册");
         if (account(name) != null) return fail("400", "该登录名已被使用");
@@ -266,12 +264,10 @@ final class Api {
                 return ok("绑定成功");
             }
             case "mobile": case "email": {
-                boolean mobile = p("modify").equals("mobile");
-                if (mobile ? !value.matches("1\\d{10}") : !value.contains("@")) {
-                    return fail("400", mobile ? "请输入正确的手机号" : "请输入正确的邮箱");
-                }
+                boolean email = p("modify").equals("email");
+                if (!valid(value, email)) return fail("400", email ? "请输入正确的邮箱" : "请输入正确的手机号");
                 JsonObject other = st.userBy(p("modify"), value);
-                if (other != null && other != u) return fail("400", mobile ? "该手机号已被其他账号绑定" : "该邮箱已被其他账号绑定");
+                if (other != null && other != u) return fail("400", taken(email));
                 if (!useCode(value)) return fail("400", "验证码错误");
                 u.addProperty(p("modify"), value);
                 return ok("修改成功");
@@ -315,15 +311,9 @@ final class Api {
                         "lastupdatetime", date, "pkidInfo", "P" + pid, "commentnum", s(it, "comments")));
                 continue;
             }
-            JsonArray att = it.getAsJsonArray("attachments");
-            JsonObject first = att != null && att.size() > 0 ? att.get(0).getAsJsonObject() : new JsonObject();
-            JsonObject r = row("infotype", Store.MODULES.get(m), "titleimage", "", "commentnum", s(it, "comments"),
-                    "pkid", pid, "title", s(it, "title"), "publishdate", date,
-                    "begintime", s(it, "begin").isEmpty() ? date : s(it, "begin"), "comment", s(it, "summary"),
-                    "source", s(it, "source"), "originalurl", s(it, "originalurl"), "filetitle", s(first, "title"),
-                    "fileurl", s(first, "fileUrl"), "currentType", m, "pkidInfo", "P" + pid);
+            JsonObject r = row("infotype", Store.MODULES.get(m), "pkid", pid, "title", s(it, "title"),
+                    "publishdate", date, "source", s(it, "source"), "originalurl", s(it, "originalurl"), "pkidInfo", "P" + pid);
             r.addProperty("Pay", 0);
-            r.addProperty("hostOn", it.has("hot") ? it.get("hot").getAsInt() : 0);
             out.add(r);
         }
         return out;
@@ -337,9 +327,7 @@ final class Api {
             LocalDate d = LocalDate.parse(s(r, "starttime").substring(0, 10));
             return days < 0 || (!d.isBefore(today) && !d.isAfter(today.plusDays(days)));
         });
-        int index = q.containsKey("pageindex") ? num("pageindex", 1) : num("pageIndex", 1);
-        int size = q.containsKey("pagesize") ? num("pagesize", 10) : num("pageSize", 10);
-        return page(out, index, size, false);
+        return page(out, num("pageindex", 1), num("pagesize", 10), false);
     }
 
     private JsonObject drugs(String type) {
@@ -371,7 +359,6 @@ final class Api {
     private JsonObject websites() {
         String t = p("typename");
         if (t.equals("classifylist")) return list(st.seed.getAsJsonArray("websiteClassify"));
-        if (t.equals("websitemap")) return list(st.seed.getAsJsonArray("websites"));
         if (t.equals("websitelist")) {
             return list(filter(st.seed.getAsJsonArray("websites"), r -> s(r, "classifyid").equals(p("ClassifyID"))));
         }
@@ -462,10 +449,9 @@ final class Api {
         if (it == null || !Store.isReport(it)) return fail("400", "报告不存在");
         String access = Store.access(it);
         JsonArray pages = it.getAsJsonArray("pages");
-        int open = access.equals("free") ? pages.size()
-                : access.equals("partial") ? (it.has("freePages") ? it.get("freePages").getAsInt() : 1) : 0;
+        int open = Store.openPages(it);
         JsonArray urls = new JsonArray();
-        for (int i = 0; i < Math.min(open, pages.size()); i++) {
+        for (int i = 0; i < open; i++) {
             urls.add(row("imgUrl", pages.get(i).getAsString(), "imgName", "第" + (i + 1) + "页"));
         }
         if (open < pages.size()) {
@@ -517,10 +503,9 @@ final class Api {
             JsonObject it = st.item(p("keepid"));
             if (it == null) return fail("400", "信息不存在");
             if (mine.containsKey(p("keepid"))) return fail("400", "您已收藏该信息");
-            JsonObject r = row("ID", String.valueOf(st.seq++), "AddTime", now(), "KeepID", p("keepid"),
+            JsonObject r = row("AddTime", now(), "KeepID", p("keepid"),
                     "KeepTitle", p("title").isEmpty() ? s(it, "title") : p("title"), "Type", s(it, "module"),
-                    "UserID", uid, "State", "1", "UpdateTime", LocalDate.now().toString(),
-                    "typeName", Store.MODULES.get(s(it, "module")));
+                    "UpdateTime", LocalDate.now().toString(), "typeName", Store.MODULES.get(s(it, "module")));
             r.addProperty("POS", 0);
             mine.put(p("keepid"), r);
             return ok("收藏成功");
@@ -561,18 +546,18 @@ final class Api {
 
     // ---------------------------------------------------------------- JSON helpers
 
-    static String now() {
+    private static String now() {
         return LocalDateTime.now().format(STAMP);
     }
 
-    static JsonObject ok(String text) {
+    private static JsonObject ok(String text) {
         JsonObject o = new JsonObject();
         o.addProperty("result", true);
         o.addProperty("resultText", text);
         return o;
     }
 
-    static JsonObject fail(String code, String text) {
+    private static JsonObject fail(String code, String text) {
         JsonObject o = new JsonObject();
         o.addProperty("result", false);
         o.addProperty("resultCode", code);
@@ -590,11 +575,12 @@ final class Api {
     /** One page (1-based) of rows with totalCount; an empty page answers "获取数据为空" where the app expects it. */
     private static JsonObject page(JsonArray rows, int index, int size, boolean emptyFails) {
         JsonArray out = new JsonArray();
-        int from = Math.max(0, (index - 1) * Math.max(1, size));
-        for (int i = from; i < rows.size() && i < from + Math.max(1, size); i++) {
+        size = Math.max(1, size);
+        int from = Math.max(0, (index - 1) * size);
+        for (int i = from; i < rows.size() && i < from + size; i++) {
             out.add(rows.get(i));
         }
-        JsonObject o = out.size() == 0 && emptyFails ? fail("204", EMPTY) : ok("获取数据成功");
+        JsonObject o = out.size() == 0 && emptyFails ? fail("204", "获取数据为空") : ok("获取数据成功");
         o.addProperty("totalCount", rows.size());
         o.add("data", out);
         return o;
@@ -623,7 +609,7 @@ final class Api {
         return null;
     }
 
-    static JsonObject row(String... kv) {
+    private static JsonObject row(String... kv) {
         return add(new JsonObject(), kv);
     }
 

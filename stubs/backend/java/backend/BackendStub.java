@@ -175,7 +175,7 @@ public final class BackendStub {
                 return Reply.text(200, "text/plain; charset=utf-8", qrLogin(query(query).getOrDefault("QRCode", "")));
             case "/Update/UpdateInfo.json": {
                 JsonObject o = new JsonObject();
-                o.addProperty("version", System.getProperty("hzyy.stub.version", "1"));
+                o.addProperty("version", version());
                 o.addProperty("url", BASE + "/Update/hzyy.apk");
                 return Reply.text(200, "application/json; charset=utf-8", o.toString());
             }
@@ -189,17 +189,13 @@ public final class BackendStub {
     }
 
     /**
-     * The request of the app's cipher: "param=CIPHER&apptype=android", unescaped. The cipher is the text between
-     * the first '=' and the last '&'; its plain text is key=value pairs joined by "@|@", split at the first '='.
+     * The request of the app's cipher: "param=CIPHER&apptype=android", unescaped. The cipher (Base64: no '&') is
+     * the text after the first '=' up to '&'; its plain text is key=value pairs joined by "@|@", split at the first '='.
      */
-    static Map<String, String> params(String raw) {
+    private static Map<String, String> params(String raw) {
         Map<String, String> out = new LinkedHashMap<>();
         if (raw == null || raw.indexOf('=') < 0) return out;
-        String rest = raw.substring(raw.indexOf('=') + 1);
-        String plain = EncryptAsDoNet.decode(unescape(rest.lastIndexOf('&') < 0 ? rest : rest.substring(0, rest.lastIndexOf('&'))));
-        if (plain.isEmpty() && rest.indexOf('&') >= 0) {
-            plain = EncryptAsDoNet.decode(unescape(rest.substring(0, rest.indexOf('&'))));
-        }
+        String plain = EncryptAsDoNet.decode(raw.substring(raw.indexOf('=') + 1).split("&", 2)[0]);
         for (String part : plain.split("@\\|@")) {
             int eq = part.indexOf('=');
             if (!part.isEmpty()) {
@@ -207,10 +203,6 @@ public final class BackendStub {
             }
         }
         return out;
-    }
-
-    private static String unescape(String cipher) {
-        return cipher.contains("%") ? URLDecoder.decode(cipher, StandardCharsets.UTF_8) : cipher;
     }
 
     /** An ordinary URL query, URL-decoded. */
@@ -253,13 +245,18 @@ public final class BackendStub {
         return new Reply(200, type, bytes, null);
     }
 
+    /** The version that the stand-in offers: the app's versionCode unless hzyy.stub.version is set. */
+    private static String version() {
+        return System.getProperty("hzyy.stub.version", "1");
+    }
+
     /** A placeholder APK: a zip with one text entry naming the version. */
     private static byte[] apk() throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             zip.putNextEntry(new ZipEntry("README.txt"));
             zip.write(("Placeholder APK of the stand-in for the app's backend, version "
-                    + System.getProperty("hzyy.stub.version", "1") + "\n").getBytes(StandardCharsets.UTF_8));
+                    + version() + "\n").getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
         return out.toByteArray();

@@ -19,19 +19,19 @@ final class Pages {
             + "li{margin:8px 0}";
     private static final String SCRIPT = "<script>function bridge(n,a){var b=window.nativeWebView;"
             + "if(b&&b[n]){b[n](a||'');}}</script>";
+    /** The buttons of a locked page: buy access, ask customer service. */
+    private static final String LOCK_LINKS = "<a class=\"btn\" href=\"javascript:bridge('openNoLimitContent')\">开通会员</a>"
+            + "<a class=\"btn\" href=\"javascript:bridge('openCSContent')\">联系客服</a>";
 
     private Pages() {
     }
 
     static BackendStub.Reply detail(Store st, Map<String, String> q, boolean share) {
+        if (!share) return item(st, q.getOrDefault("pid", ""), q.getOrDefault("tokenid", ""));
         JsonObject it = st.item(q.getOrDefault("pid", ""));
-        if (it == null) return html(404, "信息不存在", "<p>该信息不存在或已删除。</p>");
-        if (share) {
-            return html(200, s(it, "title"), head(it) + "<p>" + esc(s(it, "summary")) + "</p>"
-                    + "<p class=\"meta\">打开华招医药 App 阅读全文。</p>");
-        }
-        BackendStub.Reply login = needLogin(st, q.getOrDefault("tokenid", ""), Store.isReport(it));
-        return login != null ? login : html(200, s(it, "title"), body(it));
+        if (it == null) return missing();
+        return html(200, s(it, "title"), head(it) + "<p>" + esc(s(it, "summary")) + "</p>"
+                + "<p class=\"meta\">打开华招医药 App 阅读全文。</p>");
     }
 
     /** The legacy web shell of MainFragmentActivity/HomeFragment/DetailActivity. */
@@ -53,25 +53,26 @@ final class Pages {
                 return html(200, "我的华招", "<h1>" + esc(s(u, "username")) + "</h1><p>企业：" + esc(s(u, "namec"))
                         + "</p><p>手机：" + esc(s(u, "mobile")) + "</p><p>邮箱：" + esc(s(u, "email")) + "</p>");
             }
-            default: {
-                if (!path.startsWith("/IOS/")) return null;
-                JsonObject it = st.item(q.getOrDefault("id", ""));
-                if (it == null) return html(404, "信息不存在", "<p>该信息不存在或已删除。</p>");
-                BackendStub.Reply login = needLogin(st, q.getOrDefault("tokenid", ""), Store.isReport(it));
-                return login != null ? login : html(200, s(it, "title"), body(it));
-            }
+            default:
+                return path.startsWith("/IOS/") ? item(st, q.getOrDefault("id", ""), q.getOrDefault("tokenid", "")) : null;
         }
     }
 
     static BackendStub.Reply noAccess() {
         return html(200, "暂无权限", "<div class=\"lock\"><p>您暂无查看该内容的权限。</p><p>开通会员服务后即可查看，"
-                + "详情请咨询客服。</p><a class=\"btn\" href=\"javascript:bridge('openNoLimitContent')\">开通会员</a>"
-                + "<a class=\"btn\" href=\"javascript:bridge('openCSContent')\">联系客服</a></div>");
+                + "详情请咨询客服。</p>" + LOCK_LINKS + "</div>");
     }
 
-    private static BackendStub.Reply needLogin(Store st, String token, boolean required) {
+    /** The item's page; a bad token, or no token for a report, answers the login redirect. */
+    private static BackendStub.Reply item(Store st, String pid, String token) {
+        JsonObject it = st.item(pid);
+        if (it == null) return missing();
         if (!token.isEmpty() && st.userOfToken(token) == null) return redirect("/Login/Login?tokenfailed=1");
-        return required && token.isEmpty() ? redirect("/Login/Login") : null;
+        return Store.isReport(it) && token.isEmpty() ? redirect("/Login/Login") : html(200, s(it, "title"), body(it));
+    }
+
+    private static BackendStub.Reply missing() {
+        return html(404, "信息不存在", "<p>该信息不存在或已删除。</p>");
     }
 
     private static BackendStub.Reply list(Store st, String title, Set<String> modules) {
@@ -98,23 +99,17 @@ final class Pages {
     private static String body(JsonObject it) {
         StringBuilder b = new StringBuilder(head(it));
         String access = Store.access(it);
-        if (Store.isReport(it) && access.equals("paid")) {
-            b.append("<p>").append(esc(s(it, "summary"))).append("</p>");
-        } else {
-            b.append("<p>").append(esc(s(it, "body"))).append("</p>");
-        }
+        b.append("<p>").append(esc(s(it, access.equals("paid") ? "summary" : "body"))).append("</p>");
         JsonArray pages = it.getAsJsonArray("pages");
         if (pages != null) {
-            int open = access.equals("free") ? pages.size()
-                    : access.equals("partial") ? (it.has("freePages") ? it.get("freePages").getAsInt() : 1) : 0;
-            for (int i = 0; i < Math.min(open, pages.size()); i++) {
+            int open = Store.openPages(it);
+            for (int i = 0; i < open; i++) {
                 b.append("<img src=\"").append(esc(pages.get(i).getAsString())).append("\" alt=\"第").append(i + 1)
                         .append("页\">");
             }
             if (open < pages.size()) {
-                b.append("<div class=\"lock\"><p>本报告为付费内容，开通会员后可阅读全文。</p>")
-                        .append("<a class=\"btn\" href=\"javascript:bridge('openNoLimitContent')\">开通会员</a>")
-                        .append("<a class=\"btn\" href=\"javascript:bridge('openCSContent')\">联系客服</a></div>");
+                b.append("<div class=\"lock\"><p>本报告为付费内容，开通会员后可阅读全文。</p>").append(LOCK_LINKS)
+                        .append("</div>");
             }
         }
         JsonArray att = it.getAsJsonArray("attachments");

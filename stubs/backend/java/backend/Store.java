@@ -120,10 +120,7 @@ final class Store {
     }
 
     JsonObject user(String userId) {
-        for (JsonObject u : users) {
-            if (!userId.isEmpty() && s(u, "UserID").equals(userId)) return u;
-        }
-        return null;
+        return userBy("UserID", userId);
     }
 
     /** The user whose field (username, mobile, email, qqlogin, wechatlogin) holds value. */
@@ -154,6 +151,14 @@ final class Store {
     static String access(JsonObject item) {
         String a = s(item, "access");
         return a.isEmpty() ? "free" : a;
+    }
+
+    /** How many of the report's pages an unpaid reader sees: all, its free pages (default 1) or none. */
+    static int openPages(JsonObject report) {
+        int all = report.getAsJsonArray("pages").size();
+        String a = access(report);
+        return a.equals("free") ? all : a.equals("partial") ? Math.min(all, report.has("freePages")
+                ? report.get("freePages").getAsInt() : 1) : 0;
     }
 
     /** The module codes that a requested module (code, Chinese name or group) covers; null = all. */

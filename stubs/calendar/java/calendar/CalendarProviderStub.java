@@ -8,10 +8,9 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
-import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -19,7 +18,7 @@ import java.util.TreeMap;
 /**
  * Stands in for the host's system calendar provider (content://com.android.calendar), which does not
  * exist under Robolectric. It keeps the tables the app touches -- calendars, events, reminders -- in
- * memory: insert, query of a whole table or one row (no selection), delete of one row by id. As in the
+ * memory: insert, query of a whole table (no projection, no selection), delete of one row by id. As in the
  * real provider, calendars may only be added by a sync adapter, and deleting an event drops its reminders.
  * Register it with Robolectric.setupContentProvider(CalendarProviderStub.class, "com.android.calendar").
  */
@@ -47,23 +46,16 @@ public class CalendarProviderStub extends ContentProvider {
     @Override
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                                      String sortOrder) {
-        if (selection != null) {
-            throw new UnsupportedOperationException("selection");
+        if (projection != null || selection != null || id(uri) != null) {
+            throw new UnsupportedOperationException("query " + uri);
         }
-        TreeMap<Long, ContentValues> t = table(uri);
-        Long id = id(uri);
-        List<ContentValues> rows = new ArrayList<>();
-        for (Map.Entry<Long, ContentValues> e : t.entrySet()) {
-            if (id == null || id.equals(e.getKey())) {
-                rows.add(e.getValue());
-            }
-        }
+        Collection<ContentValues> rows = table(uri).values();
         Set<String> names = new LinkedHashSet<>();
         names.add(CalendarContract.Calendars._ID);
         for (ContentValues r : rows) {
             names.addAll(r.keySet());
         }
-        String[] cols = projection != null ? projection : names.toArray(new String[0]);
+        String[] cols = names.toArray(new String[0]);
         MatrixCursor c = new MatrixCursor(cols);
         for (ContentValues r : rows) {
             Object[] values = new Object[cols.length];
