@@ -15,11 +15,9 @@ import telderia.com.hzyy.consts.Constants;
  */
 public class JsInterface {
 	private Context context;
-	private WebView webView;
 
 	public JsInterface(Context context, WebView webView) {
 		this.context = context;
-		this.webView = webView;
 	}
 
 	/**
@@ -30,10 +28,7 @@ public class JsInterface {
 		if (url == null || url.length() == 0) {
 			return;
 		}
-		if (!url.startsWith("http://") && !url.startsWith("https://")) {
-			url = Constants.BASE_URL + (url.startsWith("/") ? "" : "/") + url;
-		}
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.fullUrl(url)));
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}

@@ -17,10 +17,7 @@ import telderia.com.hzyy.consts.Constants;
  * {"version":"&lt;versionCode&gt;","url":"&lt;APK URL&gt;"}.
  */
 public class UpdateInfoService {
-	private Context context;
-
 	public UpdateInfoService(Context context) {
-		this.context = context;
 	}
 
 	/**

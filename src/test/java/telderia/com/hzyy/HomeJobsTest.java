@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -317,7 +315,7 @@ public class HomeJobsTest {
         MainNewFragmentActivity m = home();
         m.findViewById(R.id.home_scan).performClick();
         CaptureActivity scan = (CaptureActivity) Ui.start(next(m));
-        assertTrue(scan.decode(qr(Constants.BASE_URL + "/QRLogin?QRCode=web-session-1")));
+        assertTrue(scan.onPreviewFrame(qr(Constants.BASE_URL + "/QRLogin?QRCode=web-session-1"), 240, 240));
         Intent confirm = next(scan);
         assertEquals("web-session-1", confirm.getStringExtra("guid"));
         FastLoginActivity f = (FastLoginActivity) Ui.start(confirm);
@@ -336,15 +334,16 @@ public class HomeJobsTest {
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
     }
 
-    private static Bitmap qr(String text) throws Exception {
+    /** A 240x240 camera frame (its luminance plane) showing text as a QR code. */
+    private static byte[] qr(String text) throws Exception {
         BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-        Bitmap b = Bitmap.createBitmap(code.getWidth(), code.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < code.getWidth(); x++) {
-            for (int y = 0; y < code.getHeight(); y++) {
-                b.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+        byte[] frame = new byte[240 * 240];
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                frame[y * 240 + x] = code.get(x, y) ? 0 : (byte) 255;
             }
         }
-        return b;
+        return frame;
     }
 
     /** The main screen once the home tab shows the stand-in's banner and news. */

@@ -31,11 +31,8 @@ public class CalendarAdapter extends BaseAdapter {
 	/** 本月1号是星期几（0为星期日） */
 	private int dayOfWeek;
 	private int daysOfMonth;
-	private int lastDaysOfMonth;
 	/** 每格的内容："日.当天日程数"，星期名格为"星期名." */
 	private String[] dayNumber = new String[WEEK_CELLS + DAY_CELLS];
-	/** 本月每天的日程数 */
-	private HashMap<Integer, Integer> dayCounts = new HashMap<Integer, Integer>();
 	/** 选中的格，-1表示没有 */
 	private int clickPosition = -1;
 
@@ -53,7 +50,7 @@ public class CalendarAdapter extends BaseAdapter {
 		dayOfWeek = cal.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
 		daysOfMonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 		cal.add(Calendar.MONTH, -1);
-		lastDaysOfMonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+		int lastDaysOfMonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 
 		for (int i = 0; i < WEEK_CELLS; i++) {
 			dayNumber[i] = WEEK[i] + ".";
@@ -97,16 +94,14 @@ public class CalendarAdapter extends BaseAdapter {
 		}
 		TextView dayTv = (TextView) convertView.findViewById(R.id.item_calendar_day_tv);
 		View mark = convertView.findViewById(R.id.item_calendar_mark);
-		String text = dayNumber[position].split("\\.")[0];
-		dayTv.setText(text);
+		String[] cell = dayNumber[position].split("\\.");
+		dayTv.setText(cell[0]);
 		mark.setVisibility(View.INVISIBLE);
 		convertView.setBackgroundColor(res.getColor(R.color.screens_calendar_bg));
 		if (position < WEEK_CELLS) {
 			dayTv.setTextColor(res.getColor(R.color.screens_calendar_week_text));
 		} else if (isCurrentMonth(position)) {
-			int day = position - WEEK_CELLS - dayOfWeek + 1;
-			Integer count = dayCounts.get(day);
-			if (count != null && count > 0) {
+			if (Integer.parseInt(cell[1]) > 0) {
 				mark.setVisibility(View.VISIBLE);
 			}
 			if (position == clickPosition) {
@@ -162,7 +157,7 @@ public class CalendarAdapter extends BaseAdapter {
 
 	/** 设置各日的日程数（time为"y-M-d"），只标出显示月份中的日期 */
 	public void setItemsList(List<AgendaDayList> items) {
-		dayCounts.clear();
+		HashMap<Integer, Integer> dayCounts = new HashMap<Integer, Integer>();
 		if (items != null) {
 			for (AgendaDayList item : items) {
 				if (item == null || item.getTime() == null) {

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 
 import telderia.com.hzyy.bean.HomeADInfoList;
-import telderia.com.hzyy.consts.Constants;
 import telderia.com.hzyy.uitl.ImageUtil;
 
 /**
@@ -41,14 +40,8 @@ public class HomeViewPagerAdapter extends PagerAdapter {
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		imageView.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		String img = adlist.get(position).getAppimage();
-		if (img == null || img.equals("")) {
-			ImageUtil.SetloadImg("", imageView);
-		} else if (img.startsWith("http://") || img.startsWith("https://")) {
-			ImageUtil.SetloadImg(img, imageView);
-		} else {
-			ImageUtil.SetloadImg(Constants.BASE_URL + img, imageView);
-		}
+		// ImageUtil reads a relative path from BASE_URL and shows the placeholder for an empty one.
+		ImageUtil.SetloadImg(adlist.get(position).getAppimage(), imageView);
 		container.addView(imageView);
 		return imageView;
 	}

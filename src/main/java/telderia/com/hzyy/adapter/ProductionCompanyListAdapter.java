@@ -29,10 +29,6 @@ public class ProductionCompanyListAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 	}
 
-	public ArrayList<ProductionCompanyListInfo> getData() {
-		return data;
-	}
-
 	public void addItems(ArrayList<ProductionCompanyListInfo> items) {
 		data = CommonUtils.addToArrayList(items, data);
 		notifyDataSetChanged();

@@ -39,10 +39,6 @@ public class ChannelItem {
 		return orderId;
 	}
 
-	public void setOrderId(int orderId) {
-		this.orderId = orderId;
-	}
-
 	public int getSelected() {
 		return selected;
 	}

@@ -39,10 +39,7 @@ public class ChannelManage
 
 	private ChannelManage(SQLHelper paramDBHelper) throws SQLException
 	{
-		if (channelDao == null)
-		{
-			channelDao = new ChannelDao(paramDBHelper.getContext());
-		}
+		channelDao = new ChannelDao(paramDBHelper.getContext());
 	}
 
 	/**
@@ -67,7 +64,10 @@ public class ChannelManage
 		List<Map<String, String>> maplist = channelDao.listCache("selected= ?", new String[] { "1" });
 		if (maplist == null || maplist.isEmpty())
 		{
-			saveUserChannel(defaultUserChannels);
+			for (ChannelItem item : defaultUserChannels)
+			{
+				channelDao.addCache(item);
+			}
 			return new ArrayList<ChannelItem>(defaultUserChannels);
 		}
 		ArrayList<ChannelItem> list = new ArrayList<ChannelItem>();
@@ -77,17 +77,5 @@ public class ChannelManage
 					Integer.parseInt(row.get("orderId")), Integer.parseInt(row.get("selected"))));
 		}
 		return list;
-	}
-
-	/**
-	 * Saves the list as the user's columns, selected, in list order.
-	 */
-	private void saveUserChannel(List<ChannelItem> userList)
-	{
-		for (int i = 0; i < userList.size(); i++)
-		{
-			ChannelItem item = userList.get(i);
-			channelDao.addCache(new ChannelItem(item.getId(), item.getName(), i, 1));
-		}
 	}
 }

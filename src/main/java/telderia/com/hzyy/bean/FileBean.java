@@ -72,10 +72,6 @@ public class FileBean implements Parcelable {
         this.fastName = fastName;
     }
 
-    public String getFileType() {
-        return fileType;
-    }
-
     public void setFileType(String fileType) {
         this.fileType = fileType;
     }
@@ -86,10 +82,6 @@ public class FileBean implements Parcelable {
 
     public void setFileUrl(String fileUrl) {
         this.fileUrl = fileUrl;
-    }
-
-    public String getFileSize() {
-        return fileSize;
     }
 
     public void setFileSize(String fileSize) {

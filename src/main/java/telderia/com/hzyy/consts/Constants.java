@@ -9,4 +9,12 @@ public class Constants {
 
     /** Folder of the downloaded files (我的文件), without a trailing separator: ApplicationGlobal.downloadPath. */
     public static final String ROOT_FILE_PATH = ApplicationGlobal.DOWNLOAD_DIR;
+
+    /** url as it is when it is http(s), else a path on BASE_URL ("Upload/a.pdf" or "/Upload/a.pdf"). */
+    public static String fullUrl(String url) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            return url;
+        }
+        return BASE_URL + (url.startsWith("/") ? "" : "/") + url;
+    }
 }

@@ -18,9 +18,7 @@ public class DownLoadUtil {
 	 * Queues url (a relative path from BASE_URL) to be saved as fileName; returns the download id.
 	 */
 	public static long DownLoadFile(Context context, String url, String fileName) {
-		if (!url.startsWith("http://") && !url.startsWith("https://")) {
-			url = Constants.BASE_URL + (url.startsWith("/") ? "" : "/") + url;
-		}
+		url = Constants.fullUrl(url);
 		File dir = new File(Constants.ROOT_FILE_PATH);
 		dir.mkdirs();
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));

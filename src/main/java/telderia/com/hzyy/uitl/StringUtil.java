@@ -8,6 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.widget.TextView;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -71,15 +72,13 @@ public class StringUtil {
 	public static String hashKeyForDisk(String key) {
 		try {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
-			byte[] bytes = digest.digest(String.valueOf(key).getBytes("UTF-8"));
+			byte[] bytes = digest.digest(String.valueOf(key).getBytes(StandardCharsets.UTF_8));
 			StringBuilder sb = new StringBuilder();
 			for (byte b : bytes) {
 				sb.append(String.format("%02x", b & 0xff));
 			}
 			return sb.toString();
 		} catch (NoSuchAlgorithmException e) {
-			return String.valueOf(String.valueOf(key).hashCode());
-		} catch (java.io.UnsupportedEncodingException e) {
 			return String.valueOf(String.valueOf(key).hashCode());
 		}
 	}

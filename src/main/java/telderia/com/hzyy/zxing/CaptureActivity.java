@@ -3,7 +3,6 @@ package telderia.com.hzyy.zxing;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,9 +15,7 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
-import com.google.zxing.LuminanceSource;
 import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
@@ -192,29 +189,10 @@ public class CaptureActivity extends SuperActivity implements SurfaceHolder.Call
         if (handled || yuv == null || yuv.length < width * height) {
             return handled;
         }
-        return decodeSource(new PlanarYUVLuminanceSource(yuv, width, height, 0, 0, width, height, false));
-    }
-
-    /**
-     * 识别一张图片中的二维码。
-     *
-     * @return 识别出二维码并已转到快速登录页面时为true
-     */
-    public boolean decode(Bitmap bitmap) {
-        if (handled || bitmap == null) {
-            return handled;
-        }
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        return decodeSource(new RGBLuminanceSource(width, height, pixels));
-    }
-
-    private boolean decodeSource(LuminanceSource source) {
         Result result;
         try {
-            result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)), hints);
+            result = reader.decode(new BinaryBitmap(new HybridBinarizer(
+                    new PlanarYUVLuminanceSource(yuv, width, height, 0, 0, width, height, false))), hints);
         } catch (ReaderException e) {
             return false;
         } finally {
