@@ -171,6 +171,8 @@ public final class BackendStub {
                 return Pages.detail(store, params(query), path.endsWith("Share"));
             case "/NoLimit/NoAccess.html":
                 return Pages.noAccess();
+            case "/NoLimit/VIPService.html":
+                return Pages.vipServices(store);
             case "/QRLoginUrl.aspx":
                 return Reply.text(200, "text/plain; charset=utf-8", qrLogin(query(query).getOrDefault("QRCode", "")));
             case "/Update/UpdateInfo.json": {

@@ -63,6 +63,17 @@ final class Pages {
                 + "详情请咨询客服。</p>" + LOCK_LINKS + "</div>");
     }
 
+    /** The paid services on offer, from the seed; buying goes through customer service, since nothing is sold here. */
+    static BackendStub.Reply vipServices(Store st) {
+        StringBuilder b = new StringBuilder("<h1>VIP服务</h1><ul>");
+        for (JsonElement e : st.seed.getAsJsonArray("vipServices")) {
+            JsonObject v = e.getAsJsonObject();
+            b.append("<li><b>").append(esc(s(v, "name"))).append("</b> ").append(esc(s(v, "price")))
+                    .append("<br><span class=\"meta\">").append(esc(s(v, "desc"))).append("</span></li>");
+        }
+        return html(200, "VIP服务", b + "</ul><a class=\"btn\" href=\"javascript:bridge('openCSContent')\">联系客服开通</a>");
+    }
+
     /** The item's page; a bad token, or no token for a report, answers the login redirect. */
     private static BackendStub.Reply item(Store st, String pid, String token) {
         JsonObject it = st.item(pid);
