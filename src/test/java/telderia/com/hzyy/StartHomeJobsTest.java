@@ -11,8 +11,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -45,6 +48,7 @@ import telderia.com.hzyy.ui.activity.LoginActivity;
 import telderia.com.hzyy.ui.activity.MainFragmentActivity;
 import telderia.com.hzyy.ui.activity.MainNewFragmentActivity;
 import telderia.com.hzyy.ui.activity.WebDetailActivity;
+import telderia.com.hzyy.ui.activity.WebsiteURLListActivity;
 import telderia.com.hzyy.ui.activity.WelcomeActivity;
 import telderia.com.hzyy.ui.fragment.GovernmentNewsFragment;
 import telderia.com.hzyy.ui.fragment.HomeNewFragment;
@@ -88,6 +92,21 @@ public class StartHomeJobsTest {
         w.findViewById(R.id.ll_ad_skip_btn).performClick();
         assertTrue(Ui.isStarted(next(w), MainNewFragmentActivity.class));
         assertTrue(w.isFinishing());
+    }
+
+    @Test
+    public void offlineTheNoticeLeadsToTheSettingsAndBackToMain() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        WelcomeActivity w = Ui.start(WelcomeActivity.class);
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("友情提示", shadowOf(notice).getTitle().toString());
+        notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.run(100);
+        Intent settings = next(w);
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, settings.getAction());
+        shadowOf(w).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertTrue(Ui.isStarted(next(w), MainNewFragmentActivity.class));
     }
 
     @Test
@@ -240,6 +259,18 @@ public class StartHomeJobsTest {
     }
 
     /** The next screen that the app started, past the system's permission requests. */
+    @Test
+    public void aTokenFailureInAnyReplyEndsInLogin() {
+        MyApplication.getSharePre().edit().putString(ApplicationGlobal.USERID, "10001")
+                .putString(ApplicationGlobal.GUID, "stale-guid").commit();
+        Activity sites = Ui.start(WebsiteURLListActivity.class, new Intent(app, WebsiteURLListActivity.class)
+                .putExtra("channelId", "1").putExtra("channelName", "省级采购平台"));
+        Ui.until("the login cleared", () -> !Ui.loggedIn());
+        Intent login = next(sites);
+        assertTrue(Ui.isStarted(login, LoginActivity.class));
+        assertEquals(1, login.getIntExtra("isFirst", 0));
+    }
+
     static Intent next(Activity from) {
         Intent i = Ui.nextStarted(from);
         while (i != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) {

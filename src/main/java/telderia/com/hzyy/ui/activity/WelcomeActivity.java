@@ -470,6 +470,15 @@ public class WelcomeActivity extends Activity {
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Back from the network settings that the offline notice opened.
+		if (requestCode == 1) {
+			jumpToMain();
+		}
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 	}
