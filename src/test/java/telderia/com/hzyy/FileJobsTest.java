@@ -16,7 +16,9 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,6 +68,10 @@ public class FileJobsTest {
         ListView list = (ListView) a.findViewById(R.id.policy_list);
         Ui.until("the tender files", () -> all(list).contains("北京市医疗机构药品阳光采购补充文件"));
         assertTrue(all(list).contains("安徽省第二批药品集中采购文件"));
+        assertEquals(10, rows(list));
+        loadMore(list); // the list's footer: page 2 is appended, page 1 is not loaded again
+        Ui.until("the second page", () -> rows(list) == 11);
+        assertTrue(all(list).contains("吉林省器械挂网采购文件"));
 
         EditText search = (EditText) a.findViewById(R.id.search_et);
         search.requestFocus();
@@ -223,6 +229,21 @@ public class FileJobsTest {
         try (InputStream in = FileJobsTest.class.getResourceAsStream("/backend/files/Upload/files/" + name)) {
             return in.readAllBytes();
         }
+    }
+
+    /** Data rows of a list, without its header and footer. */
+    static int rows(ListView list) {
+        ListAdapter ad = list.getAdapter();
+        return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter().getCount()
+                : ad.getCount();
+    }
+
+    /** Taps the list's "load more" footer. */
+    static void loadMore(ListView list) {
+        ListAdapter ad = list.getAdapter();
+        View footer = ad.getView(ad.getCount() - 1, null, list);
+        assertEquals("点击加载更多", Ui.text(footer));
+        footer.performClick();
     }
 
     static Intent nextStarted(Activity a) {

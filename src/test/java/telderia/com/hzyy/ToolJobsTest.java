@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static telderia.com.hzyy.FileJobsTest.loadMore;
+import static telderia.com.hzyy.FileJobsTest.rows;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,8 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -119,9 +119,13 @@ public class ToolJobsTest {
     public void priceRemindersFilterByDays() {
         PriceNegotiationActivity a = Ui.start(PriceNegotiationActivity.class);
         ListView list = (ListView) a.findViewById(R.id.price_list);
-        Ui.until("the reminders", () -> rows(list) == 4);
+        Ui.until("the reminders", () -> rows(list) == 10);
         String tomorrow = LocalDate.now().plusDays(1).toString();
         assertTrue(FileJobsTest.all(list).contains("[安徽] 第二批集采品种价格谈判 | " + tomorrow + " 09:00~" + tomorrow + " 17:00 | 议价"));
+        assertFalse(FileJobsTest.all(list).contains("[吉林]"));
+        loadMore(list); // the list's footer: page 2 is appended, page 1 is not loaded again
+        Ui.until("the second page", () -> rows(list) == 11);
+        assertTrue(FileJobsTest.all(list).contains("[吉林] 器械挂网价格联动议价"));
 
         filter(a, "三日内");
         Ui.until("three days", () -> rows(list) == 2);
@@ -129,7 +133,7 @@ public class ToolJobsTest {
         Ui.until("seven days", () -> rows(list) == 3);
         assertFalse(FileJobsTest.all(list).contains("中成药联盟采购价格谈判"));
         filter(a, "全部");
-        Ui.until("all", () -> rows(list) == 4);
+        Ui.until("all", () -> rows(list) == 10);
     }
 
     @Test
@@ -161,20 +165,6 @@ public class ToolJobsTest {
     private static View page(DrugSuperviseActivity a, int index) {
         ViewPager pager = (ViewPager) a.findViewById(R.id.mViewPager1);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
-    }
-
-    /** Data rows of a list, without its header and footer. */
-    private static int rows(ListView list) {
-        ListAdapter ad = list.getAdapter();
-        return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter().getCount()
-                : ad.getCount();
-    }
-
-    private static void loadMore(ListView list) {
-        ListAdapter ad = list.getAdapter();
-        View footer = ad.getView(ad.getCount() - 1, null, list);
-        assertEquals("点击加载更多", Ui.text(footer));
-        footer.performClick();
     }
 
     /** Opens the right button's popup and picks a time filter. */
