@@ -4,19 +4,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import telderia.com.hzyy.R;
-import telderia.com.hzyy.consts.Constants;
 import telderia.com.hzyy.uitl.ToastUtil;
 
 /**
  * 无权限页面：后台的无权限说明页，可转到VIP服务、客服或来源网址
  */
 public class NoAccessActivity extends SuperActivity {
-    private static final String ERROR_PAGE = "file:///android_asset/networkerror/network.html";
     private WebView webView;
 
     @Override
@@ -25,24 +21,7 @@ public class NoAccessActivity extends SuperActivity {
         setContentView(R.layout.activity_noaccess);
         setActivityTitle(getString(R.string.screens_noaccess_title));
         webView = (WebView) findViewById(R.id.noaccess_webview);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
-        webView.addJavascriptInterface(new JavascriptInterfaceImpl(), "nativeWebView");
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-
-            @Override
-            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                view.stopLoading();
-                view.loadUrl(ERROR_PAGE);
-            }
-        });
-        webView.setWebChromeClient(new WebChromeClient());
-        webView.loadUrl(Constants.BASE_URL + "/NoLimit/NoAccess.html");
+        VIPServiceListActivity.loadBackendPage(webView, new JavascriptInterfaceImpl(), "/NoLimit/NoAccess.html");
     }
 
     /**

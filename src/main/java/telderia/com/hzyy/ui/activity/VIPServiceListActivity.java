@@ -30,9 +30,14 @@ public class VIPServiceListActivity extends SuperActivity {
             }
         });
         webView = (WebView) findViewById(R.id.vipservice_webview);
+        loadBackendPage(webView, new JavascriptInterfaceImpl(), "/NoLimit/VIPService.html");
+    }
+
+    /** Shows a page of the backend in the WebView with its "nativeWebView" bridge, and the asset error page on errors. */
+    static void loadBackendPage(WebView webView, Object bridge, String path) {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.addJavascriptInterface(new JavascriptInterfaceImpl(), "nativeWebView");
+        webView.addJavascriptInterface(bridge, "nativeWebView");
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -47,7 +52,7 @@ public class VIPServiceListActivity extends SuperActivity {
             }
         });
         webView.setWebChromeClient(new WebChromeClient());
-        webView.loadUrl(Constants.BASE_URL + "/NoLimit/VIPService.html");
+        webView.loadUrl(Constants.BASE_URL + path);
     }
 
     private void openCustomerService() {
