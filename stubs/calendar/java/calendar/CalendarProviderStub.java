@@ -1,3 +1,4 @@
+// Stands in for the host's system calendar provider (content://com.android.calendar) under Robolectric.
 package calendar;
 
 import android.content.ContentProvider;
