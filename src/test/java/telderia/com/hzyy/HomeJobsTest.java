@@ -281,6 +281,9 @@ public class HomeJobsTest {
         Intent detail = next(s);
         assertOpens(AnalysisReportDetail.class, detail);
         assertNotNull(detail.getStringExtra("pid"));
+
+        search(s, "安徽");
+        Ui.until("only the new keyword's rows", () -> rows(list) == 1 && Ui.text(list).contains("安徽省带量采购方案要点分析"));
     }
 
     @Test

@@ -313,6 +313,7 @@ public class HomeSearchActivity extends SuperActivity implements
 			keyWords = searchEdit.getText().toString().trim();
 			// A blank keyword only shows a toast; no request is sent.
 			if (!TextUtils.isEmpty(keyWords)) {
+				currentPage = 1;
 				getData();
 			} else
 				ToastUtil.showLongToast(this, "请输入搜索内容");
