@@ -155,7 +155,7 @@ public class MineJobsTest {
         assertEquals(List.of("分析报告"), marked((GridView) again.findViewById(R.id.typeGridview)));
     }
 
-    /** U8: 全选 and 清空 redraw both grids; with nothing chosen the submit is refused. */
+    /** U8: after a tile tap, 全选 and 清空 redraw both grids; with nothing chosen the submit is refused; 全选 is sent. */
     @Test
     public void followsSelectAllAndClearThenNothingFollowedIsRefused() {
         Ui.login();
@@ -165,6 +165,8 @@ public class MineJobsTest {
         TextView all = (TextView) a.getActionBar().getCustomView().findViewById(R.id.common_actionbar_right);
         TextView clear = (TextView) a.getActionBar().getCustomView().findViewById(R.id.common_actionbar_right2);
 
+        tile(areas, "江苏省").findViewById(R.id.area_layout).performClick();
+        Ui.run(100);
         all.performClick();
         Ui.run(100);
         assertEquals(4, marked(areas).size());
@@ -185,6 +187,13 @@ public class MineJobsTest {
         a.findViewById(R.id.submit).performClick();
         assertEquals("还未关注地区，请至少选择一项!", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
+
+        all.performClick();
+        a.findViewById(R.id.submit).performClick();
+        Ui.until("the follows saved", a::isFinishing);
+        MyAttentionActivity again = openFollows();
+        assertEquals(4, marked((GridView) again.findViewById(R.id.cityGridview)).size());
+        assertEquals(List.of("招标动态", "招标公告", "分析报告"), marked((GridView) again.findViewById(R.id.typeGridview)));
     }
 
     /** U9: what was read, grouped by day, 20 rows and more on request; a row opens its detail. */

@@ -172,9 +172,9 @@ public class MyAttentionAreaListAdapter extends BaseAdapter {
 					}
 					mNum = mNum + 1;
 				}
-				// Passes the whole displayed province list to the activity after every toggle,
+				// Passes the whole list, provinces and types, to the activity after every toggle,
 				// then redraws.
-				context.saveValues(data1);
+				context.saveValues(data);
 				notifyDataSetChanged();
 			}else{
 				ToastUtil.showLongToast(context, "默认地区不可编辑");

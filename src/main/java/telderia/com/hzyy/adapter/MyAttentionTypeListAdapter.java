@@ -145,8 +145,8 @@ public class MyAttentionTypeListAdapter extends BaseAdapter {
                     mNum++;
                 }
                 notifyDataSetChanged();
-                // The activity receives the filtered list, so it never gets the province entries.
-                context.saveValues1(data1);
+                // The activity receives the whole list, provinces and types.
+                context.saveValues1(data);
             } else {
                 // Entries with a nonzero isDel are default types and only get a toast.
                 ToastUtil.showLongToast(context, "默认类型不可编辑");
