@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 
+import telderia.com.hzyy.consts.Constants;
 import telderia.com.hzyy.ui.activity.DrugSuperviseActivity;
 import telderia.com.hzyy.ui.activity.DrugSuperviseDetailActivity;
 import telderia.com.hzyy.ui.activity.DrugSuperviseListActivity;
@@ -111,6 +113,8 @@ public class ToolJobsTest {
         Activity l = Ui.start(search);
         View denied = l.findViewById(R.id.nopermission_layout);
         Ui.until("the answer 209", () -> denied.getVisibility() == View.VISIBLE);
+        assertEquals(Constants.BASE_URL + "/NoLimit/NoAccess.html",
+                shadowOf((WebView) l.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals(View.GONE, l.findViewById(R.id.notice_list).getVisibility());
         assertEquals(View.GONE, l.findViewById(R.id.nocontent_layout).getVisibility());
     }

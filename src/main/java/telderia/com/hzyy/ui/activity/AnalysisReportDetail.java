@@ -973,7 +973,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         webView=(ObservableWebView) contentView.findViewById(R.id.scorllableWebview);
         contentView.setFocusable(true);
         contentView.setFocusableInTouchMode(true);
-        webView.loadUrl("https://app.portal.example/NoLimit/NoAccess.html");
+        webView.loadUrl(Constants.BASE_URL + "/NoLimit/NoAccess.html");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         webView.getSettings().setSupportMultipleWindows(true);

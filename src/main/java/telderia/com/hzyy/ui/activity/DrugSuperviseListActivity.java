@@ -25,6 +25,7 @@ import telderia.com.hzyy.bean.HomemadeDrugsListInfo;
 import telderia.com.hzyy.bean.ImportedDrugsListInfo;
 import telderia.com.hzyy.bean.ProductionCompanyListInfo;
 import telderia.com.hzyy.consts.ApplicationGlobal;
+import telderia.com.hzyy.consts.Constants;
 import telderia.com.hzyy.thread.CheckTokenThread;
 import telderia.com.hzyy.thread.HomemadeDrugsInfoListThread;
 import telderia.com.hzyy.thread.ImportedDrugsInfoListThread;
@@ -355,7 +356,7 @@ public class DrugSuperviseListActivity extends SuperActivity {
 					nopermissionTv.setVisibility(View.VISIBLE);
 					list.setVisibility(View.GONE);
 					nodataTv.setVisibility(View.GONE);
-					webView.loadUrl("https://app.medinfo.example/NoLimit/NoAccess.html");
+					webView.loadUrl(Constants.BASE_URL + "/NoLimit/NoAccess.html");
 				} else {
 					if (message.equals("获取数据为空")) {
 						if(channel_id.equals("0")){
