@@ -210,6 +210,8 @@ public class InfoJobsTest {
         Ui.until("report", () -> Ui.text(screen).contains("华招研究中心"));
         ListView pages = (ListView) report.findViewById(R.id.info_list);
         assertEquals(2, pages.getAdapter().getCount());
+        Ui.until("both pages at their pictures' height (240 x 320)", () -> pages.getChildCount() == 2
+                && pictureHeight(pages.getChildAt(0)) && pictureHeight(pages.getChildAt(1)));
 
         pages.getAdapter().getView(1, null, pages).findViewById(R.id.item_report_attch).performClick();
         Intent pager = Ui.nextStarted(report);
@@ -238,7 +240,8 @@ public class InfoJobsTest {
         Ui.until("no-access popup", () -> windowOf(paid, R.id.scorllableWebview) != null);
         WebView page = (WebView) windowOf(paid, R.id.scorllableWebview);
         Ui.run(1000);
-        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/NoLimit/NoAccess.html"));
+        assertEquals(Constants.BASE_URL + "/NoLimit/NoAccess.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(get(shadowOf(page).getLastLoadedUrl()).contains("您暂无查看该内容的权限"));
         assertFalse(paid.isFinishing());
         assertTrue(Ui.text(paid.getWindow().getDecorView()).contains("联盟采购中选结果深度分析"));
         Object bridge = shadowOf(page).getJavascriptInterface("nativeWebView");
@@ -551,6 +554,11 @@ public class InfoJobsTest {
             }
         }
         throw new AssertionError("nothing to click at " + v);
+    }
+
+    private static boolean pictureHeight(View row) {
+        View page = row.findViewById(R.id.item_report_attch);
+        return row.getHeight() == page.getHeight() && Math.abs(page.getHeight() - page.getWidth() * 320 / 240) <= 1;
     }
 
     private static String get(String url) throws Exception {
