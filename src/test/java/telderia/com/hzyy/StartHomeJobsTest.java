@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.LocalDate;
@@ -232,6 +233,19 @@ public class StartHomeJobsTest {
         DetailActivity d = (DetailActivity) Ui.start(open);
         assertEquals(Constants.BASE_URL + "/IOS/InfoDetail?id=1001&type=dynamic&tokenid=",
                 shadowOf((WebView) d.findViewById(R.id.detailWebView)).getLastLoadedUrl());
+
+        // a link to an item without its id only says so
+        shadowOf(tenders).getWebViewClient().shouldOverrideUrlLoading(tenders,
+                Constants.BASE_URL + "/IOS/InfoDetail?id=&type=dynamic&detail=hzwapp");
+        assertEquals("无法打开该信息！", ShadowToast.getTextOfLatestToast());
+        // an own page loads in the shell; another site's page opens in the browser, away from the bridge
+        shadowOf(tenders).getWebViewClient().shouldOverrideUrlLoading(tenders, Constants.BASE_URL + "/IOS/Help");
+        assertEquals(Constants.BASE_URL + "/IOS/Help", shadowOf(tenders).getLastLoadedUrl());
+        shadowOf(tenders).getWebViewClient().shouldOverrideUrlLoading(tenders, "https://www.example.org/news");
+        Intent browser = next(m);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.org/news", browser.getDataString());
+        assertEquals(Constants.BASE_URL + "/IOS/Help", shadowOf(tenders).getLastLoadedUrl());
     }
 
     @Test

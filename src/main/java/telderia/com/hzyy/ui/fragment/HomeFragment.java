@@ -1,6 +1,7 @@
 package telderia.com.hzyy.ui.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -13,6 +14,7 @@ import android.webkit.WebViewClient;
 
 import telderia.com.hzyy.JsInterface;
 import telderia.com.hzyy.R;
+import telderia.com.hzyy.consts.Constants;
 import telderia.com.hzyy.consts.MyApplication;
 import telderia.com.hzyy.ui.activity.DetailActivity;
 import telderia.com.hzyy.ui.activity.LoginActivity;
@@ -132,10 +134,10 @@ public class HomeFragment extends Fragment {
                 String type = "";
                 for(String s:vars){
                     if (s.toLowerCase().startsWith("id")) {
-                        Id = s.split("=")[1];
+                        Id = s.split("=", -1)[1];
                     }
                     if (s.toLowerCase().startsWith("type")) {
-                        type = s.split("=")[1];
+                        type = s.split("=", -1)[1];
                     }
                 }
                 if(!Id.equals("")&&!type.equals("")){
@@ -147,6 +149,10 @@ public class HomeFragment extends Fragment {
                     Tool.initToast(HomeFragment.this.getContext(),"无法打开该信息！");
                 }
 
+            }
+            else if (!(url + "/").startsWith(Constants.BASE_URL + "/")) {
+                // a page of another host opens in the browser, away from the "AndroidWebView" bridge
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
             else {
 
