@@ -102,6 +102,16 @@ public class HomeJobsTest {
         Intent browser = next(m);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Constants.BASE_URL + "/Main/Main", browser.getDataString());
+
+        // a pull-down reloads the banner at its first page, and a tap opens that page's item
+        Object shown = banner.getAdapter();
+        pull(m.findViewById(R.id.refresh_view), 400);
+        Ui.until("the banner reloaded", () -> banner.getAdapter() != shown);
+        assertEquals(0, banner.getCurrentItem());
+        tap(banner);
+        Intent first = next(m);
+        assertOpens(WebDetailActivity.class, first);
+        assertEquals("1001", first.getStringExtra("pid"));
     }
 
     /** Lets the banner's page change end, as the screen's frames do (Robolectric draws none). */

@@ -677,6 +677,8 @@ public class HomeNewFragment extends SuperFragment implements View.OnClickListen
       iconViews.add(iconView);
     }
     mViewPaper.setAdapter(pagerAdapter);
+    // A new adapter shows page 0 without calling onPageSelected, so the tapped page starts at 0 too.
+    oldPosition = 0;
     mViewPaper.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
     {
       @Override
@@ -712,7 +714,7 @@ public class HomeNewFragment extends SuperFragment implements View.OnClickListen
       public void onSingleTouch()
       {
         // The tapped page is taken from oldPosition, which onPageSelected keeps in step with the
-        // visible page. It starts at 0.
+        // visible page. It is 0 for each new adapter.
         if (adlist.size() > 0)
         {
           String ishtml = adlist.get(oldPosition).getIsusehtml();
@@ -1288,6 +1290,8 @@ public class HomeNewFragment extends SuperFragment implements View.OnClickListen
         case 1:
           ProgressDialogUtil.dismiss();
           ArrayList<HomeInfoList> data = bundle.getParcelableArrayList("succ_data");
+          // the page that this reply answers, before an empty reply steps currentPage back
+          int page = currentPage;
           if (data == null)
           {
             // On a null result past the first page, the page counter steps back one and the list
@@ -1311,7 +1315,7 @@ public class HomeNewFragment extends SuperFragment implements View.OnClickListen
           }
           // Page 1 replaces the adapter contents; any other page appends. Any non-null result,
           // even an empty list, then advances currentPage.
-          if (currentPage == 1)
+          if (page == 1)
           {
             infoListAdapter.setItems(data);
           }
