@@ -41,9 +41,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.BackendStub;
 import telderia.com.hzyy.adapter.ReportInfoListAdapter;
 import telderia.com.hzyy.bean.AttchUrlBean;
+import telderia.com.hzyy.bean.ChannelItem;
 import telderia.com.hzyy.consts.Constants;
+import telderia.com.hzyy.dao.ChannelDao;
 import telderia.com.hzyy.ui.activity.AnalysisReportDetail;
 import telderia.com.hzyy.ui.activity.AttchPreviewActivity;
 import telderia.com.hzyy.ui.activity.BrowseHistoryActivity;
@@ -137,6 +140,35 @@ public class InfoJobsTest {
         assertTrue(Ui.isStarted(open, WebDetailActivity.class));
         assertEquals("1202", open.getStringExtra("pid"));
         assertEquals("yibao", open.getStringExtra("moname"));
+    }
+
+    /** Columns shown while offline take the read-item broadcast and, once online, a search lists their rows. */
+    @Test
+    public void policyColumnsMadeOfflineWorkOnceOnline() {
+        Ui.login();
+        network(false);
+        MainNewFragmentActivity main = Ui.start(MainNewFragmentActivity.class);
+        View policy = tab(main, POLICY);
+        network(true);
+        ListView dynamic = lists(tab(main, TENDER)).get(0);
+        Ui.until("招标动态 rows", () -> rows(dynamic).size() == 10);
+        tap(dynamic, 0);
+        Ui.start(Ui.nextStarted(main));
+        Ui.run(300);
+
+        tab(main, POLICY);
+        policy.findViewById(R.id.searchBtn).performClick();
+        Ui.until("低价药 rows", () -> rows(lists(policy).get(0)).size() == 1);
+    }
+
+    /** A stored journal column lists that journal's items. */
+    @Test
+    public void policyJournalColumnListsItsItems() {
+        new ChannelDao(RuntimeEnvironment.getApplication()).addCache(new ChannelItem(1, "行业期刊-周报", 1, 1));
+        MainNewFragmentActivity main = Ui.start(MainNewFragmentActivity.class);
+        ListView journal = lists(tab(main, POLICY)).get(0);
+        Ui.until("行业期刊-周报 rows", () -> rows(journal).size() == 1);
+        assertTrue(rows(journal).get(0).contains("行业期刊周报：集采动态一周回顾"));
     }
 
     /** I3: type dropdowns, search, province, tap opens the report; 行业期刊 opens with its module. */
@@ -336,6 +368,26 @@ public class InfoJobsTest {
         assertEquals(View.GONE, reports.getVisibility());
     }
 
+    /** A request that fails (the backend out of reach) shows the error toast in the tender and the report tabs. */
+    @Test
+    public void aFailedRequestShowsTheErrorToast() {
+        MainNewFragmentActivity main = Ui.start(MainNewFragmentActivity.class);
+        View tender = tab(main, TENDER);
+        Ui.until("rows", () -> rows(lists(tender).get(0)).size() == 10);
+        View report = tab(main, REPORT);
+        Ui.until("reports", () -> rows(lists(report).get(0)).size() == 10);
+        BackendStub.stop();
+        try {
+            report.findViewById(R.id.searchBtn).performClick();
+            Ui.until("report error", () -> "加载消息列表失败!".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            tab(main, TENDER).findViewById(R.id.tender_searchBtn).performClick();
+            Ui.until("tender error", () -> "加载消息列表失败!".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            BackendStub.start();
+        }
+    }
+
     /** A partial report shows its free page and the locked tile (to the VIP list); the no-access popup comes at the bottom. */
     @Test
     public void partialReportShowsNoAccessAtTheBottomOnly() {
@@ -365,6 +417,13 @@ public class InfoJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    private static void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
 
     private static View tab(MainNewFragmentActivity main, int index) {
         main.footer.getChildAt(index).performClick();

@@ -178,16 +178,16 @@ public class HzReportFragment extends SuperFragment implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     final int position, long id) {
-                if (position <= adapter.getData().size()) {
+                if (position >= 1 && position <= adapter.getData().size()) {
                     if (MyApplication.getSharePre().getString(ApplicationGlobal.USERID, "").equals("")) {
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                         intent.putExtra("isFirst", 1);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                     } else {
-                        // The adapter data sits one row behind the list position, so the tapped
-                        // item is read at position - 1. Every field below is read from that same
-                        // item.
+                        // The adapter data sits one row behind the list position (the pull header is
+                        // at 0), so the tapped item is read at position - 1. Every field below is
+                        // read from that same item.
                         String  rowid = ((TenderInfoList) adapter.getData().get(position - 1)).getPkid();
                         String  pkidinfo = ((TenderInfoList) adapter.getData().get(position - 1)).getPkidInfo();
                         final String keeptitle = ((TenderInfoList) adapter.getData().get(position - 1)).getTitle();
@@ -349,7 +349,10 @@ public class HzReportFragment extends SuperFragment implements View.OnClickListe
         // and its positions are used directly as indexes.
         channelList = (ArrayList<AreaChannelItem>) AreaChannelManage.getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper()).getUserChannel();
         // Each type list gets ids starting at 1, and only its first entry is marked selected.
-        // Entries are appended, not replaced, so a second call adds another copy of each type.
+        // The lists are emptied first, so a second call (a new view) does not add another copy.
+        typechannelList.clear();
+        typechannelList1.clear();
+        typechannelList2.clear();
         for (int i = 0; i < types1.length; i++) {
             ChannelItem channelItem = new ChannelItem();
             channelItem.setId(i + 1);
@@ -656,6 +659,8 @@ public class HzReportFragment extends SuperFragment implements View.OnClickListe
                     // 45 items with a page size of 10 gives 5 pages.
                     totalPage = (int) Math.ceil(totalPage / (double) ApplicationGlobal.PAGE_SIZE);
                     ArrayList<TenderInfoList> data = bundle.getParcelableArrayList("succ_data");
+                    // the page that this reply answers, before an empty reply steps currentPage back
+                    int page = currentPage;
                     setListFootLisenter(data);
                     if (data == null) {// 获取数据为空
                         // An empty result on a later page steps currentPage back, so the next
@@ -675,7 +680,7 @@ public class HzReportFragment extends SuperFragment implements View.OnClickListe
                     }
                     // Page 1 replaces the adapter's rows, and any later page is appended to them.
                     // This is why every new query sets currentPage to 1 before calling getData.
-                    if (currentPage == 1) {
+                    if (page == 1) {
                         adapter.setItems(data);
                     } else {
                         adapter.addItems(data);
@@ -687,8 +692,8 @@ public class HzReportFragment extends SuperFragment implements View.OnClickListe
                     list.onRefreshComplete();
                     list.removeFooterView();
                     // This message text is the only signal that separates an empty result from a
-                    // failed request. Any other text is shown as an error toast.
-                    if (bundle.getString("resultText").equals("获取数据为空")) {
+                    // failed request. Any other text, or none, is shown as an error toast.
+                    if ("获取数据为空".equals(bundle.getString("resultText"))) {
                         ArrayList<TenderInfoList> data = bundle.getParcelableArrayList("succ_data");
                         setListFootLisenter(data);
                         if (data == null) {// 获取数据为空

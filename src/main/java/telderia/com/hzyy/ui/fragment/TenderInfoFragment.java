@@ -82,8 +82,10 @@ public class TenderInfoFragment extends SuperFragment {
         list = (PullRefreshListView) view.findViewById(R.id.notice_list);
         nodataTv = (LinearLayout) view.findViewById(R.id.nocontent_layout);
 
-        // When offline, initData is not called, so no adapter or refresh and click listeners are
-        // set up. The alert is posted 500 ms later on the main thread.
+        // The adapter and the refresh and click listeners are set up even when offline, so a later
+        // search or "clumclick" finds them. Offline, the first page is not loaded and the alert is
+        // posted 500 ms later on the main thread.
+        initData();
         if (!DeviceUtil.checkNetWorkReady(getActivity())) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -92,7 +94,6 @@ public class TenderInfoFragment extends SuperFragment {
                 }
             }, 500);
         } else {
-            initData();
             list.setFirstRefresh();
         }
 
@@ -133,7 +134,7 @@ public class TenderInfoFragment extends SuperFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 监听消息列表点击事件
-                if (position <= adapter.getData().size()) {
+                if (position >= 1 && position <= adapter.getData().size()) {
 
                     // An empty stored user id sends the user to login instead of the detail page.
                     if (sp.getString(ApplicationGlobal.USERID, "").equals("")) {
@@ -146,8 +147,8 @@ public class TenderInfoFragment extends SuperFragment {
                     } else {
 
                         // The adapter index is taken as position - 1, so list position 1 maps to
-                        // the first item; the check above lets positions 1 through size reach
-                        // here.
+                        // the first item; the check above lets only positions 1 through size (not
+                        // the pull header at 0) reach here.
                         String rowid = ((TenderInfoList) adapter.getData().get(position - 1)).getPkid();
                         String pkidinfo = ((TenderInfoList) adapter.getData().get(position - 1)).getPkidInfo();
                         String keeptitle = ((TenderInfoList) adapter.getData().get(position - 1)).getTitle();
@@ -357,6 +358,10 @@ public class TenderInfoFragment extends SuperFragment {
         } else if (text.equals("OTC")) {
             data = data.replace("{modulename}", "otc");
 
+        } else if (text.equals("网站公告")) {
+            data = data.replace("{modulename}", "wzgg");
+        } else if (text.equals("项目周报")) {
+            data = data.replace("{modulename}", "xmzb");
         } else if (text.equals("重点监控")) {
             data = data.replace("{modulename}", "zdjk");
 
@@ -365,6 +370,16 @@ public class TenderInfoFragment extends SuperFragment {
 
         } else if (text.equals("两保合一")) {
             data = data.replace("{modulename}", "tgof");
+        } else if (text.equals("行业期刊-周报")) {
+            data = data.replace("{modulename}", "hyqkzb");
+        } else if (text.equals("行业期刊-月报")) {
+            data = data.replace("{modulename}", "hyqkyb");
+        } else if (text.equals("行业期刊-季刊")) {
+            data = data.replace("{modulename}", "hyqkjk");
+        } else if (text.equals("行业期刊-半年刊")) {
+            data = data.replace("{modulename}", "hyqkbnk");
+        } else if (text.equals("行业期刊-年刊")) {
+            data = data.replace("{modulename}", "hyqknk");
         }
         data = data.replace("{searchtext}", keyWords);
         data = data.replace("{member1id}", MyApplication.getSharePre().getString(ApplicationGlobal.MEMBERID, ""));
@@ -392,6 +407,8 @@ public class TenderInfoFragment extends SuperFragment {
                     // 20, a totalCount of 45 gives ceil(2.25) = 3.
                     totalPage = (int) (Math.ceil((double) totalPage / ApplicationGlobal.PAGE_SIZE));
                     ArrayList<TenderInfoList> data = bundle.getParcelableArrayList("succ_data");
+                    // the page that this reply answers, before an empty reply steps currentPage back
+                    int page = currentPage;
 
                     setListFootLisenter(data);
 
@@ -412,8 +429,9 @@ public class TenderInfoFragment extends SuperFragment {
                         nodataTv.setVisibility(View.GONE);
                     }
 
-                    // Page 1 replaces the adapter contents. Later pages are appended to them.
-                    if (currentPage == 1) {
+                    // Page 1 replaces the adapter contents. Later pages are appended to them, so an
+                    // empty later page keeps the rows already loaded.
+                    if (page == 1) {
                         adapter.setItems(data);
                     } else {
                         adapter.addItems(data);
@@ -424,9 +442,9 @@ public class TenderInfoFragment extends SuperFragment {
                     list.onRefreshComplete();
                     list.removeFooterView();
 
-                    // Only this exact result text counts as an empty list. Any other failure text
-                    // shows an error toast and leaves the list as it is.
-                    if (bundle.getString("resultText").equals("获取数据为空")) {
+                    // Only this exact result text counts as an empty list. Any other failure text,
+                    // or none (a request that failed), shows an error toast and leaves the list as it is.
+                    if ("获取数据为空".equals(bundle.getString("resultText"))) {
                         ArrayList<TenderInfoList> data1 = bundle.getParcelableArrayList("succ_data");
                         setListFootLisenter(data1);
 
