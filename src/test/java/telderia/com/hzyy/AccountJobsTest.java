@@ -375,6 +375,51 @@ public class AccountJobsTest {
         assertEquals("13800000000", ((TextView) a.findViewById(R.id.phone_txt)).getText().toString());
     }
 
+    @Test
+    public void requestsThatGetNoAnswerAreNotTakenForDone() {
+        UserInfoActivity p = openProfile();
+        tap(p.findViewById(R.id.common_actionbar_right));
+        String head = sp.getString(ApplicationGlobal.USERHEAD, "");
+        BackendStub.stop();
+
+        tap(p.findViewById(R.id.phone_layout));
+        Dialog d = ShadowDialog.getLatestDialog();
+        type(d, R.id.phone_et, "13900000005");
+        tap(d.findViewById(R.id.getcode_txt));
+        type(d, R.id.code_et, "123456");
+        tap(d.findViewById(R.id.dialog_enter));
+
+        RegisterActivity r = Ui.start(RegisterActivity.class);
+        type(r, R.id.phone_et, "13900000006");
+        type(r, R.id.code_et, "123456");
+        type(r, R.id.password_et, "abc123");
+        type(r, R.id.repassword_et, "abc123");
+        type(r, R.id.account_et, "user6");
+        type(r, R.id.name_et, "某公司");
+        tap(r.findViewById(R.id.register_check));
+        tap(r.findViewById(R.id.confirm_txt));
+
+        LoginActivity l = Ui.start(LoginActivity.class, loginFromMine());
+        type(l, R.id.etxtUserid, "test");
+        l.findViewById(R.id.etxtPwd).requestFocus();
+
+        ForgetActivity f = Ui.start(ForgetActivity.class);
+        type(f, R.id.phone_et, "13800000000");
+        type(f, R.id.code_et, "123456");
+        type(f, R.id.password_et, "newpass");
+        type(f, R.id.repassword_et, "newpass");
+        tap(f.findViewById(R.id.confirm_txt));
+        tap(f.findViewById(R.id.getcode_txt));
+        Ui.until("the code link back", () -> f.findViewById(R.id.getcode_txt).isEnabled());
+        Ui.run(1000);
+
+        assertFalse(r.isFinishing());
+        assertFalse(f.isFinishing());
+        assertEquals(head, sp.getString(ApplicationGlobal.USERHEAD, ""));
+        assertEquals("13800000000", ((TextView) p.findViewById(R.id.phone_txt)).getText().toString());
+        assertTrue(d.findViewById(R.id.getcode_txt).isEnabled());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static Intent loginFromMine() {

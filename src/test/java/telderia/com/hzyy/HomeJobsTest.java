@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import backend.BackendStub;
 import telderia.com.hzyy.bean.HomeChannelItem;
 import telderia.com.hzyy.bean.HomeChannelManage;
 import telderia.com.hzyy.consts.ApplicationGlobal;
@@ -332,6 +333,17 @@ public class HomeJobsTest {
         MyApplication.getSharePre().edit().putString(ApplicationGlobal.USERID, "99999").commit();
         FastLoginActivity f = Ui.start(FastLoginActivity.class,
                 new Intent(app, FastLoginActivity.class).putExtra("guid", "web-session-2"));
+        f.findViewById(R.id.login).performClick();
+        Ui.until("the answer", f::isFinishing);
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWebLoginThatGetsNoAnswerShowsLoginFailed() {
+        MyApplication.getSharePre().edit().putString(ApplicationGlobal.USERID, "10001").commit();
+        FastLoginActivity f = Ui.start(FastLoginActivity.class,
+                new Intent(app, FastLoginActivity.class).putExtra("guid", "web-session-3"));
+        BackendStub.stop();
         f.findViewById(R.id.login).performClick();
         Ui.until("the answer", f::isFinishing);
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());

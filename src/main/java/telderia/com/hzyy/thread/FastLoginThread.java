@@ -26,13 +26,13 @@ public class FastLoginThread extends Thread {
     }
 
     /**
-     * Confirms a QR login. what starts at 1, so an empty reply or an exception also reports 1.
-     * Only a non-empty reply without the success text gives 2.
+     * Confirms a QR login. A reply with the success text gives 1; any other reply, an empty one
+     * or an exception gives 2.
      */
     @Override
     public void run() {
         Message msg = Message.obtain();
-        msg.what =  1;
+        msg.what =  2;
         try {
             JsonUtil.objectToJson(requert);
             String qrcode =  requert.getGuid();

@@ -28,7 +28,7 @@ public class ForgetThread extends Thread {
     @Override
     public void run() {
         Message msg = Message.obtain();
-        msg.what = 1;
+        msg.what = 2;
         try {
             String result = HttpClient.PostUrl(Constants.BASE_URL + "/api/DataInfo", data, "utf-8");
             result = EncryptAsDoNet.decode(result);

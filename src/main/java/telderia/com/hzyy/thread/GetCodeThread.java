@@ -28,12 +28,11 @@ public class GetCodeThread extends Thread {
     @Override
     public void run() {
         Message msg = Message.obtain();
-        msg.what = 1;
+        msg.what = 2;
         try {
             String result = HttpClient.PostUrl(Constants.BASE_URL + "/api/DataInfo", data, "utf-8");
             result = EncryptAsDoNet.decode(result);
-            // A null or empty decoded response skips parsing, and the message is sent with no
-            // bundle.
+            // A null or empty decoded response skips parsing, and what 2 is sent with no bundle.
             if (result != null && result.length() > 0) {
                 DebugUtil.d(TAG, result);
                 JSONObject obj = new JSONObject(result);

@@ -29,7 +29,7 @@ public class GetPhoneCodeThread extends Thread {
     @Override
     public void run() {
         Message msg = Message.obtain();
-        msg.what = 1;
+        msg.what = 2;
         try {
             // Reading the bean is inside the try, so a null bean still ends in one message to
             // handler.

@@ -35,7 +35,7 @@ public class GetUserHeadThread extends Thread {
 	@Override
 	public void run() {
 		Message msg = Message.obtain();
-		msg.what = 1;
+		msg.what = 2;
 
 		try {
 			String result = HttpClient.PostUrl(Constants.BASE_URL + "/api/DataInfo",data,"utf-8");
@@ -45,10 +45,10 @@ public class GetUserHeadThread extends Thread {
 				JSONObject obj = new JSONObject(result);
 				Bundle bundle = new Bundle();
 				if (obj.getBoolean("result")) {
-					msg.what = 1;
-					// An empty data array throws here. The catch still sends the message, but
+					// An empty data array throws here. The catch still sends the message, as what 2
 					// without a bundle.
 					String head_im = obj.getJSONArray("data").getJSONObject(0).getString("userimage");
+					msg.what = 1;
 					bundle.putString("resultText", head_im);
 				} else {
 					msg.what = 2;

@@ -32,9 +32,9 @@ public class RegisterThread extends Thread {
     @Override
     public void run() {
         Message msg = Message.obtain();
-        // Starts as success, so an empty decoded response or any exception arrives as what 1 with
+        // Starts as failure, so an empty decoded response or any exception arrives as what 2 with
         // no bundle and no resultText.
-        msg.what = 1;
+        msg.what = 2;
 
         try {
 

@@ -32,9 +32,9 @@ public class UpInfoThread extends Thread {
     @Override
     public void run() {
         Message msg = Message.obtain();
-        // Starts as success, so an empty decoded response or an exception is delivered as what 1
+        // Starts as failure, so an empty decoded response or an exception is delivered as what 2
         // with no bundle.
-        msg.what = 1;
+        msg.what = 2;
 
         try {
 

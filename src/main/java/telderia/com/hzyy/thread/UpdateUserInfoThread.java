@@ -32,9 +32,9 @@ public class UpdateUserInfoThread extends Thread {
     @Override
     public void run() {
         Message msg = Message.obtain();
-        // Defaulting to 1 means an empty decoded response or any exception still reaches the
-        // handler as what 1, without resultText.
-        msg.what = 1;
+        // Defaulting to 2 means an empty decoded response or any exception reaches the handler
+        // as what 2, without resultText.
+        msg.what = 2;
 
         try {
 
