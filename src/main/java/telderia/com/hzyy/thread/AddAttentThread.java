@@ -37,7 +37,7 @@ public class AddAttentThread extends Thread {
         HashMap<String, String> datas = new HashMap<>();
         String [] temp = data.split("&");
         for(String data : temp){
-            datas.put(data.split("=")[0], data.split("=")[1]);
+            datas.put(data.split("=")[0], data.substring(data.indexOf("=") + 1));
         }
         try {
             String result = HttpClient.PostUrl(Constants.BASE_URL + "/api/DataInfo", data, "utf-8");

@@ -41,7 +41,7 @@ public class GetPriceInfoListThread extends Thread {
         HashMap<String, String> datas = new HashMap<>();
         String temp[] = data.split("&");
         for (String  d:temp) {
-            datas.put(d.split("=")[0], d.split("=")[1]);
+            datas.put(d.split("=")[0], d.substring(d.indexOf("=") + 1));
         }
         try {
             String result = HttpClient.PostUrl(Constants.BASE_URL + "/api/DataInfo", data, "utf-8");

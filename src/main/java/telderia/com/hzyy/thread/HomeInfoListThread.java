@@ -44,11 +44,11 @@ public class HomeInfoListThread extends Thread {
 		msg.what = 2;
 
 		HashMap<String, String> datas = new HashMap<>();
-		// Each pair split on '&' must contain '='. Otherwise this throws outside the try, and the
-		// handler receives nothing.
+		// The value is the text after the first '=': "a=" gives "" and a pair without '=' keeps
+		// its whole text, so neither throws here before the try.
 		String[] temp = data.split("&");
 		for (String d : temp) {
-			datas.put(d.split("=")[0], d.split("=")[1]);
+			datas.put(d.split("=")[0], d.substring(d.indexOf("=") + 1));
 		}
 
 		try {

@@ -40,11 +40,11 @@ public class HomeScollDataListThread extends Thread {
 		msg.what = 2;
 
 		HashMap<String, String> datas = new HashMap<>();
-		// Every &-separated pair needs an '='. Without one this throws before the try, and no
-		// message is sent.
+		// The value is the text after the first '=': "a=" gives "" and a pair without '=' keeps
+		// its whole text, so neither throws here before the try.
 		String[] temp = data.split("&");
 		for (String d : temp) {
-			datas.put(d.split("=")[0], d.split("=")[1]);
+			datas.put(d.split("=")[0], d.substring(d.indexOf("=") + 1));
 		}
 
 		try {

@@ -44,10 +44,10 @@ public class UploadAttchListThread extends Thread {
         msg.what = 2;
         HashMap<String, String> datas = new HashMap<String, String>();
         String[] temp =data.split("&");
-        // Each &-separated pair must hold '='. Otherwise this throws before the try and no message
-        // is sent.
+        // The value is the text after the first '=': "a=" gives "" and a pair without '=' keeps
+        // its whole text, so neither throws here before the try.
         for(String d:temp){
-            datas.put(d.split("=")[0],d.split("=")[1]);
+            datas.put(d.split("=")[0],d.substring(d.indexOf("=")+1));
         }
         try {
 
