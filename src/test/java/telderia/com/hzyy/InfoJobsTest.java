@@ -218,6 +218,10 @@ public class InfoJobsTest {
         assertTrue(url.startsWith(Constants.BASE_URL + "/DataDetail/Detail?param="));
         assertTrue(get(url).contains("江苏省医用耗材阳光采购平台公布挂网结果"));
         assertTrue(Ui.texts(detail.getActionBar().getCustomView()).contains("招标动态详情"));
+        // another site's page opens in the browser, away from the page's bridge
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.org/news");
+        assertEquals("https://www.example.org/news", Ui.nextStarted(detail).getDataString());
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
 
         assertEquals(0xff999999, titleColor(list, 1));
         Activity history = Ui.start(BrowseHistoryActivity.class);
@@ -278,7 +282,12 @@ public class InfoJobsTest {
         assertTrue(Ui.text(paid.getWindow().getDecorView()).contains("联盟采购中选结果深度分析"));
         Object bridge = shadowOf(page).getJavascriptInterface("nativeWebView");
         bridge.getClass().getMethod("openNoLimitContent", String.class).invoke(bridge, "");
-        assertTrue(Ui.isStarted(Ui.nextStarted(paid), VIPServiceListActivity.class));
+        Intent vip = Ui.nextStarted(paid);
+        assertTrue(Ui.isStarted(vip, VIPServiceListActivity.class));
+        Activity services = Ui.start(vip);
+        WebView servicesPage = (WebView) services.findViewById(R.id.vipservice_webview);
+        shadowOf(servicesPage).getWebViewClient().shouldOverrideUrlLoading(servicesPage, "https://www.example.org/vip");
+        assertEquals("https://www.example.org/vip", Ui.nextStarted(services).getDataString());
         bridge.getClass().getMethod("openCSContent", String.class).invoke(bridge, "");
         assertTrue(Ui.isStarted(Ui.nextStarted(paid), CustomerServiceActivity.class));
 

@@ -1,6 +1,7 @@
 package telderia.com.hzyy.ui.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -41,7 +42,12 @@ public class VIPServiceListActivity extends SuperActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if ((url + "/").startsWith(Constants.BASE_URL + "/")) {
+                    view.loadUrl(url);
+                } else {
+                    // a page of another host opens in the browser, away from the "nativeWebView" bridge
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
 
