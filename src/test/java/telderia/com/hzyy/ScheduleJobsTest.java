@@ -193,6 +193,20 @@ public class ScheduleJobsTest {
         }
     }
 
+    @Test
+    public void aReminderSavedWithoutAnUpdateTimeStillOpensTheDetail() {
+        CalendarItem row = new CalendarItem();
+        row.setId(StringUtil.hashKeyForDisk("501"));
+        row.setName("tokenid=@|@modulename=zbgg@|@pid=1101");
+        row.setName1("1101@|@" + TODAYS + "@|@招标公告@|@zbgg@|@");
+        CalendarManage.getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper()).saveUserChannel(row);
+        Activity w = Ui.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/HtmlCallApp.html?moduleName="
+                + row.getId())).setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+        Intent detail = Ui.nextStarted(w);
+        assertTrue(Ui.isStarted(detail, WebDetailActivity.class));
+        assertEquals(row.getName(), detail.getStringExtra("linkUrl1"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The home grid's 日程提醒 cell: the schedule it opens, with this month loaded. */

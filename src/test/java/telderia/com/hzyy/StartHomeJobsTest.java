@@ -28,7 +28,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -110,6 +112,22 @@ public class StartHomeJobsTest {
     }
 
     @Test
+    public void anUnreachableServerStillLeadsToMain() {
+        BackendStub.stop();
+        WelcomeActivity w = Ui.start(WelcomeActivity.class);
+        Ui.until("the main screen", w::isFinishing);
+        assertTrue(Ui.isStarted(next(w), MainNewFragmentActivity.class));
+    }
+
+    @Test
+    public void leavingDuringTheVersionCheckEndsTheStart() {
+        ActivityController<WelcomeActivity> c = Robolectric.buildActivity(WelcomeActivity.class).create().start().resume();
+        c.pause().stop().destroy();
+        Ui.run(2000);
+        assertNull(next(c.get()));
+    }
+
+    @Test
     public void tappingTheAdOpensItsTarget() {
         WelcomeActivity w = Ui.start(WelcomeActivity.class);
         Ui.until("the splash ad", () -> w.findViewById(R.id.rl_show_ad).getVisibility() == View.VISIBLE);
@@ -127,6 +145,17 @@ public class StartHomeJobsTest {
         Ui.until("the main screen", w::isFinishing);
         assertTrue(Ui.isStarted(next(w), MainNewFragmentActivity.class));
         assertEquals(View.GONE, w.findViewById(R.id.rl_show_ad).getVisibility());
+    }
+
+    @Test
+    public void anAdWithoutBothDatesInItsFormatGoesStraightToMain() {
+        for (String[] dates : new String[][] {{null, "2099-12-31"}, {"2020/01/01", "2099/12/31"}}) {
+            BackendStub.adDates(dates[0], dates[1]);
+            WelcomeActivity w = Ui.start(WelcomeActivity.class);
+            Ui.until("the main screen", w::isFinishing);
+            assertTrue(Ui.isStarted(next(w), MainNewFragmentActivity.class));
+            assertEquals(View.GONE, w.findViewById(R.id.rl_show_ad).getVisibility());
+        }
     }
 
     // S2

@@ -29,7 +29,6 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -158,7 +157,7 @@ public class WelcomeActivity extends Activity {
 					}
 				}		
 			}
-			if(nameitems.size() > 0){
+			if(nameitems.size() > 4){
 				rowid = nameitems.get(0);
 				keeptitle = nameitems.get(1);
 				text = nameitems.get(2);
@@ -562,10 +561,11 @@ public class WelcomeActivity extends Activity {
 						nowDay = sdf.parse(nowdate);
 						startDay = sdf.parse(start);
 						endDay = sdf.parse(end);
-					} catch (ParseException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
-					}					
-					if((nowDay.getTime() >= startDay.getTime()) && (nowDay.getTime() <= endDay.getTime())){
+					}
+					// An ad without both dates in this format is not shown.
+					if(startDay != null && endDay != null && (nowDay.getTime() >= startDay.getTime()) && (nowDay.getTime() <= endDay.getTime())){
 						adIsFinish = true;
 						if (!attch.equals("")) {
 							ImageUtil.loadADImg(Constants.BASE_URL
@@ -608,6 +608,8 @@ public class WelcomeActivity extends Activity {
 					handler.sendEmptyMessage(0);
 				} catch (Exception e) {
 					e.printStackTrace();
+					// No version info: no update, so the start goes on.
+					handler.sendEmptyMessage(0);
 				}
 			}
 		}.start();
@@ -716,6 +718,10 @@ public class WelcomeActivity extends Activity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// The screen was left (onDestroy) while the check ran.
+			if (handlerAd == null) {
+				return;
+			}
 			if (isNeedUpdate()) {
 				showUpdateDialog();
 			} else {
