@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -181,6 +184,42 @@ public class FileJobsTest {
         assertEquals(0, list.getAdapter().getCount());
         ((EditText) m.findViewById(R.id.txtSearch)).setText("");
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** Downloads that my files starts: a success is told once, with its file listed; a failure is not told as one. */
+    @Test
+    public void myFilesReportsTheEndOfItsDownloads() throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        startInMyFiles("bidding_3004.pdf");
+        ended("bidding_3004.pdf", DownloadManager.STATUS_FAILED);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+
+        // opened again for a second file: the first screen, still open, hears of its end too
+        Activity m = startInMyFiles("bidding_3002_map.png");
+        Files.write(new File(DIR + "bidding_3002_map.png").toPath(), served("bidding_3002_map.png"));
+        ended("bidding_3002_map.png", DownloadManager.STATUS_SUCCESSFUL);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("bidding_3002_map.png下载成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(MyFileActivity.downloadfiles.isEmpty());
+        assertTrue(all((ListView) m.findViewById(R.id.file_list)).contains("bidding_3002_map.png"));
+    }
+
+    private static Activity startInMyFiles(String name) {
+        return Ui.start(MyFileActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyFileActivity.class)
+                .putExtra("url", "/Upload/files/" + name).putExtra("filename", name));
+    }
+
+    /** The system's download manager ends the download of this file with this status and says so. */
+    private static void ended(String name, int status) {
+        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        for (long id : MyFileActivity.downloadfiles.keySet()) {
+            if (MyFileActivity.downloadfiles.get(id).getFilename().equals(name)) {
+                shadowOf(shadowOf(dm).getRequest(id)).setStatus(status);
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                        .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            }
+        }
+        Ui.run(100);
     }
 
     // ---------------------------------------------------------------- helpers

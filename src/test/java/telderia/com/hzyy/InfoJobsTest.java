@@ -232,6 +232,18 @@ public class InfoJobsTest {
         Ui.until("disliked", () -> dislike.getCurrentTextColor() == 0xff7dbb34);
     }
 
+    /** I5: a page of a report without its image's address opens full screen, as the placeholder. */
+    @Test
+    public void aPageWithoutItsImageOpensFullScreen() {
+        ArrayList<AttchUrlBean> pages = new ArrayList<>(Arrays.asList(page("p1"),
+                new Gson().fromJson("{\"imgName\":\"p2\"}", AttchUrlBean.class)));
+        Activity images = Ui.start(ImagePagerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ImagePagerActivity.class).putExtra("succ_data", pages).putExtra("position", 1));
+        Ui.run(300);
+        assertEquals("2/2", ((TextView) images.findViewById(R.id.indicator)).getText().toString());
+        assertFalse(images.isFinishing());
+    }
+
     /** I6: a paid report shows the no-access page, which stays; its links; a free report opens fully. */
     @Test
     public void paidReportShowsNoAccessPageWithVipAndServiceLinks() throws Exception {

@@ -36,11 +36,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.BackendStub;
 import cn.jpush.android.api.JPushInterface;
+import com.google.gson.JsonObject;
 import telderia.com.hzyy.bean.ListInfoStateItem;
 import telderia.com.hzyy.bean.ListInfoStateManage;
 import telderia.com.hzyy.consts.ApplicationGlobal;
@@ -344,6 +347,16 @@ public class MineJobsTest {
         }
     }
 
+    /** U13: leaving the settings while the update check runs: no answer shows on the closed screen. */
+    @Test
+    public void leavingTheSettingsDuringTheUpdateCheckShowsNoAnswer() {
+        Activity a = Ui.start(SettingActivity.class);
+        a.findViewById(R.id.setting_checkversion).performClick();
+        a.finish();
+        Ui.run(2000);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
     /** U14: contacts from `customservice`; the phone popup calls the number and extension; QQ only when installed. */
     @Test
     public void customerServiceCallsAndOpensQq() {
@@ -375,6 +388,29 @@ public class MineJobsTest {
         Intent chat = Ui.nextStarted(a);
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertEquals(Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=800067890"), chat.getData());
+    }
+
+    /** U14: phone fields of one piece, without '-', QQ or extension: shown, and the number called whole. */
+    @Test
+    public void customerServicePhonesWithoutQqOrExtension() throws Exception {
+        Field store = BackendStub.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Field seed = store.get(null).getClass().getDeclaredField("seed");
+        seed.setAccessible(true);
+        JsonObject contacts = ((JsonObject) seed.get(store.get(null))).getAsJsonObject("customservice");
+        contacts.addProperty("kefutel", "13912345678");
+        contacts.addProperty("xiaoshoutel", "4008005678");
+        Ui.login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Activity a = Ui.start(CustomerServiceActivity.class);
+        TextView phone = (TextView) a.findViewById(R.id.item_customer_dh1);
+        Ui.until("the contacts", () -> phone.getText().toString().equals("4008005678"));
+        assertEquals("13912345678", ((TextView) a.findViewById(R.id.item_customer_dh)).getText().toString());
+        phone.performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("4008005678", ((TextView) popup.findViewById(R.id.tvPhone)).getText().toString());
+        popup.findViewById(R.id.ivPhone).performClick();
+        assertEquals(Uri.parse("tel:4008005678"), Ui.nextStarted(a).getData());
     }
 
     /** U16: the name/address form and the test page open and show their screens. */

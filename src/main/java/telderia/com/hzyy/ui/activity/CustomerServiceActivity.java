@@ -136,8 +136,8 @@ public class CustomerServiceActivity extends SuperActivity implements
 						kfTv.setText("客服:");
 					}
 					if(dh!=null&&!dh.equals("")){
-						// The first non-empty piece is the phone text shown, and the second is the
-						// QQ entry.
+						// The first non-empty piece is the phone text shown, and the second, if any,
+						// is the QQ entry.
 						String[] dataarray=StringUtil.convertStrToArray1(dh);
 						if (dataarray.length > 0) {
 							for (int i = 0; i < dataarray.length; i++) {
@@ -149,7 +149,7 @@ public class CustomerServiceActivity extends SuperActivity implements
 						dhTv.setText(dhitems.get(0)+"");
 						
 						String resultString = dhitems.get(0);
-						String resultString1 = dhitems.get(1);
+						String resultString1 = dhitems.size() > 1 ? dhitems.get(1) : "";
 						
 						// When getFixedNumber finds a match, its first entry replaces the text
 						// before it is split.
@@ -158,12 +158,13 @@ public class CustomerServiceActivity extends SuperActivity implements
 							resultString = list.get(0).toString();
 						}
 						// Split at the last '-': "025-8888-123" gives number "025-8888" and
-						// extension "123".
-						kfPhone =  resultString.substring(0, resultString.lastIndexOf("-"));
-						kfPhone1 =  resultString.substring(resultString.lastIndexOf("-")+1, resultString.length());
+						// extension "123"; a number without '-' has no extension.
+						kfPhone =  resultString.lastIndexOf("-") < 0 ? resultString : resultString.substring(0, resultString.lastIndexOf("-"));
+						kfPhone1 =  resultString.lastIndexOf("-") < 0 ? "" : resultString.substring(resultString.lastIndexOf("-")+1, resultString.length());
 						
-						// Drops the first two characters of the second piece: "ab123" gives "123".
-						kfQQ = resultString1.substring(2, resultString1.length());
+						// Drops the first two characters of the second piece: "ab123" gives "123";
+						// no second piece gives no QQ.
+						kfQQ = resultString1.length() > 2 ? resultString1.substring(2, resultString1.length()) : "";
 					}else{
 						kfPhone =  "000-12345678";
 						kfQQ =  "";
@@ -186,17 +187,17 @@ public class CustomerServiceActivity extends SuperActivity implements
 						}
 						dh1Tv.setText(dhitems1.get(0)+"");
 						String resultString = dhitems1.get(0);
-						String resultString1 = dhitems1.get(1);
+						String resultString1 = dhitems1.size() > 1 ? dhitems1.get(1) : "";
 						
 						// Same handling as the service row above.
 						ArrayList list = Tool.getFixedNumber(resultString);
 						if(list!=null&&list.size()>0){
 							resultString = list.get(0).toString();
 						}
-						xsPhone =  resultString.substring(0, resultString.lastIndexOf("-"));
-						xsPhone1 =  resultString.substring(resultString.lastIndexOf("-")+1, resultString.length());
+						xsPhone =  resultString.lastIndexOf("-") < 0 ? resultString : resultString.substring(0, resultString.lastIndexOf("-"));
+						xsPhone1 =  resultString.lastIndexOf("-") < 0 ? "" : resultString.substring(resultString.lastIndexOf("-")+1, resultString.length());
 						
-						xsQQ = resultString1.substring(2, resultString1.length());
+						xsQQ = resultString1.length() > 2 ? resultString1.substring(2, resultString1.length()) : "";
 					}else{
 						xsPhone =  "000-12345678";
 						xsQQ = "";

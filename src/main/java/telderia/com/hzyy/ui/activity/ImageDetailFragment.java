@@ -69,7 +69,7 @@ public class ImageDetailFragment extends Fragment {
 		pv.setLayoutParams(param2);
 		pv.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		pv.setAdjustViewBounds(true);
-		if(!mImageUrl.equals("")){
+		if(mImageUrl != null && !mImageUrl.equals("")){
 			ImageUtil.SetloadImg(mImageUrl,pv);
 		}else{
 			ImageUtil.SetloadImg("",pv);

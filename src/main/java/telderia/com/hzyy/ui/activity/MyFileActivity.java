@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -161,6 +162,8 @@ public class MyFileActivity extends SuperActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myfile);
         setActivityTitle("我的文件");
+        completeReceiver = new CompleteReceiver();
+        registerReceiver(completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         InitView();
         InitData();
     }
@@ -491,6 +494,7 @@ public class MyFileActivity extends SuperActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(completeReceiver);
         super.onDestroy();
     }
 
@@ -539,19 +543,22 @@ public class MyFileActivity extends SuperActivity implements View.OnClickListene
      */
     class CompleteReceiver extends BroadcastReceiver {
         /**
-         * Takes the finished id from EXTRA_DOWNLOAD_ID (-1 if absent) and toasts the stored file
-         * name. It then removes the entry so the file stops counting as downloading, and shows
-         * tab1 so the file appears there.
+         * Takes the finished id from EXTRA_DOWNLOAD_ID (-1 if absent) and, for a download of this
+         * screen that succeeded, toasts the stored file name. It then removes the entry so the
+         * file stops counting as downloading, and shows tab1 so the file appears there.
          */
         @Override
         public void onReceive(Context context, Intent intent) {
             // get complete download id
             long completeDownloadId = intent.getLongExtra(
                     DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            Tool.initToast(MyFileActivity.this,
-                    downloadfiles.get(completeDownloadId).getFilename()
-                            + "下载成功！"
-            );
+            if (downloadfiles.containsKey(completeDownloadId) && DownLoadUtil.GetFileState(
+                    MyFileActivity.this, completeDownloadId).equals("downloaded")) {
+                Tool.initToast(MyFileActivity.this,
+                        downloadfiles.get(completeDownloadId).getFilename()
+                                + "下载成功！"
+                );
+            }
             downloadfiles.remove(completeDownloadId);
             ClickTab(R.id.file_tab1);
         }

@@ -87,11 +87,15 @@ public class SettingActivity extends SuperActivity implements View.OnClickListen
 
 	}
 	/**
-	 * Created during activity construction, so it runs on the main looper and can show dialogs.
+	 * Created during activity construction, so it runs on the main looper and can show dialogs,
+	 * unless the screen was left while the check ran.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (isFinishing()) {
+				return;
+			}
 			if (isNeedUpdate()) {
 				showUpdateDialog();
 			} else {
