@@ -80,6 +80,10 @@ public class FileJobsTest {
         a.findViewById(R.id.search_btn).performClick();
         Ui.until("the search result", () -> !all(list).contains("安徽省第二批"));
         assertTrue(all(list).contains("北京市医疗机构药品阳光采购补充文件"));
+        int found = rows(list);
+        loadMore(list); // page 2 is empty: the rows shown stay
+        Ui.until("the empty page", () -> list.getFooterViewsCount() == 0);
+        assertEquals(found, rows(list));
 
         // Two files: the preview lists them, and a row opens the download screen for that file.
         tapRow(list, "北京市医疗机构");
@@ -95,6 +99,21 @@ public class FileJobsTest {
         FileBean file = download.getParcelableExtra("item_data");
         assertEquals("bidding_3002_map.png", file.getFastName());
         assertEquals(Constants.BASE_URL + "/Upload/files/bidding_3002_map.png", file.getFileUrl());
+    }
+
+    /** A nameless attachment is left out without shifting the others' files; a last one without a file is listed. */
+    @Test
+    public void attachmentPreviewPairsEachNameWithItsOwnFile() {
+        FileBean files = new FileBean();
+        files.setFileName("方案.pdf||清单.txt|附件.doc|");
+        files.setFileUrl("/Upload/files/a.pdf|/Upload/files/b.png|/Upload/files/c.txt||");
+        Activity p = Ui.start(AttchPreviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AttchPreviewActivity.class).putExtra("item_data", files));
+        assertEquals("附件（3）", ((TextView) p.findViewById(R.id.attchpreview_detail_file_title)).getText().toString());
+        LinearLayout rows = (LinearLayout) p.findViewById(R.id.attchpreview_detail_file_contains);
+        assertEquals("清单.txt", Ui.text(rows.getChildAt(1)));
+        rows.getChildAt(1).performClick();
+        assertEquals("c.txt", ((FileBean) Ui.nextStarted(p).getParcelableExtra("item_data")).getFastName());
     }
 
     @Test

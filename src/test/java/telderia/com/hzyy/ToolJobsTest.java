@@ -135,6 +135,9 @@ public class ToolJobsTest {
         Ui.until("three days", () -> rows(list) == 2);
         filter(a, "七日内");
         Ui.until("seven days", () -> rows(list) == 3);
+        loadMore(list); // page 2 is empty: the rows shown stay
+        Ui.until("the empty page", () -> list.getFooterViewsCount() == 0);
+        assertEquals(3, rows(list));
         assertFalse(FileJobsTest.all(list).contains("中成药联盟采购价格谈判"));
         filter(a, "全部");
         Ui.until("all", () -> rows(list) == 10);

@@ -57,7 +57,8 @@ public class AttchPreviewActivity extends SuperActivity {
         String[] dataarray = StringUtil.convertStrToArray(namePath);
         if(dataarray.length > 0){
         	for (int i=0; i<dataarray.length; i++){
-        		// Empty names are dropped, but empty URLs are kept.
+        		// Empty names are dropped, and their URLs with them below, so names and URLs stay
+        		// paired by position.
         		if(!TextUtils.isEmpty(dataarray[i])){
         			nameitems.add(dataarray[i]);
         		}
@@ -68,7 +69,9 @@ public class AttchPreviewActivity extends SuperActivity {
         String[] dataarray1 = StringUtil.convertStrToArray(pathUrl);
         if(dataarray1.length > 0){
         	for (int i=0; i<dataarray1.length; i++){
-        		urlitems.add(dataarray1[i]);
+        		if(i >= dataarray.length || !TextUtils.isEmpty(dataarray[i])){
+        			urlitems.add(dataarray1[i]);
+        		}
         	}
         }
         
@@ -79,11 +82,11 @@ public class AttchPreviewActivity extends SuperActivity {
 			String[] toName = nameitems.toArray(new String[nameitems.size()]);
 			String[] toUrl = urlitems.toArray(new String[urlitems.size()]);
 			
-			// Names and URLs are paired by position, so toUrl needs at least as many entries as
-			// toName.
+			// Names and URLs are paired by position. Split drops trailing empty entries, so when
+			// the last URLs are empty toUrl is shorter, and those names get an empty URL.
 			for (int i=0; i<toName.length; i++) {
 				final FileBean file = new FileBean();
-				String url = toUrl[i];
+				String url = i < toUrl.length ? toUrl[i] : "";
 				String fileName = toName[i];
 				String fileType = "";
 	            // Matching is case-sensitive and only these suffixes are grouped. For example,

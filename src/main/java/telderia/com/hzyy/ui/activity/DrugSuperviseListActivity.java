@@ -287,6 +287,7 @@ public class DrugSuperviseListActivity extends SuperActivity {
 							currentPage--;
 							nodataTv.setVisibility(View.GONE);
 							list.setVisibility(View.VISIBLE);
+							break; // the rows already shown stay as they are
 						} else {
 							nodataTv.setVisibility(View.VISIBLE);
 							list.setVisibility(View.GONE);
@@ -308,6 +309,7 @@ public class DrugSuperviseListActivity extends SuperActivity {
 							currentPage--;
 							nodataTv.setVisibility(View.GONE);
 							list.setVisibility(View.VISIBLE);
+							break; // the rows already shown stay as they are
 						} else {
 							nodataTv.setVisibility(View.VISIBLE);
 							list.setVisibility(View.GONE);
@@ -329,6 +331,7 @@ public class DrugSuperviseListActivity extends SuperActivity {
 							currentPage--;
 							nodataTv.setVisibility(View.GONE);
 							list.setVisibility(View.VISIBLE);
+							break; // the rows already shown stay as they are
 						} else {
 							nodataTv.setVisibility(View.VISIBLE);
 							list.setVisibility(View.GONE);

@@ -426,13 +426,14 @@ public class HomeSearchActivity extends SuperActivity implements
 						.getParcelableArrayList("succ_data");
 				setListFootLisenter(data);
 				// A null page after page 1 undoes the increment made in footerRefresh, so the next
-				// footer pull asks for the same page again. On page 1 it shows the no-data text
-				// instead of the list.
+				// footer pull asks for the same page again, and leaves the rows already shown as
+				// they are. On page 1 it shows the no-data text instead of the list.
 				if (data == null) {
 					if (currentPage != 1) {
 						currentPage--;
 						nodataTv.setVisibility(View.GONE);
 						list.setVisibility(View.VISIBLE);
+						break;
 					} else {
 						nodataTv.setVisibility(View.VISIBLE);
 						list.setVisibility(View.GONE);

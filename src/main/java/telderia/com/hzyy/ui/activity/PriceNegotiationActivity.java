@@ -304,13 +304,14 @@ public class PriceNegotiationActivity extends SuperActivity {
                             .getParcelableArrayList("succ_data");
                     setListFootLisenter(data);
                     // A null later page steps currentPage back, so the next load-more asks for the
-                    // same page again and the list stays visible. A null first page shows the
-                    // no-data text.
+                    // same page again, and leaves the rows already shown as they are. A null first
+                    // page shows the no-data text.
                     if (data == null) {
                         if (currentPage != 1) {
                             currentPage--;
                             nodataTv.setVisibility(View.GONE);
                             list.setVisibility(View.VISIBLE);
+                            break;
                         } else {
                             nodataTv.setVisibility(View.VISIBLE);
                             list.setVisibility(View.GONE);

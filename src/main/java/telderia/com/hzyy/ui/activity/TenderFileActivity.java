@@ -230,12 +230,13 @@ public class TenderFileActivity extends SuperActivity{
 				if(items == null)
 				{
 					// An empty later page steps currentPage back, so the next footer load asks for
-					// the same page again and the rows already shown stay visible.
+					// the same page again, and leaves the rows already shown as they are.
 					if(currentPage!=1)
 					{
 						currentPage--;
 						nodataTV.setVisibility(View.GONE);
 						list.setVisibility(View.VISIBLE);
+						break;
 					}else
 					{
 						nodataTV.setVisibility(View.VISIBLE);
