@@ -249,6 +249,8 @@ public class InfoJobsTest {
         assertTrue(Ui.isStarted(Ui.nextStarted(paid), VIPServiceListActivity.class));
         bridge.getClass().getMethod("openCSContent", String.class).invoke(bridge, "");
         assertTrue(Ui.isStarted(Ui.nextStarted(paid), CustomerServiceActivity.class));
+        bridge.getClass().getMethod("toSource", String.class).invoke(bridge, "https://ggzy.anhui.example/news/1001");
+        assertEquals("https://ggzy.anhui.example/news/1001", Ui.nextStarted(paid).getDataString());
 
         AnalysisReportDetail free = openReport("全国药品集中采购季度分析报告");
         Ui.until("free report", () -> ((ListView) free.findViewById(R.id.info_list)).getAdapter().getCount() == 2);

@@ -1082,7 +1082,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         public void toSource(String str) {
             if (str != null && !str.equals("")) {
                 Uri uri;
-                if (str.contains("http://")) {
+                if (str.contains("http://") || str.contains("https://")) {
                     uri = Uri.parse(str);
                 } else {
                     uri = Uri.parse("http://" + str);
