@@ -27,7 +27,9 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -74,7 +76,7 @@ public class MineJobsTest {
 
     // ---------------------------------------------------------------- jobs
 
-    /** U7: pages of `collection`, pull-down back to page 1, swipe to delete, tap opens the report or the item. */
+    /** U7: pages of `collection`, pull-down back to page 1, swipe to delete, tap opens the report or the item, back reloads page 1. */
     @Test
     public void collectionsPageRefreshDeleteAndOpen() {
         Ui.login();
@@ -85,7 +87,9 @@ public class MineJobsTest {
         }
         Intent open = fromMine(R.id.mine_mysc);
         assertTrue(Ui.isStarted(open, MyCollectListActivity.class));
-        Activity a = Ui.start(open);
+        ActivityController<MyCollectListActivity> c =
+                Robolectric.buildActivity(MyCollectListActivity.class, open).setup().visible();
+        Activity a = c.get();
         ListView list = (ListView) a.findViewById(R.id.collect_list);
         View swipe = a.findViewById(R.id.layout_swipe);
         Ui.until("the first page", () -> list.getAdapter().getCount() == 10);
@@ -121,6 +125,10 @@ public class MineJobsTest {
         Intent report = Ui.nextStarted(a);
         assertTrue(Ui.isStarted(report, AnalysisReportDetail.class));
         assertEquals("fxbg", report.getStringExtra("moname"));
+
+        // Back from the report: the list is fetched again from page 1, its last page is not appended once more.
+        c.pause().resume();
+        Ui.until("page 1 again", () -> list.getAdapter().getCount() == 10);
     }
 
     /** U8: the seed user's follows are marked; toggles, then a submit with push stopped offers to resume it. */

@@ -156,9 +156,10 @@ public class MyCollectListActivity extends SuperActivity implements
 
 	Handler checktokenHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			// A valid token loads the list; otherwise the activity closes only after
-			// onActivityResult has set refreshFlag.
+			// A valid token loads the list again from page 1; otherwise the activity closes only
+			// after onActivityResult has set refreshFlag.
 			if (msg.what == 1) {
+				currentPage = 1;
 				getData();
 			} else {
 				if (refreshFlag != 0)
@@ -618,8 +619,8 @@ public class MyCollectListActivity extends SuperActivity implements
 
 	@Override
 	protected void onResume() {
-		// The token is checked on every resume, so the list is fetched again each time the screen
-		// returns. With no network, nothing is fetched.
+		// The token is checked on every resume, so the list is fetched again from page 1 each time
+		// the screen returns. With no network, nothing is fetched.
 		if (DeviceUtil.checkNetWorkReady(context)) {
 			String guid = sp.getString(ApplicationGlobal.GUID, "");
 
