@@ -357,15 +357,15 @@ public class HomeChannelActivity extends SuperActivity implements AdapterView.On
 					// 添加到最后一个
 					otherAdapter.addItem(channel);
 					// The 50 ms delay lets the grid lay out the item just appended before the end
-					// point is read from its last visible child. Any exception skips both the
-					// animation and setRemove, leaving the item in both adapters.
+					// point is read from its last visible child. If that child is not laid out yet,
+					// the end point is the grid itself, so the move still completes.
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
 							try {
 								int[] endLocation = new int[2];
 								// 获取终点的坐标
-								otherGridView.getChildAt(otherGridView.getLastVisiblePosition())
-										.getLocationInWindow(endLocation);
+								View last = otherGridView.getChildAt(otherGridView.getLastVisiblePosition());
+								(last != null ? last : otherGridView).getLocationInWindow(endLocation);
 								MoveAnim(moveImageView, startLocation, endLocation, channel,
 										userGridView);
 
@@ -541,8 +541,8 @@ public class HomeChannelActivity extends SuperActivity implements AdapterView.On
 							try {
 								int[] endLocation = new int[2];
 								// 获取终点的坐标
-								userGridView.getChildAt(userGridView.getLastVisiblePosition())
-										.getLocationInWindow(endLocation);
+								View last = userGridView.getChildAt(userGridView.getLastVisiblePosition());
+								(last != null ? last : userGridView).getLocationInWindow(endLocation);
 								MoveAnim(moveImageView, startLocation, endLocation, channel,
 										otherGridView);
 								otherAdapter.setRemove(position);
