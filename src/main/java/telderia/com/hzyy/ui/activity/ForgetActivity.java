@@ -183,7 +183,7 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 		Timer timer = new Timer();
 		TimerTask timerTast = new TimerTask() {
 			// The first run starts after 500 ms. The loop then posts 121 values, 120 down to 0,
-			// one second apart.
+			// one second apart, and then ends the timer and its thread.
 			int num = 120;
 
 			@Override
@@ -199,6 +199,7 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 						e.printStackTrace();
 					}
 				}
+				timer.cancel();
 			}
 		};
 		timer.schedule(timerTast, 500, 1000);

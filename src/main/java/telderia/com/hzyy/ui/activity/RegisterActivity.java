@@ -252,7 +252,7 @@ public class RegisterActivity extends SuperActivity implements View.OnClickListe
 			@Override
 			public void run() {
 				// The whole countdown runs inside one run call, sleeping 1 s between messages,
-				// about 121 s in all. Later periodic runs find num below 0 and send nothing.
+				// about 121 s in all. Then the timer and its thread end.
 				while (num >= 0) {
 					Message mesg = handlerCode.obtainMessage();
 					mesg.obj = num;
@@ -264,6 +264,7 @@ public class RegisterActivity extends SuperActivity implements View.OnClickListe
 						e.printStackTrace();
 					}
 				}
+				timer.cancel();
 				
 			}
 		};

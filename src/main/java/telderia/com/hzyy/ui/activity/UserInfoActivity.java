@@ -1040,8 +1040,7 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 			@Override
 			public void run() {
 			// One run posts 121 messages (120 down to 0), one second apart, so the countdown takes
-			// about two minutes. Later runs from the periodic schedule see num at -1 and return at
-			// once.
+			// about two minutes. Then the timer and its thread end.
 			while (num >= 0) {
 
 				Message mesg = handlerCode.obtainMessage();
@@ -1055,6 +1054,7 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 			}
 
 			}
+			timer.cancel();
 		}
 	};
 
@@ -1086,6 +1086,7 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 					}
 
 				}
+				timer.cancel();
 			}
 		};
 
