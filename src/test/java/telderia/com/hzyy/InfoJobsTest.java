@@ -302,6 +302,8 @@ public class InfoJobsTest {
         assertEquals("https://www.example.org/vip", Ui.nextStarted(services).getDataString());
         bridge.getClass().getMethod("openCSContent", String.class).invoke(bridge, "");
         assertTrue(Ui.isStarted(Ui.nextStarted(paid), CustomerServiceActivity.class));
+        bridge.getClass().getMethod("toSource", String.class).invoke(bridge, "https://ggzy.anhui.example/news/1001");
+        assertEquals("https://ggzy.anhui.example/news/1001", Ui.nextStarted(paid).getDataString());
 
         AnalysisReportDetail free = openReport("全国药品集中采购季度分析报告");
         Ui.until("free report", () -> ((ListView) free.findViewById(R.id.info_list)).getAdapter().getCount() == 2);
