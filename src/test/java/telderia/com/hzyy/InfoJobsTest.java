@@ -304,6 +304,10 @@ public class InfoJobsTest {
         assertTrue(Ui.isStarted(Ui.nextStarted(paid), CustomerServiceActivity.class));
         bridge.getClass().getMethod("toSource", String.class).invoke(bridge, "https://ggzy.anhui.example/news/1001");
         assertEquals("https://ggzy.anhui.example/news/1001", Ui.nextStarted(paid).getDataString());
+        // another site's page opens in the browser, away from the page's bridge
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.example.org/pay");
+        assertEquals("https://www.example.org/pay", Ui.nextStarted(paid).getDataString());
+        assertEquals(Constants.BASE_URL + "/NoLimit/NoAccess.html", shadowOf(page).getLastLoadedUrl());
 
         AnalysisReportDetail free = openReport("全国药品集中采购季度分析报告");
         Ui.until("free report", () -> ((ListView) free.findViewById(R.id.info_list)).getAdapter().getCount() == 2);

@@ -26,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
+import backend.BackendStub;
 import telderia.com.hzyy.consts.Constants;
 import telderia.com.hzyy.ui.activity.DrugSuperviseActivity;
 import telderia.com.hzyy.ui.activity.DrugSuperviseDetailActivity;
@@ -36,6 +38,7 @@ import telderia.com.hzyy.ui.activity.DrugSuperviseListActivity;
 import telderia.com.hzyy.ui.activity.PriceNegotiationActivity;
 import telderia.com.hzyy.ui.activity.WebSiteMenuActivity;
 import telderia.com.hzyy.ui.activity.WebsiteURLListActivity;
+import telderia.com.hzyy.view.PullRefreshListView;
 
 /** Jobs D1-D3: drug search, price negotiation reminders, website directory. */
 @RunWith(AppTestRunner.class)
@@ -75,6 +78,12 @@ public class ToolJobsTest {
         // Back from the detail: the list keeps its two pages, none is loaded again.
         c.pause().resume();
         Ui.run(3000);
+        assertEquals(12, rows(list));
+
+        // A pull-down that gets no answer says so and keeps the rows.
+        BackendStub.stop();
+        ((PullRefreshListView) list).setFirstRefresh();
+        Ui.until("the failure", () -> "加载消息列表失败!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, rows(list));
     }
 

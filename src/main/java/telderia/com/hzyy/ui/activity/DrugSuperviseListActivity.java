@@ -121,7 +121,12 @@ public class DrugSuperviseListActivity extends SuperActivity {
         webView.addJavascriptInterface(new JavascriptImgInterface(), "nativeWebView");
 		webView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if ((url + "/").startsWith(Constants.BASE_URL + "/")) {
+					view.loadUrl(url);
+				} else {
+					// a page of another host opens in the browser, away from the "nativeWebView" bridge
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 		});
@@ -361,7 +366,7 @@ public class DrugSuperviseListActivity extends SuperActivity {
 					nodataTv.setVisibility(View.GONE);
 					webView.loadUrl(Constants.BASE_URL + "/NoLimit/NoAccess.html");
 				} else {
-					if (message.equals("获取数据为空")) {
+					if ("获取数据为空".equals(message)) {
 						if(channel_id.equals("0")){
 							ArrayList<HomemadeDrugsListInfo> data = bundle.getParcelableArrayList("succ_data");
 							setListFootLisenter(data);
