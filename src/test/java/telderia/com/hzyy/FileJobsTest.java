@@ -3,11 +3,15 @@ package telderia.com.hzyy;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -42,6 +47,7 @@ import telderia.com.hzyy.ui.activity.DownloadActivity;
 import telderia.com.hzyy.ui.activity.MainNewFragmentActivity;
 import telderia.com.hzyy.ui.activity.MyFileActivity;
 import telderia.com.hzyy.ui.activity.TenderFileActivity;
+import telderia.com.hzyy.uitl.DownLoadUtil;
 import telderia.com.hzyy.view.LinearPrograssView;
 
 /** Jobs F1-F3: tender files, downloading and opening a file, my files. */
@@ -141,6 +147,26 @@ public class FileJobsTest {
         LinearPrograssView bar = download(d);
         assertEquals("重新下载", bar.getStateText());
         assertFalse(new File(DIR + "bidding_3004.pdf").exists());
+    }
+
+    /** The system's download-complete broadcast offers to open a download only when it succeeded. */
+    @Test
+    public void downloadCompleteOffersToOpenOnlyASuccessfulDownload() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        long done = DownLoadUtil.DownLoadFile(app, "/Upload/files/bidding_3001.pdf", "bidding_3001.pdf");
+        long failed = DownLoadUtil.DownLoadFile(app, "/Upload/files/bidding_3004.pdf", "bidding_3004.pdf");
+        shadowOf(dm.getRequest(done)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        shadowOf(dm.getRequest(failed)).setStatus(DownloadManager.STATUS_FAILED);
+        Dialog before = ShadowDialog.getLatestDialog();
+        for (long id : new long[] {failed, done + 100}) { // a failed download, and one no longer there
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            Ui.run(100);
+            assertSame(before, ShadowDialog.getLatestDialog());
+        }
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, done));
+        Ui.run(100);
+        assertTrue(Ui.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("bidding_3001.pdf下载成功"));
     }
 
     @Test

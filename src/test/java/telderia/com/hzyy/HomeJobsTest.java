@@ -262,6 +262,9 @@ public class HomeJobsTest {
     public void searchByTypeAndKeywordPagesAndOpensTheDetail() {
         Ui.login();
         MainNewFragmentActivity m = home();
+        ListView news = m.findViewById(R.id.info_list);
+        news.performItemClick(news.getChildAt(4), 4, 0); // read 全国药品集中采购季度分析报告
+        Ui.start(next(m));
         m.findViewById(R.id.home_allsearchEt).performClick();
         HomeSearchActivity s = (HomeSearchActivity) Ui.start(next(m));
         s.findViewById(R.id.choosepop).performClick();
@@ -275,6 +278,8 @@ public class HomeJobsTest {
 
         search(s, "华招研究中心");
         Ui.until("the first page", () -> rows(list) == 10);
+        assertEquals("全国药品集中采购季度分析报告", firstTitle(list).getText().toString());
+        assertEquals(0xff999999, firstTitle(list).getCurrentTextColor());
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         Ui.until("the next page", () -> rows(list) == 11);
         list.performItemClick(list.getChildAt(1), 1, 0);
@@ -284,6 +289,8 @@ public class HomeJobsTest {
 
         search(s, "安徽");
         Ui.until("only the new keyword's rows", () -> rows(list) == 1 && Ui.text(list).contains("安徽省带量采购方案要点分析"));
+        // The grey row of the report read first, its view reused for this unread one, is dark again.
+        assertEquals(0xff333333, firstTitle(list).getCurrentTextColor());
     }
 
     @Test
@@ -308,6 +315,11 @@ public class HomeJobsTest {
 
     private static int rows(ListView list) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** The title of the first data row on the screen (after the header). */
+    private static TextView firstTitle(ListView list) {
+        return list.getChildAt(1).findViewById(R.id.title_txt);
     }
 
     // H7

@@ -83,6 +83,10 @@ public class MineJobsTest {
             post("type=addcollection@|@tokenid=" + pref(ApplicationGlobal.GUID) + "@|@userid="
                     + pref(ApplicationGlobal.USERID) + "@|@keepid=" + pid + "@|@title=@|@modulename=");
         }
+        ListInfoStateItem read = new ListInfoStateItem(); // 黑龙江省器械价格联动通报 was read before
+        read.setPkid("1011");
+        read.setTime(LocalDate.now() + " 08:00:00");
+        ListInfoStateManage.getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper()).saveUserChannel(read);
         Intent open = fromMine(R.id.mine_mysc);
         assertTrue(Ui.isStarted(open, MyCollectListActivity.class));
         Activity a = Ui.start(open);
@@ -101,12 +105,17 @@ public class MineJobsTest {
         Ui.run(2500);
         Ui.until("the refresh", () -> list.getAdapter().getCount() != 12);
         assertEquals(10, list.getAdapter().getCount());
+        TextView first = (TextView) list.getChildAt(0).findViewById(R.id.title_txt);
+        assertEquals(0xff999999, first.getCurrentTextColor());
 
         Ui.run(300);
         Ui.swipeLeftAndTapMenu(list, list.getChildAt(0));
         ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_rightbtn).performClick(); // 确定
         Ui.until("the row deleted", () -> !Ui.text(list).contains("黑龙江省器械价格联动通报"));
         assertEquals(10, list.getAdapter().getCount());
+        // The grey row's view, reused for the unread row now first, is dark again.
+        assertEquals("吉林省器械价格联动通报", first.getText().toString());
+        assertEquals(0xff333333, first.getCurrentTextColor());
 
         tap(list, "吉林省器械价格联动通报");
         Intent item = Ui.nextStarted(a);

@@ -43,6 +43,8 @@ import calendar.CalendarProviderStub;
 import telderia.com.hzyy.adapter.CalendarAdapter;
 import telderia.com.hzyy.bean.CalendarItem;
 import telderia.com.hzyy.bean.CalendarManage;
+import telderia.com.hzyy.bean.ListInfoStateItem;
+import telderia.com.hzyy.bean.ListInfoStateManage;
 import telderia.com.hzyy.bean.ScheduleList;
 import telderia.com.hzyy.consts.MyApplication;
 import telderia.com.hzyy.ui.activity.MainNewFragmentActivity;
@@ -69,6 +71,10 @@ public class ScheduleJobsTest {
 
     @Test
     public void scheduleShowsTheMonthTheDaysListsAndSetsAReminder() {
+        ListInfoStateItem read = new ListInfoStateItem(); // today's first item was read before
+        read.setPkid("1101");
+        read.setTime(TODAY + " 08:00:00");
+        ListInfoStateManage.getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper()).saveUserChannel(read);
         ScheduleActivity s = openSchedule();
         GridView grid = (GridView) s.findViewById(R.id.gridview);
         TextView title = (TextView) s.findViewById(R.id.tv_month);
@@ -79,10 +85,15 @@ public class ScheduleJobsTest {
         assertFalse(marked(grid, free));
         assertEquals(month(TODAY), title.getText().toString().trim());
         Ui.until("today's list", () -> Ui.text(day).contains(TODAYS));
+        TextView first = (TextView) day.getChildAt(0).findViewById(R.id.item_schedule_content);
+        assertEquals(0xff999999, first.getCurrentTextColor());
 
         tap(grid, cell(grid, 15));
         assertEquals(TODAY.getYear() + "年" + TODAY.getMonthValue() + "月15日", title.getText().toString());
         Ui.until("the 15th's list", () -> Ui.text(day).contains("全国中成药联盟采购开标"));
+        if (TODAY.getDayOfMonth() != 15) { // the read row's view, reused for the 15th's unread one, is dark again
+            assertEquals(0xff333333, first.getCurrentTextColor());
+        }
         assertFalse(Ui.text(day).contains("北京市补充挂网品种申报"));
 
         s.findViewById(R.id.btn_next_month).performClick();

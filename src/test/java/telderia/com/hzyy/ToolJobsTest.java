@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -161,6 +162,11 @@ public class ToolJobsTest {
         Intent browser = Ui.nextStarted(s);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("https://ggzy.jiangsu.example"), browser.getData());
+
+        // On a phone with no app for the address, the tap says so instead of crashing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        FileJobsTest.tapRow(list, "江苏省阳光采购平台");
+        assertEquals("来源地址无效", ShadowToast.getTextOfLatestToast());
     }
 
     // ---------------------------------------------------------------- helpers

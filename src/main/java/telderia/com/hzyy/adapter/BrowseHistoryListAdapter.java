@@ -121,7 +121,7 @@ public class BrowseHistoryListAdapter extends BaseAdapter {
 		}
 
 		// Both dates use second precision. The title gets the new mark only when the item time
-		// equals the current second.
+		// equals the current second. A time that does not parse gives the plain title and no time.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String nowdate = sdf.format(new Date());
 		Date d1 = null;
@@ -132,7 +132,7 @@ public class BrowseHistoryListAdapter extends BaseAdapter {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		if (d1 == null && d2 == null) {
+		if (d1 == null || d2 == null) {
 			viewHolder.name.setText("" + bean.getName());
 		} else {
 			if (d1.getTime() == d2.getTime()) {
@@ -142,12 +142,13 @@ public class BrowseHistoryListAdapter extends BaseAdapter {
 			}
 		}
 		if (bean.getSourcename() != null && !bean.getSourcename().equals("")) {
+			viewHolder.area.setVisibility(View.VISIBLE);
 			viewHolder.area.setText("" + bean.getSourcename());
 		} else {
 			viewHolder.area.setVisibility(View.GONE);
 		}
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String times = df.format(d2);
+		String times = d2 == null ? "" : df.format(d2);
 		viewHolder.time.setText(times + "");
 
 		return convertView;

@@ -153,12 +153,12 @@ public class DownLoadingAdapter extends BaseAdapter {
     }
 
     /**
-     * Polls DownloadManager every 1500 ms on the Timer thread, starting at once. Progress reaches
-     * the UI only through the handler.
+     * Polls DownloadManager every 1500 ms on the Timer thread, starting at once, until the download
+     * completes, fails or is gone. Progress reaches the UI only through the handler.
      */
     public void updateViews(final int position , final long downlaodId, ViewHolder viewHolder) {
 
-        Timer myTimer = new Timer();
+        final Timer myTimer = new Timer();
         myTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -169,17 +169,24 @@ public class DownLoadingAdapter extends BaseAdapter {
                     if (cursor == null) {
                         return;
                     }
-                    cursor.moveToFirst();
+                    // A download that is gone (no row) or failed will not move on, so the timer
+                    // and its thread end here.
+                    if (!cursor.moveToFirst() || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
+                            == DownloadManager.STATUS_FAILED) {
+                        cursor.close();
+                        myTimer.cancel();
+                        return;
+                    }
                     int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     cursor.close();
                     // computed in long so large files don't overflow
                     final int dl_progress = (int)((long)bytes_downloaded * 100L / (long)bytes_total);
                     ((Files) getItem(position)).setProgress(dl_progress);
-                    // cancel() stops later runs, but this run still posts the final 100 so the UI
-                    // sees completion.
+                    // myTimer.cancel() stops later runs and ends the timer's thread, but this run
+                    // still posts the final 100 so the UI sees completion.
                     if(dl_progress>=100){
-                        cancel();
+                        myTimer.cancel();
                     }
                     // The receiver reads the bundle keys "progress" and "position".
                     Message msg=new Message();

@@ -51,8 +51,8 @@ public class HomeChannelListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return data != null ? data.get(position)
-				: data != null&&position-1>=0&&position<=data.size()? data.get(position-1) : null;
+		// The trailing cell has no item.
+		return data != null && position < data.size() ? data.get(position) : null;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package telderia.com.hzyy.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -145,6 +146,7 @@ public class HomeInfoListAdapter extends BaseAdapter {
 		}
 
 		if (bean.getSource() != null && !bean.getSource().equals("")) {
+			viewHolder.area.setVisibility(View.VISIBLE);
 			viewHolder.area.setText("" + bean.getSource());
 		} else {
 			viewHolder.area.setVisibility(View.GONE);
@@ -174,7 +176,11 @@ public class HomeInfoListAdapter extends BaseAdapter {
 					intent.setAction("android.intent.action.VIEW");
 					Uri content_url = Uri.parse(bean.getOriginalurl());
 					intent.setData(content_url);
-					context.startActivity(intent);
+					try {
+						context.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						ToastUtil.showLongToast(context, "来源地址无效");
+					}
 				} else {
 					ToastUtil.showLongToast(context, "来源地址无效");
 				}

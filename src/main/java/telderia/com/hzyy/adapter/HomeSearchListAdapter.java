@@ -127,12 +127,15 @@ public class HomeSearchListAdapter extends BaseAdapter {
 					"")));
 		}
 		// Runs after the branches above and overrides them. Stored items show grey text with the
-		// raw title, not parsed as HTML.
+		// raw title, not parsed as HTML; the others the layout's dark text.
 		if (f) {
 			viewHolder.name.setTextColor(Color.parseColor("#999999"));
 			viewHolder.name.setText(bean.getTitle() + "");
+		} else {
+			viewHolder.name.setTextColor(Color.parseColor("#333333"));
 		}
 		if (bean.getTypenum() != null && !bean.getTypenum().equals("")) {
+			viewHolder.area.setVisibility(View.VISIBLE);
 			viewHolder.area.setText(bean.getTypenum() + "");
 		} else {
 			// The area view is hidden when typenum is null or empty.

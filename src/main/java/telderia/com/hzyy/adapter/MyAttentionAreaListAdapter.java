@@ -46,11 +46,11 @@ public class MyAttentionAreaListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * data1 is never cleared here, so each call appends its provinces after those already shown.
-	 * Calling it twice with the same list shows duplicates.
+	 * data1 is refilled with the provinces of the new list, so a second call shows no duplicates.
 	 */
 	public void setItems(ArrayList<MyAttentionDataList> data) {
 		this.data = data;
+		data1.clear();
 		if(null!=data){
 			for(int i=0;i<data.size();i++){
 				MyAttentionDataList bean = data.get(i);

@@ -41,11 +41,12 @@ public class MyAttentionTypeListAdapter extends BaseAdapter {
     }
 
     /**
-     * The list is kept by reference and filtered entries are appended to data1, so province
-     * entries stay in data but are never drawn. A null list leaves data null and data1 as it was.
+     * The list is kept by reference and data1 is refilled with its filtered entries, so province
+     * entries stay in data but are never drawn. A null list leaves data null and data1 empty.
      */
     public void setItems(ArrayList<MyAttentionDataList> items) {
         data = items;
+        data1.clear();
         //关注类型-剔除省份信息
         if (items != null) {
             for (int i = 0; i < data.size(); i++) {

@@ -115,10 +115,12 @@ public class MyCollectAdapter extends BaseAdapter {
         String pid = bean.getKeepID();
         boolean f = ListInfoStateManage.getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper()).isInfoExists(pid);
         // Items already recorded in the info-state table are drawn grey, and the title is set as
-        // plain text in place of the HTML-rendered one.
+        // plain text in place of the HTML-rendered one. The others get the layout's dark text.
         if (f) {
             viewHolder.name.setTextColor(Color.parseColor("#999999"));
             viewHolder.name.setText(title + "");
+        } else {
+            viewHolder.name.setTextColor(Color.parseColor("#333333"));
         }
 
 

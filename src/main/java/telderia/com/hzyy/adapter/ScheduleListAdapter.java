@@ -87,10 +87,12 @@ public class ScheduleListAdapter extends BaseAdapter {
 		String pid=bean.getContentID();
 		boolean f = ListInfoStateManage.getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper()).isInfoExists(pid);
 		// Items already recorded in the info-state table are drawn grey and lose the bracketed
-		// area name.
+		// area name. The others get the layout's dark text.
 		if(f){
 			viewHolder.name.setTextColor(Color.parseColor("#999999"));
 			viewHolder.name.setText(title+"");
+		}else{
+			viewHolder.name.setTextColor(Color.parseColor("#333333"));
 		}
 		// Times are shown exactly as delivered. The tilde appears only when an end time exists.
 		String times1="",times2="";

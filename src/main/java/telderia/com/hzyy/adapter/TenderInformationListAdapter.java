@@ -1,5 +1,6 @@
 package telderia.com.hzyy.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -183,7 +184,11 @@ public class TenderInformationListAdapter extends BaseAdapter {
                     intent3.setAction("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(bean.getOriginalurl());
                     intent3.setData(content_url);
-                    context.startActivity(intent3);
+                    try {
+                        context.startActivity(intent3);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.showLongToast(context, "来源地址无效");
+                    }
                 } else {
                     ToastUtil.showLongToast(context, "来源地址无效");
                 }

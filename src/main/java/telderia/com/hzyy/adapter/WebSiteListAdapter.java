@@ -1,5 +1,6 @@
 package telderia.com.hzyy.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -123,7 +124,13 @@ public class WebSiteListAdapter extends BaseAdapter {
                     intent3.setAction("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(bean.getWebsiteaddr());
                     intent3.setData(content_url);
-                    context.startActivity(intent3);
+                    // An address that no installed app opens (e.g. one without a scheme) gets
+                    // the same notice as an empty one.
+                    try {
+                        context.startActivity(intent3);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.showLongToast(context, "来源地址无效");
+                    }
                 } else {
                     ToastUtil.showLongToast(context, "来源地址无效");
 

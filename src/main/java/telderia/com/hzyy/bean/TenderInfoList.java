@@ -38,6 +38,18 @@ public class TenderInfoList implements Parcelable {
         return 0;
     }
 
+    public static final Creator<TenderInfoList> CREATOR = new Creator<TenderInfoList>() {
+        @Override
+        public TenderInfoList createFromParcel(Parcel in) {
+            return new TenderInfoList(in);
+        }
+
+        @Override
+        public TenderInfoList[] newArray(int size) {
+            return new TenderInfoList[size];
+        }
+    };
+
     /**
      * Reads fourteen strings and then one int, in the exact order writeToParcel writes them.
      * Parcel keeps no field names, so a change to one method must be mirrored in the other, or

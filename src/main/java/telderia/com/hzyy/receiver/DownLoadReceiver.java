@@ -19,7 +19,8 @@ import telderia.com.hzyy.uitl.ProgressDialogUtil;
 public class DownLoadReceiver extends BroadcastReceiver {
     /**
      * Only the system download-complete broadcast is handled; any other action is ignored. -1
-     * stands in when the broadcast carries no download id.
+     * stands in when the broadcast carries no download id. Only a successful download is offered
+     * to be opened.
      */
     @Override
     public void onReceive(final Context context, Intent intent) {
@@ -31,7 +32,13 @@ public class DownLoadReceiver extends BroadcastReceiver {
             DownloadManager downloader = (DownloadManager) context
                     .getSystemService(Context.DOWNLOAD_SERVICE);
             Cursor cursor = downloader.query(query);
-            cursor.moveToFirst();
+            // An id with no row (removed or unknown) or a download that did not succeed has no
+            // file to offer, so nothing is shown.
+            if (!cursor.moveToFirst() || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
+                    != DownloadManager.STATUS_SUCCESSFUL) {
+                cursor.close();
+                return;
+            }
             final String title = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TITLE));
             // The title is copied out before the cursor is closed, because the open button uses it
             // later.

@@ -45,19 +45,22 @@ public class ProgressDialogUtil {
 		setMessage(msg);
 		currentDialog.setCancelable(can);
 		// Cancel and dismiss both route to dismiss(), so currentDialog is cleared however the
-		// dialog closes.
+		// dialog closes. The listeners run later, from a message, so they act only while this
+		// dialog is still the current one and leave a dialog opened since then alone.
 		currentDialog.setOnCancelListener(new OnCancelListener() {
 
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				ProgressDialogUtil.dismiss();
+				if (currentDialog == dialog)
+					ProgressDialogUtil.dismiss();
 			}
 		});
 		currentDialog.setOnDismissListener(new OnDismissListener() {
 
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				ProgressDialogUtil.dismiss();
+				if (currentDialog == dialog)
+					ProgressDialogUtil.dismiss();
 			}
 		});
 		currentDialog.show();
@@ -140,14 +143,16 @@ public class ProgressDialogUtil {
 
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				ProgressDialogUtil.dismiss();
+				if (currentDialog == dialog)
+					ProgressDialogUtil.dismiss();
 			}
 		});
 		currentDialog.setOnDismissListener(new OnDismissListener() {
 
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				ProgressDialogUtil.dismiss();
+				if (currentDialog == dialog)
+					ProgressDialogUtil.dismiss();
 			}
 		});
 		currentDialog.show();
