@@ -173,6 +173,11 @@ public class ToolJobsTest {
         Intent browser = Ui.nextStarted(s);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("https://ggzy.jiangsu.example"), browser.getData());
+
+        // On a phone with no app for the address, the tap says so instead of crashing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        FileJobsTest.tapRow(list, "江苏省阳光采购平台");
+        assertEquals("来源地址无效", ShadowToast.getTextOfLatestToast());
     }
 
     // ---------------------------------------------------------------- helpers
