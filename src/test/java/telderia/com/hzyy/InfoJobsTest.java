@@ -268,13 +268,15 @@ public class InfoJobsTest {
         Ui.until("disliked", () -> dislike.getCurrentTextColor() == 0xff7dbb34);
     }
 
-    /** I5: a page of a report without its image's address opens full screen, as the placeholder. */
+    /** I5: a page of a report without its image's address shows, and opens full screen, as the placeholder. */
     @Test
     public void aPageWithoutItsImageOpensFullScreen() {
-        ArrayList<AttchUrlBean> pages = new ArrayList<>(Arrays.asList(page("p1"),
-                new Gson().fromJson("{\"imgName\":\"p2\"}", AttchUrlBean.class)));
-        Activity images = Ui.start(ImagePagerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                ImagePagerActivity.class).putExtra("succ_data", pages).putExtra("position", 1));
+        Activity host = Ui.start(VIPServiceListActivity.class);
+        ReportInfoListAdapter adapter = new ReportInfoListAdapter(host);
+        adapter.setItems(new ArrayList<>(Arrays.asList(page("p1"),
+                new Gson().fromJson("{\"imgName\":\"p2\"}", AttchUrlBean.class))));
+        adapter.getView(1, null, new ListView(host)).findViewById(R.id.item_report_attch).performClick();
+        Activity images = Ui.start(Ui.nextStarted(host));
         Ui.run(300);
         assertEquals("2/2", ((TextView) images.findViewById(R.id.indicator)).getText().toString());
         assertFalse(images.isFinishing());

@@ -38,12 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendStub;
 import cn.jpush.android.api.JPushInterface;
 import com.google.gson.JsonObject;
 import telderia.com.hzyy.bean.ListInfoStateItem;
@@ -410,11 +408,7 @@ public class MineJobsTest {
     /** U14: phone fields of one piece, without '-', QQ or extension: shown, and the number called whole. */
     @Test
     public void customerServicePhonesWithoutQqOrExtension() throws Exception {
-        Field store = BackendStub.class.getDeclaredField("store");
-        store.setAccessible(true);
-        Field seed = store.get(null).getClass().getDeclaredField("seed");
-        seed.setAccessible(true);
-        JsonObject contacts = ((JsonObject) seed.get(store.get(null))).getAsJsonObject("customservice");
+        JsonObject contacts = Ui.seed().getAsJsonObject("customservice");
         contacts.addProperty("kefutel", "13912345678");
         contacts.addProperty("xiaoshoutel", "4008005678");
         Ui.login();

@@ -24,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -137,6 +139,22 @@ public class StartHomeJobsTest {
         assertTrue(Ui.isStarted(target, WebDetailActivity.class));
         assertEquals("1002", target.getStringExtra("pid"));
         assertEquals("江苏省医用耗材阳光采购平台公布挂网结果", target.getStringExtra("title"));
+
+        // a web ad at a secure address opens that address in the browser
+        JsonObject ad = Ui.seed().getAsJsonArray("ads").get(0).getAsJsonObject();
+        ad.addProperty("resoureType", "html");
+        ad.addProperty("resourceUrl", "https://www.example.org/ad");
+        while (next(w) != null) {
+            // screens that the first start opened
+        }
+        WelcomeActivity web = Ui.start(WelcomeActivity.class);
+        Ui.until("the splash ad", () -> web.findViewById(R.id.rl_show_ad).getVisibility() == View.VISIBLE);
+        web.findViewById(R.id.iv_ad_img).performClick();
+        Intent browser = next(web);
+        while (browser != null && browser.getData() == null) {
+            browser = next(web); // the main screen, which opens behind it
+        }
+        assertEquals("https://www.example.org/ad", browser.getDataString());
     }
 
     @Test

@@ -51,8 +51,8 @@ public class HomeChannelListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// The trailing cell has no item.
-		return data != null && position < data.size() ? data.get(position) : null;
+		return data != null && position < data.size() ? data.get(position)
+				: data != null&&position-1>=0&&position<=data.size()? data.get(position-1) : null;
 	}
 
 	@Override

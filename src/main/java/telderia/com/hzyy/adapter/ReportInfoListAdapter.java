@@ -74,9 +74,8 @@ public class ReportInfoListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         final AttchUrlBean bean = data.get(position);
-        // getImgUrl must not be null, or equals throws. An empty URL is still passed on to
-        // ImageUtil.
-        if (!bean.getImgUrl().equals("")) {
+        // A page without its image's address (null or empty) gets the placeholder from ImageUtil.
+        if (bean.getImgUrl() != null && !bean.getImgUrl().equals("")) {
             ImageUtil.SetloadImg(bean.getImgUrl(), viewHolder.attch_icon);
         } else {
             ImageUtil.SetloadImg("", viewHolder.attch_icon);
@@ -85,8 +84,7 @@ public class ReportInfoListAdapter extends BaseAdapter {
         viewHolder.attch_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // getImgName must not be null for the same reason.
-                if (bean.getImgName().equals("nolimit_report")) {
+                if ("nolimit_report".equals(bean.getImgName())) {
                     Intent i = new Intent(context,
                             VIPServiceListActivity.class);
                     context.startActivity(i);
@@ -98,7 +96,7 @@ public class ReportInfoListAdapter extends BaseAdapter {
                     if (data != null && data.size() > 0) {
                         for (int i = 0; i < data.size(); i++) {
                             AttchUrlBean bean = data.get(i);
-                            if (!bean.getImgName().equals("nolimit_report")) {
+                            if (!"nolimit_report".equals(bean.getImgName())) {
                                 data1.add(bean);
                             }
                         }

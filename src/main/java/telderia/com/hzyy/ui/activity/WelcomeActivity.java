@@ -273,7 +273,7 @@ public class WelcomeActivity extends Activity {
 					if(resoureType.equals("html")){
 						if (resoureUrl != null && !resoureUrl.equals("")) {
 							Uri uri;
-							if(resoureUrl.contains("http://")){
+							if(resoureUrl.contains("http://") || resoureUrl.contains("https://")){
 								uri = Uri.parse(resoureUrl);
 							}else{
 								uri = Uri.parse("http://"+resoureUrl);
