@@ -214,7 +214,9 @@ public class DrugSuperviseActivity extends SuperFragmentActivity{
 			columnTextView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// This deselects every other tab and moves the pager to the clicked tab's
-					// position.
+					// position. The tap searches below, so that page change skips its own search
+					// (isRef), and isRef is clear again afterwards for the next swipe.
+					isRef=1;
 					for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
 						View localView = mRadioGroup_content.getChildAt(i);
 						if (localView != v)
@@ -228,6 +230,7 @@ public class DrugSuperviseActivity extends SuperFragmentActivity{
 					clumName = userChannelList.get(v.getId()).getName();
 					SearchFragment infoListFragment = (SearchFragment) fragments.get(columnSelectIndex);
 					infoListFragment.searchData("" + clumId);
+					isRef=0;
 				}
 			});
 			mRadioGroup_content.addView(columnTextView, i, params);

@@ -510,6 +510,16 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 					email_txt.setTextColor(getResources().getColor(R.color.red));
 				}
 
+				// A row shows 已绑定 only while its account is bound; a phone, e-mail or company
+				// change binds nothing.
+				if(isQQ==0 && qqNumber != null && !qqNumber.equals("")){
+					qq_txt.setText("已绑定");
+					qq_txt.setTextColor(getResources().getColor(R.color.black));
+				}else if(isQQ==1 && wxNumber != null && !wxNumber.equals("")){
+					wx_txt.setText("已绑定");
+					wx_txt.setTextColor(getResources().getColor(R.color.black));
+				}
+
 				break;
 			case 2:// 修改信息失败
 				ProgressDialogUtil.dismiss();
