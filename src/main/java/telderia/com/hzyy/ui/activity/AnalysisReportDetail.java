@@ -996,12 +996,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if ((url + "/").startsWith(Constants.BASE_URL + "/")) {
-                    view.loadUrl(url);
-                } else {
-                    // a page of another host opens in the browser, away from the "nativeWebView" bridge
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                }
+                VIPServiceListActivity.loadOrBrowse(view, url);
                 return true;
             }
         });

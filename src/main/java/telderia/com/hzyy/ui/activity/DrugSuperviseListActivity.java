@@ -121,12 +121,7 @@ public class DrugSuperviseListActivity extends SuperActivity {
         webView.addJavascriptInterface(new JavascriptImgInterface(), "nativeWebView");
 		webView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if ((url + "/").startsWith(Constants.BASE_URL + "/")) {
-					view.loadUrl(url);
-				} else {
-					// a page of another host opens in the browser, away from the "nativeWebView" bridge
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-				}
+				VIPServiceListActivity.loadOrBrowse(view, url);
 				return true;
 			}
 		});

@@ -42,12 +42,7 @@ public class VIPServiceListActivity extends SuperActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if ((url + "/").startsWith(Constants.BASE_URL + "/")) {
-                    view.loadUrl(url);
-                } else {
-                    // a page of another host opens in the browser, away from the "nativeWebView" bridge
-                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                }
+                loadOrBrowse(view, url);
                 return true;
             }
 
@@ -59,6 +54,15 @@ public class VIPServiceListActivity extends SuperActivity {
         });
         webView.setWebChromeClient(new WebChromeClient());
         webView.loadUrl(Constants.BASE_URL + path);
+    }
+
+    /** Loads a page of the backend in the WebView; a page of another host opens in the browser, away from the bridge. */
+    static void loadOrBrowse(WebView view, String url) {
+        if ((url + "/").startsWith(Constants.BASE_URL + "/")) {
+            view.loadUrl(url);
+        } else {
+            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
     }
 
     private void openCustomerService() {

@@ -180,12 +180,7 @@ public class WebDetailActivity extends SuperActivity implements OnClickListener 
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if ((url + "/").startsWith(Constants.BASE_URL + "/")) {
-                    view.loadUrl(url);
-                } else {
-                    // a page of another host opens in the browser, away from the "nativeWebView" bridge
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                }
+                VIPServiceListActivity.loadOrBrowse(view, url);
                 return true;
             }
 
