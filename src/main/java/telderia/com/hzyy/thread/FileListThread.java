@@ -40,9 +40,9 @@ public class FileListThread extends Thread {
         Message msg = Message.obtain();
         msg.what = 2;
         HashMap<String, String> datas = new HashMap<>();
-        String [] temp = data.split("&");
-        for(String data : temp){
-            datas.put(data.split("=")[0], data.substring(data.indexOf("=") + 1));
+        String [] pairs = data.split("&");
+        for(String pair : pairs){
+            datas.put(pair.split("=")[0], pair.substring(pair.indexOf("=") + 1));
         }
         try {
             String result = HttpClient.PostUrl(Constants.BASE_URL + "/api/DataInfo", this.data, "utf-8");

@@ -35,9 +35,9 @@ public class GetCrashThread extends Thread {
         msg.what = 2;
 
         HashMap<String, String> datas = new HashMap<>();
-        String temp[] = data.split("&");
-        for (String  d:temp) {
-            datas.put(d.split("=")[0], d.substring(d.indexOf("=") + 1));
+        String pairs[] = data.split("&");
+        for (String  pair:pairs) {
+            datas.put(pair.split("=")[0], pair.substring(pair.indexOf("=") + 1));
         }
         try {
             String result = HttpClient.PostUrl(Constants.BASE_URL + "/api/AppCrash", data, "utf-8");

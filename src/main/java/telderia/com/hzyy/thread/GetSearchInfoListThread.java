@@ -45,9 +45,9 @@ public class GetSearchInfoListThread extends Thread {
 		HashMap<String, String> datas = new HashMap<>();
 		// The value is the text after the first '=': "a=" gives "" and a pair without '=' keeps
 		// its whole text, so neither throws here before the try.
-		String[] temp = data.split("&");
-		for (String d : temp) {
-			datas.put(d.split("=")[0], d.substring(d.indexOf("=") + 1));
+		String[] pairs = data.split("&");
+		for (String pair : pairs) {
+			datas.put(pair.split("=")[0], pair.substring(pair.indexOf("=") + 1));
 		}
 
 		try {

@@ -43,11 +43,11 @@ public class UploadAttchListThread extends Thread {
         // bundle.
         msg.what = 2;
         HashMap<String, String> datas = new HashMap<String, String>();
-        String[] temp =data.split("&");
+        String[] pairs =data.split("&");
         // The value is the text after the first '=': "a=" gives "" and a pair without '=' keeps
         // its whole text, so neither throws here before the try.
-        for(String d:temp){
-            datas.put(d.split("=")[0],d.substring(d.indexOf("=")+1));
+        for(String pair:pairs){
+            datas.put(pair.split("=")[0],pair.substring(pair.indexOf("=")+1));
         }
         try {
 
