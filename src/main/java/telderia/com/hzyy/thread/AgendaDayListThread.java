@@ -58,13 +58,13 @@ public class AgendaDayListThread extends Thread {
                     // "succ_data" is never put, so receivers must handle the missing key.
                     JSONArray  array = new JSONArray(object.getString("data"));
                     if (array!=null && array.length()>0){
-                        ArrayList<AgendaDayList> data = new ArrayList<AgendaDayList>();
+                        ArrayList<AgendaDayList> list = new ArrayList<AgendaDayList>();
                         Gson gson = new Gson();
                         for(int i = 0; i < array.length(); i++){
                             AgendaDayList bean = gson.fromJson(array.getString(i), AgendaDayList.class);
-                           data.add(bean);
+                           list.add(bean);
                         }
-                        bundle.putParcelableArrayList("succ_data", data);
+                        bundle.putParcelableArrayList("succ_data", list);
                     }
                 }else{
                     bundle.putString("resultText", object.getString("resultText"));

@@ -57,13 +57,13 @@ public class CustomerServiceListThread extends Thread {
                     // An empty array means "succ_data" is never put, although what is still 1.
                     JSONArray  array = new JSONArray(object.getString("data"));
                     if (array!=null && array.length()>0){
-                        ArrayList<CustomerServiceList> data = new ArrayList<CustomerServiceList>();
+                        ArrayList<CustomerServiceList> list = new ArrayList<CustomerServiceList>();
                         Gson gson = new Gson();
                         for(int i = 0; i < array.length(); i++){
                             CustomerServiceList bean = gson.fromJson(array.getString(i), CustomerServiceList.class);
-                            data.add(bean);
+                            list.add(bean);
                         }
-                        bundle.putParcelableArrayList("succ_data", data);
+                        bundle.putParcelableArrayList("succ_data", list);
                     }
                 }else{
                     bundle.putString("resultText", object.getString("resultText"));

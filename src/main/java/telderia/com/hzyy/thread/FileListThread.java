@@ -58,13 +58,13 @@ public class FileListThread extends Thread {
                     JSONArray  array = new JSONArray(object.getString("data"));
                     // An empty array leaves "succ_data" absent while what stays 1.
                     if (array != null && array.length() > 0) {
-                        ArrayList<FileList> data = new ArrayList<FileList>();
+                        ArrayList<FileList> list = new ArrayList<FileList>();
                         Gson gson = new Gson();
                         for (int i = 0; i < array.length(); i++) {
                             FileList bean = gson.fromJson(array.getString(i), FileList.class);
-                            data.add(bean);
+                            list.add(bean);
                         }
-                        bundle.putParcelableArrayList("succ_data", data);
+                        bundle.putParcelableArrayList("succ_data", list);
                     }
                 }else{
                     bundle.putString("resultText", object.getString("resultText"));

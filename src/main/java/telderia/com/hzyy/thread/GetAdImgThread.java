@@ -47,16 +47,16 @@ public class GetAdImgThread extends Thread {
                     msg.what = 1;
                     JSONArray jobject = object.getJSONArray("data");
                     if (jobject != null && jobject.length() > 0) {
-                        ArrayList<AdImg> data = new ArrayList<>();
+                        ArrayList<AdImg> list = new ArrayList<>();
                         Gson gson = new Gson();
                         for (int i = 0; i < jobject.length(); i++) {
                             AdImg bean = gson.fromJson(jobject.getString(i), AdImg.class);
-                            data.add(bean);
+                            list.add(bean);
                         }
                         // The list goes under "resultText", the same key the failure branch uses
                         // for a String, so the handler must check what before reading it. An empty
                         // "data" array leaves the key absent.
-                        bundle.putParcelableArrayList("resultText", data);
+                        bundle.putParcelableArrayList("resultText", list);
                     }
                 } else {
                     bundle.putString("resultText", object.getString("resultText"));

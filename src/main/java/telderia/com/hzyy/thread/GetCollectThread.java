@@ -55,15 +55,15 @@ public class GetCollectThread extends Thread {
                     // sends a JSON array or a string holding one.
                     JSONArray array = new JSONArray(object.getString("data"));
                     if (array != null && array.length()>0) {
-                        ArrayList<MyCollectList> data = new ArrayList<>();
+                        ArrayList<MyCollectList> list = new ArrayList<>();
                         Gson gson = new Gson();
                         for (int i = 0; i < array.length(); i++) {
                             MyCollectList bean = gson.fromJson(array.getString(i), MyCollectList.class);
-                            data.add(bean);
+                            list.add(bean);
                         }
                         // An empty array leaves "succ_data" unset, and the handler then sees what
                         // 1 with no list.
-                        bundle.putParcelableArrayList("succ_data", data);
+                        bundle.putParcelableArrayList("succ_data", list);
                     }
                 } else {
                     bundle.putString("resultText", object.getString("resultText"));

@@ -60,26 +60,26 @@ public class GetInfoListThread extends Thread {
                     // holding one is accepted.
                     JSONArray array = new JSONArray(object.getString("data"));
                     if (array != null && array.length()>0) {
-                        ArrayList<TenderInfoList> data = new ArrayList<>();
+                        ArrayList<TenderInfoList> list = new ArrayList<>();
                         Gson gson = new Gson();
                         for (int i = 0; i < array.length(); i++) {
                             TenderInfoList bean = gson.fromJson(array.getString(i), TenderInfoList.class);
-                            data.add(bean);
+                            list.add(bean);
                         }
                         // An empty array leaves "succ_data" unset while what stays 1.
-                        bundle.putParcelableArrayList("succ_data", data);
+                        bundle.putParcelableArrayList("succ_data", list);
                     }
                 } else {
                     if ("获取数据为空".equals(object.optString("resultText"))) {
                         JSONArray array = new JSONArray(object.getString("data"));
                         if (array != null && array.length()>0) {
-                            ArrayList<HomeSearchInfoList> data = new ArrayList<>();
+                            ArrayList<HomeSearchInfoList> list = new ArrayList<>();
                             Gson gson = new Gson();
                             for (int i = 0; i < array.length(); i++) {
                                 HomeSearchInfoList bean = gson.fromJson(array.getString(i), HomeSearchInfoList.class);
-                                data.add(bean);
+                                list.add(bean);
                             }
-                            bundle.putParcelableArrayList("succ_data", data);
+                            bundle.putParcelableArrayList("succ_data", list);
                         }
                     }
                     // On failure "resultText" is always set from the response. A missing key

@@ -59,14 +59,14 @@ public class GetPriceInfoListThread extends Thread {
                     // string holding one.
                     JSONArray array = new JSONArray(object.getString("data"));
                     if (array != null && array.length()>0) {
-                        ArrayList<PriceNegotiationInfoList> data = new ArrayList<>();
+                        ArrayList<PriceNegotiationInfoList> list = new ArrayList<>();
                         Gson gson = new Gson();
                         for (int i = 0; i<array.length();i++) {
                             PriceNegotiationInfoList bean = gson.fromJson(array.getString(i), PriceNegotiationInfoList.class);
-                            data.add(bean);
+                            list.add(bean);
                         }
                         // An empty array leaves "succ_data" unset while what stays 1.
-                        bundle.putParcelableArrayList("succ_data", data);
+                        bundle.putParcelableArrayList("succ_data", list);
                     }
                 } else {
                     bundle.putString("resultText", object.getString("resultText"));

@@ -58,28 +58,28 @@ public class GetReportNumThread extends Thread {
                     // string holding one is accepted.
                     JSONArray array = new JSONArray(object.getString("data"));
                     if (array != null && array.length()>0) {
-                        ArrayList<ReportNumBean> data = new ArrayList<>();
+                        ArrayList<ReportNumBean> list = new ArrayList<>();
                         Gson gson = new Gson();
                         for (int i = 0; i < array.length(); i++) {
                             ReportNumBean bean = gson.fromJson(array.getString(i), ReportNumBean.class);
-                            data.add(bean);
+                            list.add(bean);
                         }
-                        bundle.putParcelableArrayList("succ_data", data);
+                        bundle.putParcelableArrayList("succ_data", list);
                     }
 
                     // "data1" must be present. If it is missing, the exception comes after what
                     // was set to 1 but before setData, and the handler gets what 1 with no bundle.
                     JSONArray array1 = new JSONArray(object.getString("data1"));
                     if (array1 != null && array1.length() > 0) {
-                        ArrayList<ReportNum1Bean> data = new ArrayList<>();
+                        ArrayList<ReportNum1Bean> list = new ArrayList<>();
                         Gson gson = new Gson();
                         for (int i = 0; i < array1.length(); i++) {
                             ReportNum1Bean bean = gson.fromJson(array1.getString(i), ReportNum1Bean.class);
-                            data.add(bean);
+                            list.add(bean);
                         }
                         // Each list is stored only when non-empty, so either key may be absent on
                         // success.
-                        bundle.putParcelableArrayList("succ_data1", data);
+                        bundle.putParcelableArrayList("succ_data1", list);
                     }
                 } else {
                     bundle.putString("resultText", object.getString("resultText"));

@@ -68,25 +68,25 @@ public class GetSearchInfoListThread extends Thread {
 					JSONArray array = new JSONArray(object.getString("data"));
 					// An empty data array leaves succ_data out of the bundle.
 					if (array != null && array.length() > 0) {
-						ArrayList<HomeSearchInfoList> data = new ArrayList<HomeSearchInfoList>();
+						ArrayList<HomeSearchInfoList> list = new ArrayList<HomeSearchInfoList>();
 						Gson gson = new Gson();
 						for (int i = 0; i < array.length(); i++) {
 							HomeSearchInfoList bean = gson.fromJson(array.getString(i), HomeSearchInfoList.class);
-							data.add(bean);
+							list.add(bean);
 						}
-						bundle.putParcelableArrayList("succ_data", data);
+						bundle.putParcelableArrayList("succ_data", list);
 					}
 				} else {
 					if ("获取数据为空".equals(object.optString("resultText"))) {
 						JSONArray array = new JSONArray(object.getString("data"));
 						if (array != null && array.length() > 0) {
-							ArrayList<HomeSearchInfoList> data = new ArrayList<HomeSearchInfoList>();
+							ArrayList<HomeSearchInfoList> list = new ArrayList<HomeSearchInfoList>();
 							Gson gson = new Gson();
 							for (int i = 0; i < array.length(); i++) {
 								HomeSearchInfoList bean = gson.fromJson(array.getString(i), HomeSearchInfoList.class);
-								data.add(bean);
+								list.add(bean);
 							}
-							bundle.putParcelableArrayList("succ_data", data);
+							bundle.putParcelableArrayList("succ_data", list);
 						}
 					}
 					bundle.putString("resultText", object.getString("resultText"));

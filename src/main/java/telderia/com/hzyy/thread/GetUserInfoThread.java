@@ -54,15 +54,15 @@ public class GetUserInfoThread extends Thread {
 					// without a bundle.
 					JSONArray jobject = object.getJSONArray("data");
 					if (jobject != null && jobject.length() > 0) {
-						ArrayList<UserInfo> data = new ArrayList<>();
+						ArrayList<UserInfo> list = new ArrayList<>();
 						Gson gson = new Gson();
 						for (int i = 0; i < jobject.length(); i++) {
 							UserInfo bean = gson.fromJson(jobject.getString(i), UserInfo.class);
-							data.add(bean);
+							list.add(bean);
 						}
 						// The list is stored under the resultText key, which holds a String on
 						// failure. Handlers must check what before reading it.
-						bundle.putParcelableArrayList("resultText", data);
+						bundle.putParcelableArrayList("resultText", list);
 					}
 				} else {
 					bundle.putString("resultText", object.getString("resultText"));

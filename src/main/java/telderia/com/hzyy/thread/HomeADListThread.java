@@ -65,13 +65,13 @@ public class HomeADListThread extends Thread {
 					// one both parse as an array.
 					JSONArray array = new JSONArray(obj.getString("data"));
 					if (array != null && array.length() > 0) {
-						ArrayList<HomeADInfoList> data = new ArrayList<>();
+						ArrayList<HomeADInfoList> list = new ArrayList<>();
 						Gson gson = new Gson();
 						for (int i = 0; i < array.length(); i++) {
 							HomeADInfoList bean = gson.fromJson(array.getString(i), HomeADInfoList.class);
-							data.add(bean);
+							list.add(bean);
 						}
-						bundle.putParcelableArrayList("succ_data", data);
+						bundle.putParcelableArrayList("succ_data", list);
 					}
 					// On success resultText carries the whole decoded response, not a message.
 					bundle.putString("resultText", result);

@@ -66,13 +66,13 @@ public class HomeInfoListThread extends Thread {
 					// one both parse as an array.
 					JSONArray array = new JSONArray(obj.getString("data"));
 					if (array != null && array.length() > 0) {
-						ArrayList<HomeInfoList> data = new ArrayList<>();
+						ArrayList<HomeInfoList> list = new ArrayList<>();
 						Gson gson = new Gson();
 						for (int i = 0; i < array.length(); i++) {
 							HomeInfoList bean = gson.fromJson(array.getString(i), HomeInfoList.class);
-							data.add(bean);
+							list.add(bean);
 						}
-						bundle.putParcelableArrayList("succ_data", data);
+						bundle.putParcelableArrayList("succ_data", list);
 					}
 					// On success resultText carries the whole decoded response rather than a
 					// message.

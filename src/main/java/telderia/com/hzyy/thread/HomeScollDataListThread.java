@@ -62,13 +62,13 @@ public class HomeScollDataListThread extends Thread {
 					// one both parse as an array.
 					JSONArray array = new JSONArray(obj.getString("data"));
 					if (array != null && array.length() > 0) {
-						ArrayList<ScheduleList> data = new ArrayList<>();
+						ArrayList<ScheduleList> list = new ArrayList<>();
 						Gson gson = new Gson();
 						for (int i = 0; i < array.length(); i++) {
 							ScheduleList bean = gson.fromJson(array.getString(i), ScheduleList.class);
-							data.add(bean);
+							list.add(bean);
 						}
-						bundle.putParcelableArrayList("succ_data", data);
+						bundle.putParcelableArrayList("succ_data", list);
 					}
 					// On success resultText carries the whole decoded response.
 					bundle.putString("resultText", result);

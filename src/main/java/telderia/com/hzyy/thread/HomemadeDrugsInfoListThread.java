@@ -68,13 +68,13 @@ public class HomemadeDrugsInfoListThread extends Thread {
 					JSONArray array = new JSONArray(object.getString("data"));
 					// An empty data array leaves succ_data out of the bundle.
 					if (array != null && array.length() > 0) {
-						ArrayList<HomemadeDrugsListInfo> data = new ArrayList<HomemadeDrugsListInfo>();
+						ArrayList<HomemadeDrugsListInfo> list = new ArrayList<HomemadeDrugsListInfo>();
 						Gson gson = new Gson();
 						for (int i = 0; i < array.length(); i++) {
 							HomemadeDrugsListInfo bean = gson.fromJson(array.getString(i), HomemadeDrugsListInfo.class);
-							data.add(bean);
+							list.add(bean);
 						}
-						bundle.putParcelableArrayList("succ_data", data);
+						bundle.putParcelableArrayList("succ_data", list);
 					}
 				} else {
 					bundle.putString("resultText", object.getString("resultText"));

@@ -69,13 +69,13 @@ public class ImportedDrugsInfoListThread extends Thread {
 					JSONArray array = new JSONArray(object.getString("data"));
 					// An empty data array leaves succ_data out of the bundle.
 					if (array != null && array.length() > 0) {
-						ArrayList<ImportedDrugsListInfo> data = new ArrayList<ImportedDrugsListInfo>();
+						ArrayList<ImportedDrugsListInfo> list = new ArrayList<ImportedDrugsListInfo>();
 						Gson gson = new Gson();
 						for (int i = 0; i < array.length(); i++) {
 							ImportedDrugsListInfo bean = gson.fromJson(array.getString(i), ImportedDrugsListInfo.class);
-							data.add(bean);
+							list.add(bean);
 						}
-						bundle.putParcelableArrayList("succ_data", data);
+						bundle.putParcelableArrayList("succ_data", list);
 					}
 				} else {
 					bundle.putString("resultText", object.getString("resultText"));

@@ -68,13 +68,13 @@ public class MyAttentionListThread extends Thread {
 					// An empty data array leaves succ_data out, so handlers must allow it to be
 					// absent.
 					if (array != null && array.length() > 0) {
-						ArrayList<MyAttentionDataList> data = new ArrayList<MyAttentionDataList>();
+						ArrayList<MyAttentionDataList> list = new ArrayList<MyAttentionDataList>();
 						Gson gson = new Gson();
 						for (int i = 0; i < array.length(); i++) {
 							MyAttentionDataList bean = gson.fromJson(array.getString(i), MyAttentionDataList.class);
-							data.add(bean);
+							list.add(bean);
 						}
-						bundle.putParcelableArrayList("succ_data", data);
+						bundle.putParcelableArrayList("succ_data", list);
 					}
 				} else {
 					bundle.putString("resultText", object.getString("resultText"));

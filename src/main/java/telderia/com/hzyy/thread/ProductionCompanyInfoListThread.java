@@ -67,13 +67,13 @@ public class ProductionCompanyInfoListThread extends Thread {
                             // "succ_data" is only added for a non-empty array; handlers must treat
                             // its absence as an empty page.
                             if(array!=null && array.length()>0){
-                                ArrayList<ProductionCompanyListInfo> data = new ArrayList<ProductionCompanyListInfo>();
+                                ArrayList<ProductionCompanyListInfo> list = new ArrayList<ProductionCompanyListInfo>();
                                 Gson gson = new Gson();
                                 for (int i = 0; i < array.length(); i++) {
                                     ProductionCompanyListInfo bean = gson.fromJson(array.getString(i), ProductionCompanyListInfo.class);
-                                    data.add(bean);
+                                    list.add(bean);
                                 }
-                                bundle.putParcelableArrayList("succ_data", data);
+                                bundle.putParcelableArrayList("succ_data", list);
                             }
                         }else{
                             bundle.putString("resultText",object.getString("resultText"));

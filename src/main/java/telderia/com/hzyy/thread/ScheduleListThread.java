@@ -64,17 +64,15 @@ public class ScheduleListThread extends Thread {
                             msg.what=1;
                             JSONArray array =new JSONArray(object.getString("data"));
                             if(array!=null && array.length()>0){
-                                // This local list hides the request field data for the rest of the
-                                // block.
-                                ArrayList<ScheduleList> data = new ArrayList<ScheduleList>();
+                                ArrayList<ScheduleList> list = new ArrayList<ScheduleList>();
                                 Gson gson = new Gson();
                                 for (int i = 0; i < array.length(); i++) {
                                     ScheduleList bean = gson.fromJson(array.getString(i), ScheduleList.class);
-                                    data.add(bean);
+                                    list.add(bean);
                                 }
                                 // putParcelableArrayList requires ScheduleList to be Parcelable;
                                 // the key is absent when the array is empty.
-                                bundle.putParcelableArrayList("succ_data", data);
+                                bundle.putParcelableArrayList("succ_data", list);
                             }
                         }else{
                             bundle.putString("resultText",object.getString("resultText"));

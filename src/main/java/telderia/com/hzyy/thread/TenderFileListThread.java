@@ -65,13 +65,13 @@ public class TenderFileListThread extends Thread {
                             // "succ_data" is missing for an empty array, though totalCount is
                             // still present.
                             if(array!=null && array.length()>0){
-                                ArrayList<TenderFileList> data = new ArrayList<TenderFileList>();
+                                ArrayList<TenderFileList> list = new ArrayList<TenderFileList>();
                                 Gson gson = new Gson();
                                 for (int i = 0; i < array.length(); i++) {
                                     TenderFileList bean = gson.fromJson(array.getString(i), TenderFileList.class);
-                                    data.add(bean);
+                                    list.add(bean);
                                 }
-                                bundle.putParcelableArrayList("succ_data", data);
+                                bundle.putParcelableArrayList("succ_data", list);
                             }
                         }else{
                             bundle.putString("resultText",object.getString("resultText"));

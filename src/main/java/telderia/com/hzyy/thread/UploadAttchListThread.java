@@ -64,15 +64,15 @@ public class UploadAttchListThread extends Thread {
                             msg.what=1;
                             JSONArray array =new JSONArray(obj.getString("data"));
                             if(array!=null && array.length()>0){
-                                ArrayList<AttchInfoList> data = new ArrayList<AttchInfoList>();
+                                ArrayList<AttchInfoList> list = new ArrayList<AttchInfoList>();
                                 Gson gson = new Gson();
                                 for (int i = 0; i < array.length(); i++) {
                                     AttchInfoList bean = gson.fromJson(array.getString(i), AttchInfoList.class);
-                                    data.add(bean);
+                                    list.add(bean);
                                 }
                                 // Only added when the array is non-empty. AttchInfoList must be
                                 // Parcelable for this call.
-                                bundle.putParcelableArrayList("succ_data", data);
+                                bundle.putParcelableArrayList("succ_data", list);
                             }
                             // On success resultText holds the whole decoded JSON reply, not a
                             // message text.

@@ -65,16 +65,15 @@ public class WebsiteUrlInfoListThread extends Thread {
                             msg.what=1;
                             JSONArray array =new JSONArray(object.getString("data"));
                             if(array!=null && array.length()>0){
-                                // The local list hides the request field data inside this block.
-                                ArrayList<WebsiteListInfo> data = new ArrayList<WebsiteListInfo>();
+                                ArrayList<WebsiteListInfo> list = new ArrayList<WebsiteListInfo>();
                                 Gson gson = new Gson();
                                 for (int i = 0; i < array.length(); i++) {
                                     WebsiteListInfo bean = gson.fromJson(array.getString(i), WebsiteListInfo.class);
-                                    data.add(bean);
+                                    list.add(bean);
                                 }
                                 // Absent when the array is empty; WebsiteListInfo must be
                                 // Parcelable for this call.
-                                bundle.putParcelableArrayList("succ_data", data);
+                                bundle.putParcelableArrayList("succ_data", list);
                             }
                         }else{
                             bundle.putString("resultText",object.getString("resultText"));

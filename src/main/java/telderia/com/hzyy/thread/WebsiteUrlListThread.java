@@ -68,15 +68,15 @@ public class WebsiteUrlListThread extends Thread {
                             msg.what=1;
                             JSONArray array =new JSONArray(object.getString("data"));
                             if(array!=null && array.length()>0){
-                                ArrayList<WebsiteUrlList> data = new ArrayList<WebsiteUrlList>();
+                                ArrayList<WebsiteUrlList> list = new ArrayList<WebsiteUrlList>();
                                 Gson gson = new Gson();
                                 for (int i = 0; i < array.length(); i++) {
                                     WebsiteUrlList bean = gson.fromJson(array.getString(i), WebsiteUrlList.class);
-                                    data.add(bean);
+                                    list.add(bean);
                                 }
                                 // Only present for a non-empty array, and WebsiteUrlList must be
                                 // Parcelable for this call.
-                                bundle.putParcelableArrayList("succ_data", data);
+                                bundle.putParcelableArrayList("succ_data", list);
                             }
                         }else{
                             bundle.putString("resultText",object.getString("resultText"));

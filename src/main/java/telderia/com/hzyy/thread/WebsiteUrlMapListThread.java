@@ -65,15 +65,15 @@ public class WebsiteUrlMapListThread extends Thread {
                             msg.what=1;
                             JSONArray array =new JSONArray(object.getString("data"));
                             if(array!=null && array.length()>0){
-                                ArrayList<WebsiteMapUrlList> data = new ArrayList<WebsiteMapUrlList>();
+                                ArrayList<WebsiteMapUrlList> list = new ArrayList<WebsiteMapUrlList>();
                                 Gson gson = new Gson();
                                 for (int i = 0; i < array.length(); i++) {
                                     WebsiteMapUrlList bean = gson.fromJson(array.getString(i), WebsiteMapUrlList.class);
-                                    data.add(bean);
+                                    list.add(bean);
                                 }
                                 // "succ_data" is absent for an empty array, and WebsiteMapUrlList
                                 // must be Parcelable for this call.
-                                bundle.putParcelableArrayList("succ_data", data);
+                                bundle.putParcelableArrayList("succ_data", list);
                             }
                         }else{
                             bundle.putString("resultText",object.getString("resultText"));
