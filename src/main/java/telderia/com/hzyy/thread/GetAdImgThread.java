@@ -45,12 +45,12 @@ public class GetAdImgThread extends Thread {
                 Bundle bundle = new Bundle();
                 if (object.getBoolean("result")) {
                     msg.what = 1;
-                    JSONArray jobject = object.getJSONArray("data");
-                    if (jobject != null && jobject.length() > 0) {
+                    JSONArray array = object.getJSONArray("data");
+                    if (array != null && array.length() > 0) {
                         ArrayList<AdImg> list = new ArrayList<>();
                         Gson gson = new Gson();
-                        for (int i = 0; i < jobject.length(); i++) {
-                            AdImg bean = gson.fromJson(jobject.getString(i), AdImg.class);
+                        for (int i = 0; i < array.length(); i++) {
+                            AdImg bean = gson.fromJson(array.getString(i), AdImg.class);
                             list.add(bean);
                         }
                         // The list goes under "resultText", the same key the failure branch uses

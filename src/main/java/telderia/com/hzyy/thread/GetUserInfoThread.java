@@ -52,12 +52,12 @@ public class GetUserInfoThread extends Thread {
 					msg.what = 1;
 					// data must be a JSON array. Any other type throws, and the message goes out
 					// without a bundle.
-					JSONArray jobject = object.getJSONArray("data");
-					if (jobject != null && jobject.length() > 0) {
+					JSONArray array = object.getJSONArray("data");
+					if (array != null && array.length() > 0) {
 						ArrayList<UserInfo> list = new ArrayList<>();
 						Gson gson = new Gson();
-						for (int i = 0; i < jobject.length(); i++) {
-							UserInfo bean = gson.fromJson(jobject.getString(i), UserInfo.class);
+						for (int i = 0; i < array.length(); i++) {
+							UserInfo bean = gson.fromJson(array.getString(i), UserInfo.class);
 							list.add(bean);
 						}
 						// The list is stored under the resultText key, which holds a String on
