@@ -40,8 +40,7 @@ public class ForgetThread extends Thread {
                 // the server's own "resultText".
                 if (obj.getBoolean("result")) {
                     msg.what = 1;
-                    String resultText = "修改密码成功";
-                    bundle.putString("resultText", resultText);
+                    bundle.putString("resultText", "修改密码成功");
                 } else {
                     msg.what = 2;
                     bundle.putString("resultText", obj.getString("resultText"));

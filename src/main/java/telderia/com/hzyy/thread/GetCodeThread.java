@@ -41,8 +41,7 @@ public class GetCodeThread extends Thread {
                 // server's "resultText".
                 if (obj.getBoolean("result")) {
                     msg.what = 1;
-                    String resultText = "获取成功";
-                    bundle.putString("resultText", resultText);
+                    bundle.putString("resultText", "获取成功");
                 } else {
                     msg.what = 2;
                     bundle.putString("resultText", obj.getString("resultText"));

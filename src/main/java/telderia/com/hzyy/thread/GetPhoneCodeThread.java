@@ -51,8 +51,7 @@ public class GetPhoneCodeThread extends Thread {
                 // server's "resultText".
                 if (obj.getBoolean("result")) {
                     msg.what = 1;
-                    String resultText = "验证码已发送，请注意查收！";
-                    bundle.putString("resultText", resultText);
+                    bundle.putString("resultText", "验证码已发送，请注意查收！");
                 } else {
                     msg.what = 2;
                     bundle.putString("resultText", obj.getString("resultText"));

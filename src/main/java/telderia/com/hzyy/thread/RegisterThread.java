@@ -47,8 +47,7 @@ public class RegisterThread extends Thread {
                 Bundle bundle = new Bundle();
                 if (obj.getBoolean("result")) {
                     msg.what = 1;
-                    String resultText = "恭喜您，注册成功";
-                    bundle.putString("resultText", resultText);
+                    bundle.putString("resultText", "恭喜您，注册成功");
                 } else {
                     // A missing resultText throws and lands in the catch, leaving what at 2 with
                     // no bundle.

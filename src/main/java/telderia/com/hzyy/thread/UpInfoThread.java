@@ -47,8 +47,7 @@ public class UpInfoThread extends Thread {
                 Bundle bundle = new Bundle();
                 if (obj.getBoolean("result")) {
                     msg.what = 1;
-                    String resultText = "修改成功";
-                    bundle.putString("resultText", resultText);
+                    bundle.putString("resultText", "修改成功");
                 } else {
                     // A missing resultText throws into the catch, where what stays 2 and no bundle
                     // is attached.

@@ -47,8 +47,7 @@ public class UpdateUserInfoThread extends Thread {
                 Bundle bundle = new Bundle();
                 if (obj.getBoolean("result")) {
                     msg.what = 1;
-                    String resultText = "更新成功";
-                    bundle.putString("resultText", resultText);
+                    bundle.putString("resultText", "更新成功");
                 } else {
                     // A server refusal carries its resultText; if that key is missing, the catch
                     // sends what 2 with no bundle.
