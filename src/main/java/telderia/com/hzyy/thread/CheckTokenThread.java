@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class CheckTokenThread extends Thread {
     private Handler handler;
     private String tokenid="";
-    public static final String T0KEN_INVALID_BROADCAST = "com.hzw.hzyy.token.login";
+    public static final String TOKEN_INVALID_BROADCAST = "com.hzw.hzyy.token.login";
 
     public CheckTokenThread(Handler handler, String tokenid) {
         this.handler = handler;
@@ -47,7 +47,7 @@ public class CheckTokenThread extends Thread {
                     msg.what = 1;
                     bundle.putString(object.getString("resultText"), object.getString("resultText"));
                 }else{
-                    MyApplication.getAppInstance().sendBroadcast(new Intent(T0KEN_INVALID_BROADCAST));
+                    MyApplication.getAppInstance().sendBroadcast(new Intent(TOKEN_INVALID_BROADCAST));
                 }
                 msg.setData(bundle);
             }
