@@ -54,11 +54,11 @@ public class FileDownloadThread extends Thread {
         InputStream is = null;
         FileOutputStream fos = null;
         try {
-            URL URL = new URL(url);
-            URLConnection localURLConnection = URL.openConnection();
-            localURLConnection.connect();
-            is = localURLConnection.getInputStream();
-            int fileSize = localURLConnection.getContentLength();
+            URL downloadUrl = new URL(url);
+            URLConnection connection = downloadUrl.openConnection();
+            connection.connect();
+            is = connection.getInputStream();
+            int fileSize = connection.getContentLength();
             // A missing or zero Content-Length aborts, because progress is reported against the
             // total size.
             if (fileSize <= 0)
@@ -70,10 +70,10 @@ public class FileDownloadThread extends Thread {
                 basePath.mkdirs();
             }
             // The path is plain concatenation, so downloadPath has to end with a separator.
-            File basePath1 = new File(ApplicationGlobal.downloadPath+fileName);
+            File targetFile = new File(ApplicationGlobal.downloadPath+fileName);
             // Any existing file is deleted so the new download replaces it.
-            if(basePath1.exists()){
-                basePath1.delete();
+            if(targetFile.exists()){
+                targetFile.delete();
             }
             fos = new FileOutputStream(ApplicationGlobal.downloadPath +fileName);
             byte buf[] = new byte[4096];
