@@ -6,6 +6,7 @@ import android.os.Message;
 
 import java.net.URLEncoder;
 
+import telderia.com.hzyy.consts.Constants;
 import telderia.com.hzyy.thread.bean.FastLoginRequertBean;
 import telderia.com.hzyy.uitl.DebugUtil;
 import telderia.com.hzyy.uitl.EncryptAsDoNet;
@@ -39,7 +40,7 @@ public class FastLoginThread extends Thread {
             // URLEncoder turns spaces into "+". Replacing them with "%20" keeps spaces encoded in
             // the query string.
             qrcode = URLEncoder.encode(EncryptAsDoNet.encryptAsDoNetEMED(qrcode),"utf-8").replace("+","%20");
-            String url = System.getProperty("hzyy.qrlogin.url", telderia.com.hzyy.consts.Constants.BASE_URL) + "/QRLoginUrl.aspx?QRCode={qrcode}";
+            String url = System.getProperty("hzyy.qrlogin.url", Constants.BASE_URL) + "/QRLoginUrl.aspx?QRCode={qrcode}";
             String result = HttpClient.PostUrl(url.replace("{qrcode}", qrcode), null, "utf-8");
             if(result != null && result.length() >0){
                 if(result.contains("登录成功")){
