@@ -11,7 +11,6 @@ import telderia.com.hzyy.thread.bean.FastLoginRequertBean;
 import telderia.com.hzyy.uitl.DebugUtil;
 import telderia.com.hzyy.uitl.EncryptAsDoNet;
 import telderia.com.hzyy.uitl.HttpClient;
-import telderia.com.hzyy.uitl.JsonUtil;
 
 /**
  * 类描述：登录Thread
@@ -35,7 +34,6 @@ public class FastLoginThread extends Thread {
         Message msg = Message.obtain();
         msg.what =  2;
         try {
-            JsonUtil.objectToJson(requert);
             String qrcode =  requert.getGuid();
             // URLEncoder turns spaces into "+". Replacing them with "%20" keeps spaces encoded in
             // the query string.
