@@ -55,30 +55,30 @@ public class HttpClient {
 		CloseableHttpClient httpclient = HttpClientBuilder.create().build();
 		// 创建httppost
 		HttpPost hp = new HttpPost(urlStr);
-		List<NameValuePair> plist1 = new ArrayList<NameValuePair>(2);
+		List<NameValuePair> params = new ArrayList<NameValuePair>(2);
 
 		if (data != null && data.keySet() != null) {
-			for (String temp1 : data.keySet()) {
-				plist1.add(new BasicNameValuePair(temp1, data.get(temp1)));
+			for (String key : data.keySet()) {
+				params.add(new BasicNameValuePair(key, data.get(key)));
 			}
 		}
 		// 构造一个form表单式的实体
-		UrlEncodedFormEntity entity1 = new UrlEncodedFormEntity(plist1, encode);
+		UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, encode);
 		// 将请求实体设置到httppost对象中
-		hp.setEntity(entity1);
+		hp.setEntity(entity);
 
 		HttpResponse response = null;
 
 		// 执行
 		response = httpclient.execute(hp);
-		// sb是用来接收返回过来的数据的
-		String sb = "";
+		// body是用来接收返回过来的数据的
+		String body = "";
 
 		if (response != null && response.getEntity() != null
 				&& response.getStatusLine().getStatusCode() == 200) {
-			sb = EntityUtils.toString(response.getEntity(), encode);
+			body = EntityUtils.toString(response.getEntity(), encode);
 		}
-		return sb;
+		return body;
 
 	}
 
