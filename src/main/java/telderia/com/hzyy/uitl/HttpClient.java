@@ -111,7 +111,6 @@ public class HttpClient {
 				dos.flush();
 				dos.close();
 			}
-			String result = new String();
 			String readLine = null;
 			BufferedReader responseReader = new BufferedReader(new InputStreamReader(
 					urlConn.getInputStream(), encode));
