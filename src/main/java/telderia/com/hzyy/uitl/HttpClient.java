@@ -18,6 +18,7 @@ import telderia.com.hzyy.consts.ApplicationGlobal;
 import telderia.com.hzyy.consts.MyApplication;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -75,7 +76,7 @@ public class HttpClient {
 		String body = "";
 
 		if (response != null && response.getEntity() != null
-				&& response.getStatusLine().getStatusCode() == 200) {
+				&& response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			body = EntityUtils.toString(response.getEntity(), encode);
 		}
 		return body;
@@ -100,7 +101,7 @@ public class HttpClient {
 			// "...@|@member1id=@|@member2id=".
 			data=newData+"@|@member1id="+MyApplication.getSharePre().getString(ApplicationGlobal.MEMBERID, "")+
 					"@|@member2id="+MyApplication.getSharePre().getString(ApplicationGlobal.MEMBERID2, "");
-			data=generateBaseData(EncryptAsDoNet.encryptAsDoNet(data))+"&apptype=android";
+			data=generateBaseData(EncryptAsDoNet.encryptAsDoNet(data))+ApplicationGlobal.Apptype;
 			}
 			
 
