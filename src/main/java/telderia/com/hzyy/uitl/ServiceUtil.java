@@ -17,13 +17,13 @@ public class ServiceUtil {
 	 * @param context
 	 */
 	public static void openPushService(Context context){
-		Intent i=new Intent(context,AutoStartService.class);
+		Intent intent=new Intent(context,AutoStartService.class);
 		// Matches the exact fully-qualified class name, so this string must change if
 		// AutoStartService is renamed or moved.
-		boolean bool = checkServiceIsAlive(context,"telderia.com.hzyy.service.AutoStartService");
-		if(!bool){
+		boolean alive = checkServiceIsAlive(context,"telderia.com.hzyy.service.AutoStartService");
+		if(!alive){
 			// Skipping the start while the service runs avoids sending it another start request.
-			context.startService(i);
+			context.startService(intent);
 		}
 	}
 	
