@@ -36,8 +36,8 @@ public class ServiceUtil {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Integer.MAX_VALUE asks for every running service, with no cap.
         List<ActivityManager.RunningServiceInfo> serviceList = am.getRunningServices(Integer.MAX_VALUE);
-        for (Iterator iterator = serviceList.iterator(); iterator.hasNext(); ) {
-            ActivityManager.RunningServiceInfo runningServiceInfo = (ActivityManager.RunningServiceInfo) iterator.next();
+        for (Iterator<ActivityManager.RunningServiceInfo> iterator = serviceList.iterator(); iterator.hasNext(); ) {
+            ActivityManager.RunningServiceInfo runningServiceInfo = iterator.next();
             if ( serviceName.equals(runningServiceInfo.service.getClassName())){
                 return true;
             }
