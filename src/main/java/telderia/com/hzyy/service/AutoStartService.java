@@ -22,8 +22,8 @@ public class AutoStartService  extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         sp = MyApplication.getSharePre();
-        boolean f = sp.getBoolean("push_switch", true);
-        if(f)
+        boolean pushOn = sp.getBoolean("push_switch", true);
+        if(pushOn)
         {
             if (JPushInterface.isPushStopped(AutoStartService.this))
                 JPushInterface.resumePush(AutoStartService.this);
