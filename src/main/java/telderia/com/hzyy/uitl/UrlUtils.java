@@ -13,9 +13,7 @@ public class UrlUtils {
 	public static String urladdvalue(String url) {
 		// new String gives a separate object with the same characters. A null url throws
 		// NullPointerException.
-		String returnurl = new String(url);
-
-		return returnurl;
+		return new String(url);
 	}
 
 }
