@@ -27,7 +27,7 @@ import telderia.com.hzyy.view.MyDialog;
 public class ProgressDialogUtil {
 	private static Dialog currentDialog;
 
-	public static Dialog show(Context context, String msg, boolean can) {
+	public static Dialog show(Context context, String msg, boolean cancelable) {
 		dismiss();
 		currentDialog = new MyDialog(context, R.style.dialog);
 		currentDialog.setContentView(R.layout.dialog_layout);
@@ -43,7 +43,7 @@ public class ProgressDialogUtil {
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		// Runs after setContentView so that tvLoad can be found in this dialog.
 		setMessage(msg);
-		currentDialog.setCancelable(can);
+		currentDialog.setCancelable(cancelable);
 		// Cancel and dismiss both route to dismiss(), so currentDialog is cleared however the
 		// dialog closes. The listeners run later, from a message, so they act only while this
 		// dialog is still the current one and leave a dialog opened since then alone.
@@ -113,12 +113,12 @@ public class ProgressDialogUtil {
 		}
 	}
 
-	public static void showPrograssDialog(Context context, boolean can) {
+	public static void showPrograssDialog(Context context, boolean cancelable) {
 		// Defaults the maximum to 100.
-		showPrograssDialog(context, can, 100);
+		showPrograssDialog(context, cancelable, 100);
 	}
 
-	public static void showPrograssDialog(Context context, boolean can,
+	public static void showPrograssDialog(Context context, boolean cancelable,
 			int maxProgress) {
 		dismiss();
 		currentDialog = new MyDialog(context, R.style.dialog);
@@ -138,7 +138,7 @@ public class ProgressDialogUtil {
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		// Passes null, so the layout's text stays but the split listener is still installed.
 		setMessage(null);
-		currentDialog.setCancelable(can);
+		currentDialog.setCancelable(cancelable);
 		currentDialog.setOnCancelListener(new OnCancelListener() {
 
 			@Override
