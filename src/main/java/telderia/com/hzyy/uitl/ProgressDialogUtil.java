@@ -92,22 +92,22 @@ public class ProgressDialogUtil {
 	 */
 	public static void setMessage(String msg) {
 		if (currentDialog != null && currentDialog instanceof MyDialog) {
-			final TextView titleTxtv = (TextView) currentDialog
+			final TextView msgTxtv = (TextView) currentDialog
 					.findViewById(R.id.tvLoad);
-			if (!TextUtils.isEmpty(msg) && titleTxtv != null) {
-				titleTxtv.setText(msg);
+			if (!TextUtils.isEmpty(msg) && msgTxtv != null) {
+				msgTxtv.setText(msg);
 			}
 			// Every layout passed through here must contain tvLoad; the null check above guards
 			// only setText.
-			ViewTreeObserver observer = titleTxtv.getViewTreeObserver();
+			ViewTreeObserver observer = msgTxtv.getViewTreeObserver();
 			// Each call adds another listener. On every layout pass the text is replaced with the
 			// result of Tool.autoSplitText.
 			observer.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
 
 				@Override
 				public void onGlobalLayout() {
-					String txt = Tool.autoSplitText(titleTxtv);
-					titleTxtv.setText(txt);
+					String txt = Tool.autoSplitText(msgTxtv);
+					msgTxtv.setText(txt);
 				}
 			});
 		}
