@@ -395,8 +395,8 @@ public class ProgressDialogUtil {
 			lp.width = (int) (0.75 * w);
 			lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			currentDialog.setCancelable(false);
-			EditText text=(EditText) currentDialog.findViewById(R.id.phone_et);
-			EditText text1=(EditText) currentDialog.findViewById(R.id.code_et);
+			EditText phoneEt=(EditText) currentDialog.findViewById(R.id.phone_et);
+			EditText codeEt=(EditText) currentDialog.findViewById(R.id.code_et);
 			final Button leftBtn = (Button) currentDialog
 					.findViewById(R.id.dialog_enter);
 			final Button rightBtn = (Button) currentDialog
@@ -437,8 +437,8 @@ public class ProgressDialogUtil {
 			lp.width = (int) (0.75 * w);
 			lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			currentDialog.setCancelable(false);
-			EditText text= (EditText) currentDialog.findViewById(R.id.email_et);
-			EditText text1=(EditText) currentDialog.findViewById(R.id.code_et);
+			EditText emailEt= (EditText) currentDialog.findViewById(R.id.email_et);
+			EditText codeEt=(EditText) currentDialog.findViewById(R.id.code_et);
 			final Button leftBtn = (Button) currentDialog
 					.findViewById(R.id.dialog_enter);
 			final Button rightBtn = (Button) currentDialog
@@ -480,7 +480,7 @@ public class ProgressDialogUtil {
 		lp.width = (int) (0.75 * w);
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		currentDialog.setCancelable(false);
-		EditText text= (EditText) currentDialog.findViewById(R.id.name_et);
+		EditText nameEt= (EditText) currentDialog.findViewById(R.id.name_et);
 		final Button leftBtn = (Button) currentDialog
 				.findViewById(R.id.dialog_enter);
 		final Button rightBtn = (Button) currentDialog
