@@ -29,12 +29,12 @@ public class DateUtils {
 	 * read.
 	 */
 	public static String getComparisonTime(String start, String end) {
-		Date d1 = parse(start);
-		Date d2 = parse(end);
-		if (d1 == null || d2 == null) {
+		Date startDate = parse(start);
+		Date endDate = parse(end);
+		if (startDate == null || endDate == null) {
 			return "0";
 		}
-		return String.valueOf((d2.getTime() - d1.getTime()) / 1000);
+		return String.valueOf((endDate.getTime() - startDate.getTime()) / 1000);
 	}
 
 	/** The day of date as "yyyy-MM-dd"; "" for null. */
