@@ -27,7 +27,7 @@ import telderia.com.hzyy.view.MyDialog;
 public class ProgressDialogUtil {
 	private static Dialog currentDialog;
 
-	public static Dialog show(Context context, String msg, boolean can) {
+	public static Dialog show(Context context, String msg, boolean cancelable) {
 		dismiss();
 		currentDialog = new MyDialog(context, R.style.dialog);
 		currentDialog.setContentView(R.layout.dialog_layout);
@@ -43,7 +43,7 @@ public class ProgressDialogUtil {
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		// Runs after setContentView so that tvLoad can be found in this dialog.
 		setMessage(msg);
-		currentDialog.setCancelable(can);
+		currentDialog.setCancelable(cancelable);
 		// Cancel and dismiss both route to dismiss(), so currentDialog is cleared however the
 		// dialog closes. The listeners run later, from a message, so they act only while this
 		// dialog is still the current one and leave a dialog opened since then alone.
@@ -92,33 +92,33 @@ public class ProgressDialogUtil {
 	 */
 	public static void setMessage(String msg) {
 		if (currentDialog != null && currentDialog instanceof MyDialog) {
-			final TextView titleTxtv = (TextView) currentDialog
+			final TextView msgTxtv = (TextView) currentDialog
 					.findViewById(R.id.tvLoad);
-			if (!TextUtils.isEmpty(msg) && titleTxtv != null) {
-				titleTxtv.setText(msg);
+			if (!TextUtils.isEmpty(msg) && msgTxtv != null) {
+				msgTxtv.setText(msg);
 			}
 			// Every layout passed through here must contain tvLoad; the null check above guards
 			// only setText.
-			ViewTreeObserver observer = titleTxtv.getViewTreeObserver();
+			ViewTreeObserver observer = msgTxtv.getViewTreeObserver();
 			// Each call adds another listener. On every layout pass the text is replaced with the
 			// result of Tool.autoSplitText.
 			observer.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
 
 				@Override
 				public void onGlobalLayout() {
-					String txt = Tool.autoSplitText(titleTxtv);
-					titleTxtv.setText(txt);
+					String txt = Tool.autoSplitText(msgTxtv);
+					msgTxtv.setText(txt);
 				}
 			});
 		}
 	}
 
-	public static void showPrograssDialog(Context context, boolean can) {
+	public static void showPrograssDialog(Context context, boolean cancelable) {
 		// Defaults the maximum to 100.
-		showPrograssDialog(context, can, 100);
+		showPrograssDialog(context, cancelable, 100);
 	}
 
-	public static void showPrograssDialog(Context context, boolean can,
+	public static void showPrograssDialog(Context context, boolean cancelable,
 			int maxProgress) {
 		dismiss();
 		currentDialog = new MyDialog(context, R.style.dialog);
@@ -138,7 +138,7 @@ public class ProgressDialogUtil {
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		// Passes null, so the layout's text stays but the split listener is still installed.
 		setMessage(null);
-		currentDialog.setCancelable(can);
+		currentDialog.setCancelable(cancelable);
 		currentDialog.setOnCancelListener(new OnCancelListener() {
 
 			@Override
@@ -395,8 +395,8 @@ public class ProgressDialogUtil {
 			lp.width = (int) (0.75 * w);
 			lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			currentDialog.setCancelable(false);
-			EditText text=(EditText) currentDialog.findViewById(R.id.phone_et);
-			EditText text1=(EditText) currentDialog.findViewById(R.id.code_et);
+			EditText phoneEt=(EditText) currentDialog.findViewById(R.id.phone_et);
+			EditText codeEt=(EditText) currentDialog.findViewById(R.id.code_et);
 			final Button leftBtn = (Button) currentDialog
 					.findViewById(R.id.dialog_enter);
 			final Button rightBtn = (Button) currentDialog
@@ -437,8 +437,8 @@ public class ProgressDialogUtil {
 			lp.width = (int) (0.75 * w);
 			lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			currentDialog.setCancelable(false);
-			EditText text= (EditText) currentDialog.findViewById(R.id.email_et);
-			EditText text1=(EditText) currentDialog.findViewById(R.id.code_et);
+			EditText emailEt= (EditText) currentDialog.findViewById(R.id.email_et);
+			EditText codeEt=(EditText) currentDialog.findViewById(R.id.code_et);
 			final Button leftBtn = (Button) currentDialog
 					.findViewById(R.id.dialog_enter);
 			final Button rightBtn = (Button) currentDialog
@@ -480,7 +480,7 @@ public class ProgressDialogUtil {
 		lp.width = (int) (0.75 * w);
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		currentDialog.setCancelable(false);
-		EditText text= (EditText) currentDialog.findViewById(R.id.name_et);
+		EditText nameEt= (EditText) currentDialog.findViewById(R.id.name_et);
 		final Button leftBtn = (Button) currentDialog
 				.findViewById(R.id.dialog_enter);
 		final Button rightBtn = (Button) currentDialog
