@@ -66,11 +66,11 @@ public class AreaChannelManage
 		defaultUserChannels.add(new AreaChannelItem("98", "全国", Integer.valueOf(30),Integer.valueOf(1)));
 	}
 	
-	private AreaChannelManage(SQLHelper paramDBHelper) throws SQLException
+	private AreaChannelManage(SQLHelper dbHelper) throws SQLException
 	{
 		if (channelDao == null)
 		{
-			channelDao = new AreaChannelDao(paramDBHelper.getContext());
+			channelDao = new AreaChannelDao(dbHelper.getContext());
 		}
 		return;
 	}

@@ -27,11 +27,11 @@ public class CalendarManage
 		defaultUserChannels = new ArrayList<CalendarItem>();
 	}
 
-	private CalendarManage(SQLHelper paramDBHelper) throws SQLException
+	private CalendarManage(SQLHelper dbHelper) throws SQLException
 	{
 		if (channelDao == null)
 		{
-			channelDao = new CalendarDao(paramDBHelper.getContext());
+			channelDao = new CalendarDao(dbHelper.getContext());
 		}
 		return;
 	}

@@ -37,9 +37,9 @@ public class ChannelManage
 		defaultUserChannels.add(new ChannelItem(10, "两保合一", 10, 1));
 	}
 
-	private ChannelManage(SQLHelper paramDBHelper) throws SQLException
+	private ChannelManage(SQLHelper dbHelper) throws SQLException
 	{
-		channelDao = new ChannelDao(paramDBHelper.getContext());
+		channelDao = new ChannelDao(dbHelper.getContext());
 	}
 
 	/**

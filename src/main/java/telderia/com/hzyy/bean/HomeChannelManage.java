@@ -57,11 +57,11 @@ public class HomeChannelManage {
 
 	}
 	
-	private HomeChannelManage(SQLHelper paramDBHelper) throws SQLException 
+	private HomeChannelManage(SQLHelper dbHelper) throws SQLException 
 	{
 		if (homechannelDao == null) 
 		{
-			homechannelDao = new HomeChannelDao(paramDBHelper.getContext());
+			homechannelDao = new HomeChannelDao(dbHelper.getContext());
 		}
 	}
 

@@ -28,9 +28,9 @@ public class ListInfoStateManage {
     /**
      * The DAO is built from the helper's Context, and the helper object itself is not kept.
      */
-    private ListInfoStateManage(SQLHelper paramDBHelper) throws SQLException {
+    private ListInfoStateManage(SQLHelper dbHelper) throws SQLException {
         if (channelDao == null)
-            channelDao = new ListInfoDao(paramDBHelper.getContext());
+            channelDao = new ListInfoDao(dbHelper.getContext());
     }
 
     /**
