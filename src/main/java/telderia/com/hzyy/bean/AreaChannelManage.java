@@ -95,23 +95,22 @@ public class AreaChannelManage
 	 */
 	public List<AreaChannelItem> getUserChannel()
 	{
-		Object cacheList = channelDao.listCache("areaselected= ?", new String[] { "1" });
+		List<Map<String, String>> maplist = channelDao.listCache("areaselected= ?", new String[] { "1" });
 		List<AreaChannelItem> list;
-		if ((cacheList != null) && (!((List) cacheList).isEmpty()))
+		if ((maplist != null) && (!maplist.isEmpty()))
 		{
 			userExist = true;
-			List<Map<String, String>> maplist = (List) cacheList;
 			int count = maplist.size();
 			list = new ArrayList<AreaChannelItem>();
 			for (int i = 0; i < count; i++)
 			{
 				AreaChannelItem navigate = new AreaChannelItem();
-				navigate.setId(((String) maplist.get(i).get("areaid")));
-				navigate.setName((String) maplist.get(i).get("areaname"));
+				navigate.setId(maplist.get(i).get("areaid"));
+				navigate.setName(maplist.get(i).get("areaname"));
 				// Integer.valueOf throws NumberFormatException if a stored column is missing or
 				// not numeric.
-				navigate.setOrderId(Integer.valueOf((String) maplist.get(i).get("areaorderId")));
-				navigate.setSelected(Integer.valueOf((String) maplist.get(i).get("areaselected")));
+				navigate.setOrderId(Integer.valueOf(maplist.get(i).get("areaorderId")));
+				navigate.setSelected(Integer.valueOf(maplist.get(i).get("areaselected")));
 				list.add(navigate);
 			}
 		}

@@ -85,7 +85,6 @@ public class HomeChannelManage {
 	/**
 	 * 清除所有的homechannel表数据
 	 */
-	@SuppressWarnings({ "unused", "rawtypes" })
 	public void deleteAllChannel() 
 	{
 		homechannelDao.clearFeedTable();
@@ -94,19 +93,17 @@ public class HomeChannelManage {
 	/**
 	 * 获取用户首页栏目表
 	 */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public List<HomeChannelItem> getUserChannel() 
 	{
 		// Sets userExist when selected rows are found, and getOtherChannel depends on that flag,
 		// so call this first. With no selected rows the table is cleared, both default lists are
 		// written, and the static default list itself is returned.
-		Object cacheList = homechannelDao.listCache(
+		List<Map<String, String>> maplist = homechannelDao.listCache(
 					"homeselected= ?", new String[] { "1" });
 		List<HomeChannelItem> list;
-		if ((cacheList != null) && (!((List) cacheList).isEmpty())) 
+		if ((maplist != null) && (!maplist.isEmpty())) 
 		{
 			userExist = true;
-			List<Map<String, String>> maplist = (List) cacheList;
 			int count = maplist.size();
 			list = new ArrayList<HomeChannelItem>();
 			for (int i = 0; i < count; i++) 
@@ -114,11 +111,11 @@ public class HomeChannelManage {
 				HomeChannelItem navigate = new HomeChannelItem();
 				// Each numeric column goes through Integer.valueOf, which throws
 				// NumberFormatException on a missing or non-numeric value.
-				navigate.setId(Integer.valueOf((String) maplist.get(i).get("homeid")));
-				navigate.setName((String) maplist.get(i).get("homename"));
-				navigate.setOrderId(Integer.valueOf((String) maplist.get(i).get("homeorderId")));
-				navigate.setSelected(Integer.valueOf((String) maplist.get(i).get("homeselected")));
-				navigate.setIsNew(Integer.valueOf((String) maplist.get(i).get("homeisnew")));
+				navigate.setId(Integer.valueOf(maplist.get(i).get("homeid")));
+				navigate.setName(maplist.get(i).get("homename"));
+				navigate.setOrderId(Integer.valueOf(maplist.get(i).get("homeorderId")));
+				navigate.setSelected(Integer.valueOf(maplist.get(i).get("homeselected")));
+				navigate.setIsNew(Integer.valueOf(maplist.get(i).get("homeisnew")));
 				list.add(navigate);
 			}
 		} 
@@ -133,36 +130,33 @@ public class HomeChannelManage {
 	/**
 	 * 获得其他栏目表
 	 */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public List<HomeChannelItem> getOtherChannel() 
 	{
 		// With no unselected rows, the defaults come back only if getUserChannel has not found
 		// stored selected rows. Otherwise the result is an empty list, as when every item sits on
 		// the selected side.
-		Object cacheList = homechannelDao.listCache(
+		List<Map<String, String>> maplist = homechannelDao.listCache(
 				"homeselected= ?", new String[] { "0" });
 		List<HomeChannelItem> list = new ArrayList<HomeChannelItem>();
-		if ((cacheList != null) && (!((List) cacheList).isEmpty())) 
+		if ((maplist != null) && (!maplist.isEmpty())) 
 		{
-			List<Map<String, String>> maplist = (List) cacheList;
 			int count = maplist.size();
 			for (int i = 0; i < count; i++) 
 			{
 
 				HomeChannelItem navigate = new HomeChannelItem();
-				navigate.setId(Integer.valueOf((String) maplist.get(i).get("homeid")));
-				navigate.setName((String) maplist.get(i).get("homename"));
-				navigate.setOrderId(Integer.valueOf((String) maplist.get(i).get("homeorderId")));
-				navigate.setSelected(Integer.valueOf((String) maplist.get(i).get("homeselected")));
-				navigate.setIsNew(Integer.valueOf((String) maplist.get(i).get("homeisnew")));
+				navigate.setId(Integer.valueOf(maplist.get(i).get("homeid")));
+				navigate.setName(maplist.get(i).get("homename"));
+				navigate.setOrderId(Integer.valueOf(maplist.get(i).get("homeorderId")));
+				navigate.setSelected(Integer.valueOf(maplist.get(i).get("homeselected")));
+				navigate.setIsNew(Integer.valueOf(maplist.get(i).get("homeisnew")));
 				list.add(navigate);
 			}
 		} 
 		else if (!userExist)
 		{
 			// The static list itself is returned, so a caller's changes reach the defaults.
-			cacheList = defaultOtherChannels;
-			list = (List) cacheList;
+			list = defaultOtherChannels;
 		}
 		return list;
 	}

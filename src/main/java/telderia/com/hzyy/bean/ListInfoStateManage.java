@@ -15,7 +15,7 @@ import telderia.com.hzyy.db.SQLHelper;
  * from getManage.
  */
 public class ListInfoStateManage {
-    public static List<ListInfoStateItem> defaultUserChannels = new ArrayList();
+    public static List<ListInfoStateItem> defaultUserChannels = new ArrayList<ListInfoStateItem>();
     public static ListInfoStateManage channelManage;
     /** 缓存中是否已有数据 **/
     private boolean userExist = false;
@@ -58,61 +58,59 @@ public class ListInfoStateManage {
     public List<ListInfoStateItem> getUserChannel() {
         // Always returns a list, never null. The list is empty when the DAO returns null or no
         // rows.
-        Object channelList = new ArrayList();
-        Object cacheList = channelDao.listCache(null,null);
-        if ((cacheList != null) && (!((List)cacheList).isEmpty())) {
+        List<ListInfoStateItem> channelList = new ArrayList<ListInfoStateItem>();
+        List<Map<String, String>> maplist = channelDao.listCache(null,null);
+        if ((maplist != null) && (!maplist.isEmpty())) {
             // userExist is only ever set to true. Nothing in this class resets it.
             this.userExist = true;
-            List<Map<String, String>> maplist = (List) cacheList;
             int count = maplist.size();
-            ((List) channelList).clear();
+            channelList.clear();
             for (int i = 0; i < count; i++) {
                 ListInfoStateItem navigate = new ListInfoStateItem();
                 // Each row is a map from column name to value. A missing key leaves that item
                 // field null.
-                navigate.setName((maplist.get(i)).get("liststateName"));
+                navigate.setName(maplist.get(i).get("liststateName"));
                 navigate.setPkid(maplist.get(i).get("liststatePkid"));
-                navigate.setTime((maplist.get(i)).get("liststateTime"));
-                navigate.setClum((maplist.get(i)).get("liststateClum"));
-                navigate.setSourceurl((maplist.get(i)).get("liststateSourceurl"));
-                navigate.setSourcename((maplist.get(i)).get("liststateSourcename"));
-                navigate.setPublishtime((maplist.get(i)).get("liststatePublishtime"));
-                navigate.setPkidInfo((maplist.get(i)).get("liststatePkidinfo"));
-                navigate.setInfoType((maplist.get(i)).get("liststateInfotype"));
-                ((List) channelList).add(navigate);
+                navigate.setTime(maplist.get(i).get("liststateTime"));
+                navigate.setClum(maplist.get(i).get("liststateClum"));
+                navigate.setSourceurl(maplist.get(i).get("liststateSourceurl"));
+                navigate.setSourcename(maplist.get(i).get("liststateSourcename"));
+                navigate.setPublishtime(maplist.get(i).get("liststatePublishtime"));
+                navigate.setPkidInfo(maplist.get(i).get("liststatePkidinfo"));
+                navigate.setInfoType(maplist.get(i).get("liststateInfotype"));
+                channelList.add(navigate);
             }
         }
-        return (List) channelList;
+        return channelList;
     }
 
     /**
      * 获取频道数据库中所有的缓存 非用户
      */
     public List<ListInfoStateItem> getMoreChannel(int totalCount) {
-        Object channelList = new ArrayList();
+        List<ListInfoStateItem> channelList = new ArrayList<ListInfoStateItem>();
         // Maps rows the same way as getUserChannel and follows the same empty-list rule.
         // totalCount is passed straight to listCache1.
-        Object cacheList = channelDao.listCache1(null,null,totalCount);
-        if ((cacheList != null) && (!((List)cacheList).isEmpty())) {
+        List<Map<String, String>> maplist = channelDao.listCache1(null,null,totalCount);
+        if ((maplist != null) && (!maplist.isEmpty())) {
             this.userExist = true;
-            List<Map<String, String>> maplist = (List) cacheList;
             int count = maplist.size();
-            ((List) channelList).clear();
+            channelList.clear();
             for (int i = 0; i < count; i++) {
                 ListInfoStateItem navigate = new ListInfoStateItem();
-                navigate.setName((maplist.get(i)).get("liststateName"));
+                navigate.setName(maplist.get(i).get("liststateName"));
                 navigate.setPkid(maplist.get(i).get("liststatePkid"));
-                navigate.setTime((maplist.get(i)).get("liststateTime"));
-                navigate.setClum((maplist.get(i)).get("liststateClum"));
-                navigate.setSourceurl((maplist.get(i)).get("liststateSourceurl"));
-                navigate.setSourcename((maplist.get(i)).get("liststateSourcename"));
-                navigate.setPublishtime((maplist.get(i)).get("liststatePublishtime"));
-                navigate.setPkidInfo((maplist.get(i)).get("liststatePkidinfo"));
-                navigate.setInfoType((maplist.get(i)).get("liststateInfotype"));
-                ((List) channelList).add(navigate);
+                navigate.setTime(maplist.get(i).get("liststateTime"));
+                navigate.setClum(maplist.get(i).get("liststateClum"));
+                navigate.setSourceurl(maplist.get(i).get("liststateSourceurl"));
+                navigate.setSourcename(maplist.get(i).get("liststateSourcename"));
+                navigate.setPublishtime(maplist.get(i).get("liststatePublishtime"));
+                navigate.setPkidInfo(maplist.get(i).get("liststatePkidinfo"));
+                navigate.setInfoType(maplist.get(i).get("liststateInfotype"));
+                channelList.add(navigate);
             }
         }
-        return (List) channelList;
+        return channelList;
     }
 
 
