@@ -28,42 +28,42 @@ public class AreaChannelManage
 	static
 	{
 		defaultUserChannels = new ArrayList<AreaChannelItem>();
-		defaultUserChannels.add(new AreaChannelItem("17", "安徽", Integer.valueOf(17),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("15", "北京", Integer.valueOf(15),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("31", "重庆", Integer.valueOf(26),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("27", "福建", Integer.valueOf(27),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("06", "甘肃", Integer.valueOf(6),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("28", "广东", Integer.valueOf(28),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("13", "广西", Integer.valueOf(13),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("12", "贵州", Integer.valueOf(12),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("29", "海南", Integer.valueOf(29),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("14", "河北", Integer.valueOf(14),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("16", "河南", Integer.valueOf(16),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("19", "黑龙江", Integer.valueOf(19),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("10", "湖北", Integer.valueOf(10),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("11", "湖南", Integer.valueOf(11),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("20", "吉林", Integer.valueOf(20),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("24", "江苏", Integer.valueOf(24),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("18", "江西", Integer.valueOf(18),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("21", "辽宁", Integer.valueOf(21),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("04", "内蒙古", Integer.valueOf(4),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("05", "宁夏", Integer.valueOf(5),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("03", "青海", Integer.valueOf(3),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("23", "山东", Integer.valueOf(23),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("30", "山西", Integer.valueOf(30),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("09", "陕西", Integer.valueOf(9),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("25", "上海", Integer.valueOf(25),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("07", "四川", Integer.valueOf(7),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("22", "天津", Integer.valueOf(22),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("02", "西藏", Integer.valueOf(2),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("01", "新疆", Integer.valueOf(1),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("08", "云南", Integer.valueOf(8),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("26", "浙江", Integer.valueOf(26),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("60", "香港", Integer.valueOf(28),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("80", "澳门", Integer.valueOf(30),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("70", "台湾", Integer.valueOf(29),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("32", "军区", Integer.valueOf(27),Integer.valueOf(1)));
-		defaultUserChannels.add(new AreaChannelItem("98", "全国", Integer.valueOf(30),Integer.valueOf(1)));
+		defaultUserChannels.add(new AreaChannelItem("17", "安徽", 17, 1));
+		defaultUserChannels.add(new AreaChannelItem("15", "北京", 15, 1));
+		defaultUserChannels.add(new AreaChannelItem("31", "重庆", 26, 1));
+		defaultUserChannels.add(new AreaChannelItem("27", "福建", 27, 1));
+		defaultUserChannels.add(new AreaChannelItem("06", "甘肃", 6, 1));
+		defaultUserChannels.add(new AreaChannelItem("28", "广东", 28, 1));
+		defaultUserChannels.add(new AreaChannelItem("13", "广西", 13, 1));
+		defaultUserChannels.add(new AreaChannelItem("12", "贵州", 12, 1));
+		defaultUserChannels.add(new AreaChannelItem("29", "海南", 29, 1));
+		defaultUserChannels.add(new AreaChannelItem("14", "河北", 14, 1));
+		defaultUserChannels.add(new AreaChannelItem("16", "河南", 16, 1));
+		defaultUserChannels.add(new AreaChannelItem("19", "黑龙江", 19, 1));
+		defaultUserChannels.add(new AreaChannelItem("10", "湖北", 10, 1));
+		defaultUserChannels.add(new AreaChannelItem("11", "湖南", 11, 1));
+		defaultUserChannels.add(new AreaChannelItem("20", "吉林", 20, 1));
+		defaultUserChannels.add(new AreaChannelItem("24", "江苏", 24, 1));
+		defaultUserChannels.add(new AreaChannelItem("18", "江西", 18, 1));
+		defaultUserChannels.add(new AreaChannelItem("21", "辽宁", 21, 1));
+		defaultUserChannels.add(new AreaChannelItem("04", "内蒙古", 4, 1));
+		defaultUserChannels.add(new AreaChannelItem("05", "宁夏", 5, 1));
+		defaultUserChannels.add(new AreaChannelItem("03", "青海", 3, 1));
+		defaultUserChannels.add(new AreaChannelItem("23", "山东", 23, 1));
+		defaultUserChannels.add(new AreaChannelItem("30", "山西", 30, 1));
+		defaultUserChannels.add(new AreaChannelItem("09", "陕西", 9, 1));
+		defaultUserChannels.add(new AreaChannelItem("25", "上海", 25, 1));
+		defaultUserChannels.add(new AreaChannelItem("07", "四川", 7, 1));
+		defaultUserChannels.add(new AreaChannelItem("22", "天津", 22, 1));
+		defaultUserChannels.add(new AreaChannelItem("02", "西藏", 2, 1));
+		defaultUserChannels.add(new AreaChannelItem("01", "新疆", 1, 1));
+		defaultUserChannels.add(new AreaChannelItem("08", "云南", 8, 1));
+		defaultUserChannels.add(new AreaChannelItem("26", "浙江", 26, 1));
+		defaultUserChannels.add(new AreaChannelItem("60", "香港", 28, 1));
+		defaultUserChannels.add(new AreaChannelItem("80", "澳门", 30, 1));
+		defaultUserChannels.add(new AreaChannelItem("70", "台湾", 29, 1));
+		defaultUserChannels.add(new AreaChannelItem("32", "军区", 27, 1));
+		defaultUserChannels.add(new AreaChannelItem("98", "全国", 30, 1));
 	}
 	
 	private AreaChannelManage(SQLHelper dbHelper) throws SQLException
@@ -133,7 +133,7 @@ public class AreaChannelManage
 		{
 			AreaChannelItem channelItem = userList.get(i);
 			channelItem.setOrderId(i);
-			channelItem.setSelected(Integer.valueOf(1));
+			channelItem.setSelected(1);
 			channelDao.addCache(channelItem);
 		}
 	}

@@ -42,18 +42,18 @@ public class HomeChannelManage {
 	static 
 	{
 		defaultUserChannels = new ArrayList<HomeChannelItem>();
-		defaultUserChannels.add(new HomeChannelItem(Integer.valueOf(1), "招标文件", Integer.valueOf(1), Integer.valueOf(1),Integer.valueOf(0)));
-		defaultUserChannels.add(new HomeChannelItem(Integer.valueOf(2),"华招报告", Integer.valueOf(2), Integer.valueOf(1),Integer.valueOf(0)));
-		defaultUserChannels.add(new HomeChannelItem(Integer.valueOf(3), "日程提醒", Integer.valueOf(3), Integer.valueOf(1),Integer.valueOf(0)));
-		defaultUserChannels.add(new HomeChannelItem(Integer.valueOf(4),"我的文件", Integer.valueOf(4), Integer.valueOf(1),Integer.valueOf(0)));
-		defaultUserChannels.add(new HomeChannelItem(Integer.valueOf(5), "我的关注", Integer.valueOf(5), Integer.valueOf(1),Integer.valueOf(0)));
-		defaultUserChannels.add(new HomeChannelItem(Integer.valueOf(10), "网址大全", Integer.valueOf(10), Integer.valueOf(1),Integer.valueOf(0)));
-		defaultUserChannels.add(new HomeChannelItem(Integer.valueOf(11), "药监信息", Integer.valueOf(11), Integer.valueOf(1),Integer.valueOf(0)));
+		defaultUserChannels.add(new HomeChannelItem(1, "招标文件", 1, 1, 0));
+		defaultUserChannels.add(new HomeChannelItem(2, "华招报告", 2, 1, 0));
+		defaultUserChannels.add(new HomeChannelItem(3, "日程提醒", 3, 1, 0));
+		defaultUserChannels.add(new HomeChannelItem(4, "我的文件", 4, 1, 0));
+		defaultUserChannels.add(new HomeChannelItem(5, "我的关注", 5, 1, 0));
+		defaultUserChannels.add(new HomeChannelItem(10, "网址大全", 10, 1, 0));
+		defaultUserChannels.add(new HomeChannelItem(11, "药监信息", 11, 1, 0));
 		defaultOtherChannels = new ArrayList<HomeChannelItem>();
-		defaultOtherChannels.add(new HomeChannelItem(Integer.valueOf(6), "我的收藏",Integer.valueOf(6), Integer.valueOf(0),Integer.valueOf(0)));
-		defaultOtherChannels.add(new HomeChannelItem(Integer.valueOf(7), "联系客服", Integer.valueOf(7),Integer.valueOf(0),Integer.valueOf(0)));
-		defaultOtherChannels.add(new HomeChannelItem(Integer.valueOf(8), "二维码分享",Integer.valueOf(8), Integer.valueOf(0),Integer.valueOf(0)));
-		defaultOtherChannels.add(new HomeChannelItem(Integer.valueOf(9), "我的浏览", Integer.valueOf(9),Integer.valueOf(0),Integer.valueOf(0)));
+		defaultOtherChannels.add(new HomeChannelItem(6, "我的收藏", 6, 0, 0));
+		defaultOtherChannels.add(new HomeChannelItem(7, "联系客服", 7, 0, 0));
+		defaultOtherChannels.add(new HomeChannelItem(8, "二维码分享", 8, 0, 0));
+		defaultOtherChannels.add(new HomeChannelItem(9, "我的浏览", 9, 0, 0));
 
 	}
 	
@@ -174,13 +174,13 @@ public class HomeChannelManage {
 		for (int i = 0; i < userList.size(); i++) 
 		{
 			HomeChannelItem channelItem = userList.get(i);
-			channelItem.setOrderId(Integer.valueOf(i));
-			channelItem.setSelected(Integer.valueOf(1));
+			channelItem.setOrderId(i);
+			channelItem.setSelected(1);
 			if(type==0)
 			{
 				if(channelItem.getId()==id)
 				{
-					channelItem.setIsNew(Integer.valueOf(0));
+					channelItem.setIsNew(0);
 				}
 			}
 			homechannelDao.addCache(channelItem);
@@ -198,13 +198,13 @@ public class HomeChannelManage {
 		for (int i = 0; i < otherList.size(); i++) 
 		{
 			HomeChannelItem channelItem = otherList.get(i);
-			channelItem.setOrderId(Integer.valueOf(i));
-			channelItem.setSelected(Integer.valueOf(0));
+			channelItem.setOrderId(i);
+			channelItem.setSelected(0);
 			if(type==0)
 			{
 				if(channelItem.getId()==id)
 				{
-					channelItem.setIsNew(Integer.valueOf(0));
+					channelItem.setIsNew(0);
 				}
 			}
 			homechannelDao.addCache(channelItem);
