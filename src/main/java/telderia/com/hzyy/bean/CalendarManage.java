@@ -60,10 +60,7 @@ public class CalendarManage
 	
 	public CalendarItem getInfo(String id)
 	{
-		@SuppressWarnings("rawtypes")
-		CalendarItem list=new CalendarItem();
-		list = channelDao.queryCache("calendar_id= ?", new String[] { id });
-		return list;
+		return channelDao.queryCache("calendar_id= ?", new String[] { id });
 		
 	}
 	
@@ -97,9 +94,7 @@ public class CalendarManage
 	
 	public int getCount()
 	{
-		int count=0;
-		count=channelDao.queryCount();
-		return count;
+		return channelDao.queryCount();
 		
 	}
 	
