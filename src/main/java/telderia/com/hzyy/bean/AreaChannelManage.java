@@ -72,7 +72,6 @@ public class AreaChannelManage
 		{
 			channelDao = new AreaChannelDao(dbHelper.getContext());
 		}
-		return;
 	}
 
 	/**

@@ -33,7 +33,6 @@ public class CalendarManage
 		{
 			channelDao = new CalendarDao(dbHelper.getContext());
 		}
-		return;
 	}
 
 	/**
