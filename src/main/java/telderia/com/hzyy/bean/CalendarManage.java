@@ -82,13 +82,13 @@ public class CalendarManage
 	 */
 	public boolean deleteInfo(String id)
 	{
-		boolean isexis = true;
+		boolean deleted = true;
 		if(id !=null && !id.equals(""))
 		{
-			isexis = channelDao.deleteCache("calendar_id= ?", new String[] { id });
+			deleted = channelDao.deleteCache("calendar_id= ?", new String[] { id });
 		}
 		
-		return isexis;
+		return deleted;
 	}
 	
 	public int getCount()
