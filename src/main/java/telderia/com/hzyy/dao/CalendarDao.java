@@ -82,15 +82,15 @@ public class CalendarDao implements CalendarDaoInface {
 	 * Stores the id and both name fields; SQLite fills the _id column itself.
 	 */
 	@Override
-	public boolean addCache(CalendarItem HisItem) {
+	public boolean addCache(CalendarItem calendarItem) {
 		SQLiteDatabase db = null;
 		boolean flag = false;
 		try {
 			db = helper.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put(SQLHelper.CALENDAR_ID, HisItem.getId());
-			values.put(SQLHelper.CALENDAR_NAME, HisItem.getName());
-			values.put(SQLHelper.CALENDAR_NAME1, HisItem.getName1());
+			values.put(SQLHelper.CALENDAR_ID, calendarItem.getId());
+			values.put(SQLHelper.CALENDAR_NAME, calendarItem.getName());
+			values.put(SQLHelper.CALENDAR_NAME1, calendarItem.getName1());
 			// 如果添加成功，则返回行号，否则返回-1.
 			if (db.insert(SQLHelper.TABLE_CALENDAR, null, values) != -1) {
 				flag = true;

@@ -35,10 +35,10 @@ public interface CalendarDaoInface {
 	public Map<String,String> viewCache(String selection,String[] selectionArgs);
 	/**
 	 * 添加一条记录
-	 * @param hisItem
+	 * @param calendarItem
 	 * @return 是否添加成功
 	 */
-	public boolean addCache(CalendarItem hisItem);
+	public boolean addCache(CalendarItem calendarItem);
 	/**
 	 * 修改一条记录
 	 * @param values
