@@ -218,8 +218,7 @@ public class CalendarDao implements CalendarDaoInface {
 			// count(*) always yields exactly one row, so moveToFirst succeeds; the long result is
 			// narrowed to int.
 			cursor.moveToFirst();
-			long l= cursor.getLong(0);
-			count = (int) l;
+			count = (int) cursor.getLong(0);
 		} catch(Exception e){
 		} finally{
 			if(db != null){
