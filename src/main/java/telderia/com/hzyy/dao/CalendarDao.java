@@ -113,9 +113,9 @@ public class CalendarDao implements CalendarDaoInface {
 		boolean flag = false;
 		try {
 			db = helper.getWritableDatabase();
-			int dleCount = db.delete(SQLHelper.TABLE_CALENDAR, selection, selectionArgs);
+			int delCount = db.delete(SQLHelper.TABLE_CALENDAR, selection, selectionArgs);
 			// Deleting zero rows reports false, the same as an exception.
-			if (dleCount > 0) {
+			if (delCount > 0) {
 				flag = true;
 			} else {
 				flag = false;
