@@ -45,7 +45,7 @@ public class HomemadeDrugsListInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(YaoPinSort);
         dest.writeString(YaoPinName);
         dest.writeString(YaoPinTradeName);
@@ -67,17 +67,17 @@ public class HomemadeDrugsListInfo implements Parcelable {
      * Reads in exactly the order writeToParcel writes. A null string written there reads back as
      * null.
      */
-    public HomemadeDrugsListInfo(Parcel dest){
-        YaoPinSort = dest.readString();
-        YaoPinName = dest.readString();
-        YaoPinTradeName = dest.readString();
-        YaoPinMedicinemodel = dest.readString();
-        YaoPinOutlook = dest.readString();
-        YaoPinShengChanUnit = dest.readString();
-        YaoPinPzwh = dest.readString();
-        YaoPinBaseCode = dest.readString();
-        YaoPinPzDate = dest.readString();
-        updatetime = dest.readString();
+    public HomemadeDrugsListInfo(Parcel in){
+        YaoPinSort = in.readString();
+        YaoPinName = in.readString();
+        YaoPinTradeName = in.readString();
+        YaoPinMedicinemodel = in.readString();
+        YaoPinOutlook = in.readString();
+        YaoPinShengChanUnit = in.readString();
+        YaoPinPzwh = in.readString();
+        YaoPinBaseCode = in.readString();
+        YaoPinPzDate = in.readString();
+        updatetime = in.readString();
     }
 
     public String getYaoPinSort() {

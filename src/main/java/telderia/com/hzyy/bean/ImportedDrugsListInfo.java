@@ -51,7 +51,7 @@ public class ImportedDrugsListInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(YaoPinSort);
         dest.writeString(YaoPinName);
         dest.writeString(YaoPinTradeName);
@@ -77,21 +77,21 @@ public class ImportedDrugsListInfo implements Parcelable {
      * Reads in exactly the order writeToParcel writes. A null string written there reads back as
      * null.
      */
-    public ImportedDrugsListInfo(Parcel dest){
-        YaoPinSort = dest.readString();
-        YaoPinName = dest.readString();
-        YaoPinTradeName = dest.readString();
-        YaoPinMedicinemodel = dest.readString();
-        YaoPinOutlook = dest.readString();
-        YaoPinShenChanFirmEnglish = dest.readString();
-        CountryName = dest.readString();
-        QiyeNameEnglish = dest.readString();
-        SubPackagingName = dest.readString();
-        YaoPinRegistrationNum = dest.readString();
-        YaoPinBaseCode = dest.readString();
-        CertificationDate = dest.readString();
-        EffectiveEndDate = dest.readString();
-        updatetime = dest.readString();
+    public ImportedDrugsListInfo(Parcel in){
+        YaoPinSort = in.readString();
+        YaoPinName = in.readString();
+        YaoPinTradeName = in.readString();
+        YaoPinMedicinemodel = in.readString();
+        YaoPinOutlook = in.readString();
+        YaoPinShenChanFirmEnglish = in.readString();
+        CountryName = in.readString();
+        QiyeNameEnglish = in.readString();
+        SubPackagingName = in.readString();
+        YaoPinRegistrationNum = in.readString();
+        YaoPinBaseCode = in.readString();
+        CertificationDate = in.readString();
+        EffectiveEndDate = in.readString();
+        updatetime = in.readString();
     }
 
     public String getYaoPinSort() {
