@@ -27,13 +27,12 @@ public class CalendarManage
 		defaultUserChannels = new ArrayList<CalendarItem>();
 	}
 
-	private CalendarManage(SQLHelper paramDBHelper) throws SQLException
+	private CalendarManage(SQLHelper dbHelper) throws SQLException
 	{
 		if (channelDao == null)
 		{
-			channelDao = new CalendarDao(paramDBHelper.getContext());
+			channelDao = new CalendarDao(dbHelper.getContext());
 		}
-		return;
 	}
 
 	/**
@@ -60,10 +59,7 @@ public class CalendarManage
 	
 	public CalendarItem getInfo(String id)
 	{
-		@SuppressWarnings("rawtypes")
-		CalendarItem list=new CalendarItem();
-		list = channelDao.queryCache("calendar_id= ?", new String[] { id });
-		return list;
+		return channelDao.queryCache("calendar_id= ?", new String[] { id });
 		
 	}
 	
@@ -86,20 +82,18 @@ public class CalendarManage
 	 */
 	public boolean deleteInfo(String id)
 	{
-		boolean isexis = true;
+		boolean deleted = true;
 		if(id !=null && !id.equals(""))
 		{
-			isexis = channelDao.deleteCache("calendar_id= ?", new String[] { id });
+			deleted = channelDao.deleteCache("calendar_id= ?", new String[] { id });
 		}
 		
-		return isexis;
+		return deleted;
 	}
 	
 	public int getCount()
 	{
-		int count=0;
-		count=channelDao.queryCount();
-		return count;
+		return channelDao.queryCount();
 		
 	}
 	

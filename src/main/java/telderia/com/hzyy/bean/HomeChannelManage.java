@@ -42,26 +42,26 @@ public class HomeChannelManage {
 	static 
 	{
 		defaultUserChannels = new ArrayList<HomeChannelItem>();
-		defaultUserChannels.add(new HomeChannelItem(Integer.valueOf(1), "招标文件", Integer.valueOf(1), Integer.valueOf(1),Integer.valueOf(0)));
-		defaultUserChannels.add(new HomeChannelItem(Integer.valueOf(2),"华招报告", Integer.valueOf(2), Integer.valueOf(1),Integer.valueOf(0)));
-		defaultUserChannels.add(new HomeChannelItem(Integer.valueOf(3), "日程提醒", Integer.valueOf(3), Integer.valueOf(1),Integer.valueOf(0)));
-		defaultUserChannels.add(new HomeChannelItem(Integer.valueOf(4),"我的文件", Integer.valueOf(4), Integer.valueOf(1),Integer.valueOf(0)));
-		defaultUserChannels.add(new HomeChannelItem(Integer.valueOf(5), "我的关注", Integer.valueOf(5), Integer.valueOf(1),Integer.valueOf(0)));
-		defaultUserChannels.add(new HomeChannelItem(Integer.valueOf(10), "网址大全", Integer.valueOf(10), Integer.valueOf(1),Integer.valueOf(0)));
-		defaultUserChannels.add(new HomeChannelItem(Integer.valueOf(11), "药监信息", Integer.valueOf(11), Integer.valueOf(1),Integer.valueOf(0)));
+		defaultUserChannels.add(new HomeChannelItem(1, "招标文件", 1, 1, 0));
+		defaultUserChannels.add(new HomeChannelItem(2, "华招报告", 2, 1, 0));
+		defaultUserChannels.add(new HomeChannelItem(3, "日程提醒", 3, 1, 0));
+		defaultUserChannels.add(new HomeChannelItem(4, "我的文件", 4, 1, 0));
+		defaultUserChannels.add(new HomeChannelItem(5, "我的关注", 5, 1, 0));
+		defaultUserChannels.add(new HomeChannelItem(10, "网址大全", 10, 1, 0));
+		defaultUserChannels.add(new HomeChannelItem(11, "药监信息", 11, 1, 0));
 		defaultOtherChannels = new ArrayList<HomeChannelItem>();
-		defaultOtherChannels.add(new HomeChannelItem(Integer.valueOf(6), "我的收藏",Integer.valueOf(6), Integer.valueOf(0),Integer.valueOf(0)));
-		defaultOtherChannels.add(new HomeChannelItem(Integer.valueOf(7), "联系客服", Integer.valueOf(7),Integer.valueOf(0),Integer.valueOf(0)));
-		defaultOtherChannels.add(new HomeChannelItem(Integer.valueOf(8), "二维码分享",Integer.valueOf(8), Integer.valueOf(0),Integer.valueOf(0)));
-		defaultOtherChannels.add(new HomeChannelItem(Integer.valueOf(9), "我的浏览", Integer.valueOf(9),Integer.valueOf(0),Integer.valueOf(0)));
+		defaultOtherChannels.add(new HomeChannelItem(6, "我的收藏", 6, 0, 0));
+		defaultOtherChannels.add(new HomeChannelItem(7, "联系客服", 7, 0, 0));
+		defaultOtherChannels.add(new HomeChannelItem(8, "二维码分享", 8, 0, 0));
+		defaultOtherChannels.add(new HomeChannelItem(9, "我的浏览", 9, 0, 0));
 
 	}
 	
-	private HomeChannelManage(SQLHelper paramDBHelper) throws SQLException 
+	private HomeChannelManage(SQLHelper dbHelper) throws SQLException 
 	{
 		if (homechannelDao == null) 
 		{
-			homechannelDao = new HomeChannelDao(paramDBHelper.getContext());
+			homechannelDao = new HomeChannelDao(dbHelper.getContext());
 		}
 	}
 
@@ -85,7 +85,6 @@ public class HomeChannelManage {
 	/**
 	 * 清除所有的homechannel表数据
 	 */
-	@SuppressWarnings({ "unused", "rawtypes" })
 	public void deleteAllChannel() 
 	{
 		homechannelDao.clearFeedTable();
@@ -94,19 +93,17 @@ public class HomeChannelManage {
 	/**
 	 * 获取用户首页栏目表
 	 */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public List<HomeChannelItem> getUserChannel() 
 	{
 		// Sets userExist when selected rows are found, and getOtherChannel depends on that flag,
 		// so call this first. With no selected rows the table is cleared, both default lists are
 		// written, and the static default list itself is returned.
-		Object cacheList = homechannelDao.listCache(
+		List<Map<String, String>> maplist = homechannelDao.listCache(
 					"homeselected= ?", new String[] { "1" });
 		List<HomeChannelItem> list;
-		if ((cacheList != null) && (!((List) cacheList).isEmpty())) 
+		if ((maplist != null) && (!maplist.isEmpty())) 
 		{
 			userExist = true;
-			List<Map<String, String>> maplist = (List) cacheList;
 			int count = maplist.size();
 			list = new ArrayList<HomeChannelItem>();
 			for (int i = 0; i < count; i++) 
@@ -114,11 +111,11 @@ public class HomeChannelManage {
 				HomeChannelItem navigate = new HomeChannelItem();
 				// Each numeric column goes through Integer.valueOf, which throws
 				// NumberFormatException on a missing or non-numeric value.
-				navigate.setId(Integer.valueOf((String) maplist.get(i).get("homeid")));
-				navigate.setName((String) maplist.get(i).get("homename"));
-				navigate.setOrderId(Integer.valueOf((String) maplist.get(i).get("homeorderId")));
-				navigate.setSelected(Integer.valueOf((String) maplist.get(i).get("homeselected")));
-				navigate.setIsNew(Integer.valueOf((String) maplist.get(i).get("homeisnew")));
+				navigate.setId(Integer.valueOf(maplist.get(i).get("homeid")));
+				navigate.setName(maplist.get(i).get("homename"));
+				navigate.setOrderId(Integer.valueOf(maplist.get(i).get("homeorderId")));
+				navigate.setSelected(Integer.valueOf(maplist.get(i).get("homeselected")));
+				navigate.setIsNew(Integer.valueOf(maplist.get(i).get("homeisnew")));
 				list.add(navigate);
 			}
 		} 
@@ -133,36 +130,33 @@ public class HomeChannelManage {
 	/**
 	 * 获得其他栏目表
 	 */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public List<HomeChannelItem> getOtherChannel() 
 	{
 		// With no unselected rows, the defaults come back only if getUserChannel has not found
 		// stored selected rows. Otherwise the result is an empty list, as when every item sits on
 		// the selected side.
-		Object cacheList = homechannelDao.listCache(
+		List<Map<String, String>> maplist = homechannelDao.listCache(
 				"homeselected= ?", new String[] { "0" });
 		List<HomeChannelItem> list = new ArrayList<HomeChannelItem>();
-		if ((cacheList != null) && (!((List) cacheList).isEmpty())) 
+		if ((maplist != null) && (!maplist.isEmpty())) 
 		{
-			List<Map<String, String>> maplist = (List) cacheList;
 			int count = maplist.size();
 			for (int i = 0; i < count; i++) 
 			{
 
 				HomeChannelItem navigate = new HomeChannelItem();
-				navigate.setId(Integer.valueOf((String) maplist.get(i).get("homeid")));
-				navigate.setName((String) maplist.get(i).get("homename"));
-				navigate.setOrderId(Integer.valueOf((String) maplist.get(i).get("homeorderId")));
-				navigate.setSelected(Integer.valueOf((String) maplist.get(i).get("homeselected")));
-				navigate.setIsNew(Integer.valueOf((String) maplist.get(i).get("homeisnew")));
+				navigate.setId(Integer.valueOf(maplist.get(i).get("homeid")));
+				navigate.setName(maplist.get(i).get("homename"));
+				navigate.setOrderId(Integer.valueOf(maplist.get(i).get("homeorderId")));
+				navigate.setSelected(Integer.valueOf(maplist.get(i).get("homeselected")));
+				navigate.setIsNew(Integer.valueOf(maplist.get(i).get("homeisnew")));
 				list.add(navigate);
 			}
 		} 
 		else if (!userExist)
 		{
 			// The static list itself is returned, so a caller's changes reach the defaults.
-			cacheList = defaultOtherChannels;
-			list = (List) cacheList;
+			list = defaultOtherChannels;
 		}
 		return list;
 	}
@@ -180,13 +174,13 @@ public class HomeChannelManage {
 		for (int i = 0; i < userList.size(); i++) 
 		{
 			HomeChannelItem channelItem = userList.get(i);
-			channelItem.setOrderId(Integer.valueOf(i));
-			channelItem.setSelected(Integer.valueOf(1));
+			channelItem.setOrderId(i);
+			channelItem.setSelected(1);
 			if(type==0)
 			{
 				if(channelItem.getId()==id)
 				{
-					channelItem.setIsNew(Integer.valueOf(0));
+					channelItem.setIsNew(0);
 				}
 			}
 			homechannelDao.addCache(channelItem);
@@ -204,13 +198,13 @@ public class HomeChannelManage {
 		for (int i = 0; i < otherList.size(); i++) 
 		{
 			HomeChannelItem channelItem = otherList.get(i);
-			channelItem.setOrderId(Integer.valueOf(i));
-			channelItem.setSelected(Integer.valueOf(0));
+			channelItem.setOrderId(i);
+			channelItem.setSelected(0);
 			if(type==0)
 			{
 				if(channelItem.getId()==id)
 				{
-					channelItem.setIsNew(Integer.valueOf(0));
+					channelItem.setIsNew(0);
 				}
 			}
 			homechannelDao.addCache(channelItem);

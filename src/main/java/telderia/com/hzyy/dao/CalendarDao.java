@@ -82,15 +82,15 @@ public class CalendarDao implements CalendarDaoInface {
 	 * Stores the id and both name fields; SQLite fills the _id column itself.
 	 */
 	@Override
-	public boolean addCache(CalendarItem HisItem) {
+	public boolean addCache(CalendarItem calendarItem) {
 		SQLiteDatabase db = null;
 		boolean flag = false;
 		try {
 			db = helper.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put(SQLHelper.CALENDAR_ID, HisItem.getId());
-			values.put(SQLHelper.CALENDAR_NAME, HisItem.getName());
-			values.put(SQLHelper.CALENDAR_NAME1, HisItem.getName1());
+			values.put(SQLHelper.CALENDAR_ID, calendarItem.getId());
+			values.put(SQLHelper.CALENDAR_NAME, calendarItem.getName());
+			values.put(SQLHelper.CALENDAR_NAME1, calendarItem.getName1());
 			// 如果添加成功，则返回行号，否则返回-1.
 			if (db.insert(SQLHelper.TABLE_CALENDAR, null, values) != -1) {
 				flag = true;
@@ -113,9 +113,9 @@ public class CalendarDao implements CalendarDaoInface {
 		boolean flag = false;
 		try {
 			db = helper.getWritableDatabase();
-			int dleCount = db.delete(SQLHelper.TABLE_CALENDAR, selection, selectionArgs);
+			int delCount = db.delete(SQLHelper.TABLE_CALENDAR, selection, selectionArgs);
 			// Deleting zero rows reports false, the same as an exception.
-			if (dleCount > 0) {
+			if (delCount > 0) {
 				flag = true;
 			} else {
 				flag = false;
@@ -218,8 +218,7 @@ public class CalendarDao implements CalendarDaoInface {
 			// count(*) always yields exactly one row, so moveToFirst succeeds; the long result is
 			// narrowed to int.
 			cursor.moveToFirst();
-			long l= cursor.getLong(0);
-			count = (int) l;
+			count = (int) cursor.getLong(0);
 		} catch(Exception e){
 		} finally{
 			if(db != null){
