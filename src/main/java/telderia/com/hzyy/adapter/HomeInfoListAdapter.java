@@ -173,7 +173,7 @@ public class HomeInfoListAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				if (bean.getOriginalurl() != null && !bean.getOriginalurl().equals("")) {
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse(bean.getOriginalurl());
 					intent.setData(content_url);
 					try {

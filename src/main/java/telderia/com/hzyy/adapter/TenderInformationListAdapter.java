@@ -181,7 +181,7 @@ public class TenderInformationListAdapter extends BaseAdapter {
             public void onClick(View arg0) {
                 if (bean.getOriginalurl() != null && !bean.getOriginalurl().equals("")) {
                     Intent intent3 = new Intent();
-                    intent3.setAction("android.intent.action.VIEW");
+                    intent3.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(bean.getOriginalurl());
                     intent3.setData(content_url);
                     try {

@@ -121,7 +121,7 @@ public class WebSiteListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 if (bean.getWebsiteaddr() != null && !bean.getWebsiteaddr().equals("")) {
                     Intent intent3 = new Intent();
-                    intent3.setAction("android.intent.action.VIEW");
+                    intent3.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(bean.getWebsiteaddr());
                     intent3.setData(content_url);
                     // An address that no installed app opens (e.g. one without a scheme) gets
