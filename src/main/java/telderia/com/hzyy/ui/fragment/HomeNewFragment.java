@@ -173,9 +173,8 @@ public class HomeNewFragment extends SuperFragment implements View.OnClickListen
         if (isShowAddItem(position)) //添加频道
         {
           Intent intent_channel = new Intent(getActivity(), HomeChannelActivity.class);
-          // The literal 1 equals CHANNELREQUEST. onActivityResult only reacts when the request
-          // code matches, so the two must stay equal.
-          startActivityForResult(intent_channel, 1);
+          // onActivityResult only reacts when the request code is CHANNELREQUEST.
+          startActivityForResult(intent_channel, CHANNELREQUEST);
         }
         else
         {

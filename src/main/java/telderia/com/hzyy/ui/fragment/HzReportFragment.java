@@ -438,7 +438,7 @@ public class HzReportFragment extends SuperFragment implements View.OnClickListe
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.areapopup_layout, null);
         // The area popup spans the full width and three quarters of the screen height. For
         // example, a height of 1920 gives 1440.
-        pw = new PopupWindow(view, -1, mScreenHight * 3 / 4, true);
+        pw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, mScreenHight * 3 / 4, true);
         gridview = (MyGridView) view.findViewById(R.id.pop_gridview);
         areaAdapter = new AreaAdapter(getActivity(), channelList);
         gridview.setAdapter(areaAdapter);
