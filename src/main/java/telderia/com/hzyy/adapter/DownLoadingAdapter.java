@@ -181,7 +181,7 @@ public class DownLoadingAdapter extends BaseAdapter {
                     int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     cursor.close();
                     // computed in long so large files don't overflow
-                    final int dl_progress = (int)((long)bytes_downloaded * 100L / (long)bytes_total);
+                    final int dl_progress = (int)((long)bytes_downloaded * 100L / bytes_total);
                     ((Files) getItem(position)).setProgress(dl_progress);
                     // myTimer.cancel() stops later runs and ends the timer's thread, but this run
                     // still posts the final 100 so the UI sees completion.

@@ -133,7 +133,7 @@ public class GovernmentNewsFragment extends SuperFragment implements View.OnClic
      * */
     private void initColumnData() {
         userChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(((MyApplication)MyApplication.getAppInstance()).getSQLHelper()).getUserChannel();
-        channelList = (ArrayList<AreaChannelItem>) AreaChannelManage.getManage(((MyApplication)MyApplication.getAppInstance()).getSQLHelper()).getUserChannel();
+        channelList = AreaChannelManage.getManage(((MyApplication)MyApplication.getAppInstance()).getSQLHelper()).getUserChannel();
     }
 
     /**

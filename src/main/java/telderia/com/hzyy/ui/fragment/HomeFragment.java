@@ -162,7 +162,7 @@ public class HomeFragment extends Fragment {
                     for (int i = 0; i < MainFragmentActivity.menus.size(); i++) {
 
                         for (int j2 = 0; j2 < MainFragmentActivity.menus.get(i).getMenuurl().size(); j2++) {
-                            String munuurl = ((String) MainFragmentActivity.menus.get(i).getMenuurl().get(j2)).toLowerCase();
+                            String munuurl = MainFragmentActivity.menus.get(i).getMenuurl().get(j2).toLowerCase();
                             if (url.toLowerCase().contains(munuurl)) {
                                 MainFragmentActivity mainActifvity = (MainFragmentActivity) HomeFragment.this.getActivity();
                                 HomeFragment homefragment = null;

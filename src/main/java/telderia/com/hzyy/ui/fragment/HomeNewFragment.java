@@ -605,8 +605,8 @@ public class HomeNewFragment extends SuperFragment implements View.OnClickListen
 
   private void initColumnData()
   {
-    userChannelList = ((ArrayList<HomeChannelItem>) HomeChannelManage.getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper()).getUserChannel());
-    userChannelList1 = ((ArrayList<HomeChannelItem>) HomeChannelManage.getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper()).getOtherChannel());
+    userChannelList = HomeChannelManage.getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper()).getUserChannel();
+    userChannelList1 = HomeChannelManage.getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper()).getOtherChannel();
     if (userChannelList.size() > 0)
     {
       for (int i = 0; i < userChannelList.size(); i++)

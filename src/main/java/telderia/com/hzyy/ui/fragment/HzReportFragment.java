@@ -188,14 +188,14 @@ public class HzReportFragment extends SuperFragment implements View.OnClickListe
                         // The adapter data sits one row behind the list position (the pull header is
                         // at 0), so the tapped item is read at position - 1. Every field below is
                         // read from that same item.
-                        String  rowid = ((TenderInfoList) adapter.getData().get(position - 1)).getPkid();
-                        String  pkidinfo = ((TenderInfoList) adapter.getData().get(position - 1)).getPkidInfo();
-                        final String keeptitle = ((TenderInfoList) adapter.getData().get(position - 1)).getTitle();
-                        final int iscollect = ((TenderInfoList) adapter.getData().get(position - 1)).getPay();
-                        String collrctName = ((TenderInfoList) adapter.getData().get(position - 1)).getInfotype();
-                        final String time = ((TenderInfoList) adapter.getData().get(position - 1)).getPublishdate();
-                        final String  sourcename = ((TenderInfoList) adapter.getData().get(position - 1)).getSource();
-                        final String sourceurl = ((TenderInfoList) adapter.getData().get(position - 1)).getOriginalurl();
+                        String  rowid = adapter.getData().get(position - 1).getPkid();
+                        String  pkidinfo = adapter.getData().get(position - 1).getPkidInfo();
+                        final String keeptitle = adapter.getData().get(position - 1).getTitle();
+                        final int iscollect = adapter.getData().get(position - 1).getPay();
+                        String collrctName = adapter.getData().get(position - 1).getInfotype();
+                        final String time = adapter.getData().get(position - 1).getPublishdate();
+                        final String  sourcename = adapter.getData().get(position - 1).getSource();
+                        final String sourceurl = adapter.getData().get(position - 1).getOriginalurl();
                         String moname = "";
                         // Fields are joined with "@|@" and filled by placeholder. The module name
                         // comes first from the selected type in text. Only when no type name
@@ -345,9 +345,8 @@ public class HzReportFragment extends SuperFragment implements View.OnClickListe
     }
 
     private void initColumnData() {
-        // The cast requires getUserChannel to return an ArrayList. This list backs the area popup,
-        // and its positions are used directly as indexes.
-        channelList = (ArrayList<AreaChannelItem>) AreaChannelManage.getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper()).getUserChannel();
+        // This list backs the area popup, and its positions are used directly as indexes.
+        channelList = AreaChannelManage.getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper()).getUserChannel();
         // Each type list gets ids starting at 1, and only its first entry is marked selected.
         // The lists are emptied first, so a second call (a new view) does not add another copy.
         typechannelList.clear();

@@ -149,14 +149,14 @@ public class TenderInfoFragment extends SuperFragment {
                         // The adapter index is taken as position - 1, so list position 1 maps to
                         // the first item; the check above lets only positions 1 through size (not
                         // the pull header at 0) reach here.
-                        String rowid = ((TenderInfoList) adapter.getData().get(position - 1)).getPkid();
-                        String pkidinfo = ((TenderInfoList) adapter.getData().get(position - 1)).getPkidInfo();
-                        String keeptitle = ((TenderInfoList) adapter.getData().get(position - 1)).getTitle();
-                        int iscollect = ((TenderInfoList) adapter.getData().get(position - 1)).getPay();
-                        String collrctName = ((TenderInfoList) adapter.getData().get(position - 1)).getInfotype();
-                        String time = ((TenderInfoList) adapter.getData().get(position - 1)).getPublishdate();
-                        String sourcename = ((TenderInfoList) adapter.getData().get(position - 1)).getSource();
-                        String sourceurl = ((TenderInfoList) adapter.getData().get(position - 1)).getOriginalurl();
+                        String rowid = adapter.getData().get(position - 1).getPkid();
+                        String pkidinfo = adapter.getData().get(position - 1).getPkidInfo();
+                        String keeptitle = adapter.getData().get(position - 1).getTitle();
+                        int iscollect = adapter.getData().get(position - 1).getPay();
+                        String collrctName = adapter.getData().get(position - 1).getInfotype();
+                        String time = adapter.getData().get(position - 1).getPublishdate();
+                        String sourcename = adapter.getData().get(position - 1).getSource();
+                        String sourceurl = adapter.getData().get(position - 1).getOriginalurl();
                         String moname = "";
 
                         // Fields are joined by "@|@", and each {name} placeholder is filled below.
