@@ -36,7 +36,6 @@ public class MyAttentionAreaListAdapter extends BaseAdapter {
 	
 	public MyAttentionAreaListAdapter(MyAttentionActivity context) {
 		this.context = context;
-		this.data = data;
 		inflater = LayoutInflater.from(context);
 		this.notifyDataSetChanged();
 	}

@@ -31,7 +31,6 @@ public class MyAttentionTypeListAdapter extends BaseAdapter {
 
     public MyAttentionTypeListAdapter(MyAttentionActivity context) {
         this.context = context;
-        this.data = data;
         inflater = LayoutInflater.from(context);
         notifyDataSetChanged();
     }

@@ -121,8 +121,6 @@ public class HomeFragment extends Fragment {
                 }
                 if(!MyApplication.isActivityRunning(HomeFragment.this.getContext(),"telderia.com.hzyy.ui.activity.LoginActivity")){
 
-                    new Intent(HomeFragment.this.getContext(), LoginActivity.class);
-
                     startActivity(new Intent(HomeFragment.this.getContext(), LoginActivity.class));
                 }
 

@@ -487,7 +487,6 @@ public class HzReportFragment extends SuperFragment implements View.OnClickListe
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (type == 0) {
                     ChannelItem channel = typechannelList.get(position);
-                    int id2 = channel.getId();
                     String typeName = channel.getName();
                     menu1_tv.setText(typeName);
                     // Exactly one entry in the list stays marked as selected, so the adapter can
@@ -505,7 +504,6 @@ public class HzReportFragment extends SuperFragment implements View.OnClickListe
                 }
                 if (type == 1) {
                     ChannelItem channel = typechannelList1.get(position);
-                    int id2 = channel.getId();
                     String typeName = channel.getName();
                     menu2_tv.setText(typeName);
                     for (int i = 0; i < typechannelList1.size(); i++) {
@@ -519,7 +517,6 @@ public class HzReportFragment extends SuperFragment implements View.OnClickListe
                 }
                 if (type == 2) {
                     ChannelItem channel = typechannelList2.get(position);
-                    int id2 = channel.getId();
                     String typeName = channel.getName();
                     menu3_tv.setText(typeName);
                     for (int i = 0; i < typechannelList2.size(); i++) {

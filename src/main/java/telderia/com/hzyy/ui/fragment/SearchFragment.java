@@ -64,7 +64,6 @@ public class SearchFragment extends SuperFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Bundle b = getArguments();
         super.onCreate(savedInstanceState);
     }
 
