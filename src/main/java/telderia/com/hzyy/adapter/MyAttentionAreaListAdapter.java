@@ -23,9 +23,9 @@ public class MyAttentionAreaListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private ArrayList<MyAttentionDataList> data = new ArrayList<MyAttentionDataList>();
 	/**
-	 * Only data1 is displayed; it holds the items whose focus type is "省份".
+	 * Only provinceList is displayed; it holds the items whose focus type is "省份".
 	 */
-	private ArrayList<MyAttentionDataList> data1 = new ArrayList<MyAttentionDataList>();
+	private ArrayList<MyAttentionDataList> provinceList = new ArrayList<MyAttentionDataList>();
 
 	/**
 	 * This value is never changed, so every click listener starts with an even counter.
@@ -45,23 +45,24 @@ public class MyAttentionAreaListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * data1 is refilled with the provinces of the new list, so a second call shows no duplicates.
+	 * provinceList is refilled with the provinces of the new list, so a second call shows no
+	 * duplicates.
 	 */
 	public void setItems(ArrayList<MyAttentionDataList> data) {
 		this.data = data;
-		data1.clear();
+		provinceList.clear();
 		if(null!=data){
 			for(int i=0;i<data.size();i++){
 				MyAttentionDataList bean = data.get(i);
 				if("省份".equals(bean.getFocusType())){
-					data1.add(bean);
+					provinceList.add(bean);
 				}
 			}
 		}
 		notifyDataSetChanged();
 	}
 	/**
-	 * Only data is replaced; the rows shown from data1 stay the same.
+	 * Only data is replaced; the rows shown from provinceList stay the same.
 	 */
 	public void setItems1(ArrayList<MyAttentionDataList> data) {
 		this.data = data;
@@ -69,13 +70,13 @@ public class MyAttentionAreaListAdapter extends BaseAdapter {
 	}
 	@Override
 	public int getCount() {
-		// The count comes from data1, not data.
-		return (data1 == null || data1.size() == 0) ? 0 : data1.size();
+		// The count comes from provinceList, not data.
+		return (provinceList == null || provinceList.size() == 0) ? 0 : provinceList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return (data1 != null && data1.size() > position) ? data1.get(position)
+		return (provinceList != null && provinceList.size() > position) ? provinceList.get(position)
 				: null;
 	}
 
@@ -99,7 +100,7 @@ public class MyAttentionAreaListAdapter extends BaseAdapter {
 		}
 		// This is overwritten on every bind, so it holds the position bound last.
 		mPosition = position;
-		final MyAttentionDataList bean = data1.get(position);
+		final MyAttentionDataList bean = provinceList.get(position);
 		viewHolder.name.setText(bean.getFocusValue() + "");
 
 		if (bean.getIsFocus() != 0) {

@@ -16,13 +16,13 @@ import telderia.com.hzyy.ui.activity.MyAttentionActivity;
 import telderia.com.hzyy.uitl.ToastUtil;
 
 /**
- * Shows attention types as tappable labels. Rows come from data1, which holds only entries whose
+ * Shows attention types as tappable labels. Rows come from typeList, which holds only entries whose
  * focus type is not "省份", while getData returns the unfiltered list.
  */
 public class MyAttentionTypeListAdapter extends BaseAdapter {
 
     private ArrayList<MyAttentionDataList> data = new ArrayList<>();
-    private ArrayList<MyAttentionDataList> data1 = new ArrayList<>();//过滤省份后集合
+    private ArrayList<MyAttentionDataList> typeList = new ArrayList<>();//过滤省份后集合
     private MyAttentionActivity context;
     private LayoutInflater inflater;
     private int focusMode = 2;
@@ -40,18 +40,18 @@ public class MyAttentionTypeListAdapter extends BaseAdapter {
     }
 
     /**
-     * The list is kept by reference and data1 is refilled with its filtered entries, so province
-     * entries stay in data but are never drawn. A null list leaves data null and data1 empty.
+     * The list is kept by reference and typeList is refilled with its filtered entries, so province
+     * entries stay in data but are never drawn. A null list leaves data null and typeList empty.
      */
     public void setItems(ArrayList<MyAttentionDataList> items) {
         data = items;
-        data1.clear();
+        typeList.clear();
         //关注类型-剔除省份信息
         if (items != null) {
             for (int i = 0; i < data.size(); i++) {
                 MyAttentionDataList bean = data.get(i);
                 if (!"省份".equals(bean.getFocusType())) {
-                    data1.add(bean);
+                    typeList.add(bean);
                 }
             }
         }
@@ -60,12 +60,12 @@ public class MyAttentionTypeListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return (data1 == null || data1.size() == 0) ? 0 : data1.size();
+        return (typeList == null || typeList.size() == 0) ? 0 : typeList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return (data1 == null || data1.size() <= position) ? null : data1.get(position);
+        return (typeList == null || typeList.size() <= position) ? null : typeList.get(position);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class MyAttentionTypeListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         mPosition = position;
-        final MyAttentionDataList bean = data1.get(position);
+        final MyAttentionDataList bean = typeList.get(position);
         viewHolder.name.setText(bean.getFocusValue() + "");
         // Any nonzero isFocus counts as focused and gets the highlighted colour and background.
         if (bean.getIsFocus() != 0) {

@@ -24,7 +24,7 @@ import telderia.com.hzyy.uitl.ImageUtil;
 public class ReportInfoListAdapter extends BaseAdapter {
 
     private ArrayList<AttchUrlBean> data = new ArrayList<>();
-    private ArrayList<AttchUrlBean> data1 = new ArrayList<>();
+    private ArrayList<AttchUrlBean> previewList = new ArrayList<>();
     private Context context;
     private LayoutInflater inflater;
 
@@ -90,14 +90,14 @@ public class ReportInfoListAdapter extends BaseAdapter {
                     context.startActivity(i);
                 } else {
                     // 重新收集可预览的图片，避免重复点击时累加
-                    data1.clear();
+                    previewList.clear();
                     // Only entries other than "nolimit_report" go into the pager list, so the
                     // placeholder is never previewed.
                     if (data != null && data.size() > 0) {
                         for (int i = 0; i < data.size(); i++) {
-                            AttchUrlBean bean = data.get(i);
-                            if (!"nolimit_report".equals(bean.getImgName())) {
-                                data1.add(bean);
+                            AttchUrlBean item = data.get(i);
+                            if (!"nolimit_report".equals(item.getImgName())) {
+                                previewList.add(item);
                             }
                         }
                     }
@@ -105,9 +105,9 @@ public class ReportInfoListAdapter extends BaseAdapter {
                             ImagePagerActivity.class);
                     // The ArrayList goes through the Serializable overload, so every AttchUrlBean
                     // in it must be serializable.
-                    i.putExtra("succ_data", data1);
-                    // The index passed is the row's position within data1, the list the pager shows.
-                    i.putExtra("position", data1.indexOf(bean));
+                    i.putExtra("succ_data", previewList);
+                    // The index passed is the row's position within previewList, the list the pager shows.
+                    i.putExtra("position", previewList.indexOf(bean));
                     context.startActivity(i);
                 }
             }

@@ -180,12 +180,12 @@ public class TenderInformationListAdapter extends BaseAdapter {
             @Override
             public void onClick(View arg0) {
                 if (bean.getOriginalurl() != null && !bean.getOriginalurl().equals("")) {
-                    Intent intent3 = new Intent();
-                    intent3.setAction(Intent.ACTION_VIEW);
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(bean.getOriginalurl());
-                    intent3.setData(content_url);
+                    intent.setData(content_url);
                     try {
-                        context.startActivity(intent3);
+                        context.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         ToastUtil.showLongToast(context, "来源地址无效");
                     }

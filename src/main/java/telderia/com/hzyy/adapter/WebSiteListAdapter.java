@@ -120,14 +120,14 @@ public class WebSiteListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 if (bean.getWebsiteaddr() != null && !bean.getWebsiteaddr().equals("")) {
-                    Intent intent3 = new Intent();
-                    intent3.setAction(Intent.ACTION_VIEW);
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(bean.getWebsiteaddr());
-                    intent3.setData(content_url);
+                    intent.setData(content_url);
                     // An address that no installed app opens (e.g. one without a scheme) gets
                     // the same notice as an empty one.
                     try {
-                        context.startActivity(intent3);
+                        context.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         ToastUtil.showLongToast(context, "来源地址无效");
                     }
