@@ -96,7 +96,7 @@ public class HomeInfoListAdapter extends BaseAdapter {
 		String pid = bean.getPkid();
 
 		// Read state comes from the local database per bind, keyed by the article pkid.
-		boolean f = ListInfoStateManage.getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper())
+		boolean isRead = ListInfoStateManage.getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper())
 				.isInfoExists(pid);
 
 		String title="";
@@ -125,7 +125,7 @@ public class HomeInfoListAdapter extends BaseAdapter {
 			viewHolder.name.setText("" + title);
 		} else {
 			if (d1.getTime() == d2.getTime()) {
-				if (!f) {
+				if (!isRead) {
 					StringUtil.setNew(context, viewHolder.name, title);
 				} else {
 					viewHolder.name.setTextColor(Color.parseColor("#999999"));
@@ -138,7 +138,7 @@ public class HomeInfoListAdapter extends BaseAdapter {
 
 		// Runs after the new-mark branch and decides the final color. Read items are reset to a
 		// plain grey title. Unread items keep any new mark and turn dark.
-		if (f) {
+		if (isRead) {
 			viewHolder.name.setTextColor(Color.parseColor("#999999"));
 			viewHolder.name.setText("" + title);
 		} else {

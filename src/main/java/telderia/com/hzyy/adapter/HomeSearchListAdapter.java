@@ -89,8 +89,8 @@ public class HomeSearchListAdapter extends BaseAdapter {
 		// getCount reports 0 for a null list, so this is only reached while data is non-null.
 		final HomeSearchInfoList bean = data.get(position);
 		String pid = bean.getId();
-		// f is true when this id already exists in the stored list-state table.
-		boolean f = ListInfoStateManage.getManage(
+		// isRead is true when this id already exists in the stored list-state table.
+		boolean isRead = ListInfoStateManage.getManage(
 				((MyApplication) MyApplication.getAppInstance()).getSQLHelper())
 				.isInfoExists(pid);
 		// Both dates use a day-only pattern, so the comparison below is by calendar day. parse
@@ -114,7 +114,7 @@ public class HomeSearchListAdapter extends BaseAdapter {
 		} else if (d1.getTime() == d2.getTime()) {
 			// Items updated today and not yet in the state table get the "new" styling from
 			// StringUtil.setNew.
-			if (!f) {
+			if (!isRead) {
 				StringUtil.setNew(context, viewHolder.name, Html.fromHtml(
 						bean.getTitle().replace(";", "")).toString());
 			} else {
@@ -128,7 +128,7 @@ public class HomeSearchListAdapter extends BaseAdapter {
 		}
 		// Runs after the branches above and overrides them. Stored items show grey text with the
 		// raw title, not parsed as HTML; the others the layout's dark text.
-		if (f) {
+		if (isRead) {
 			viewHolder.name.setTextColor(Color.parseColor("#999999"));
 			viewHolder.name.setText(bean.getTitle() + "");
 		} else {

@@ -113,10 +113,10 @@ public class MyCollectAdapter extends BaseAdapter {
 
         viewHolder.name.setText(Html.fromHtml(title));
         String pid = bean.getKeepID();
-        boolean f = ListInfoStateManage.getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper()).isInfoExists(pid);
+        boolean isRead = ListInfoStateManage.getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper()).isInfoExists(pid);
         // Items already recorded in the info-state table are drawn grey, and the title is set as
         // plain text in place of the HTML-rendered one. The others get the layout's dark text.
-        if (f) {
+        if (isRead) {
             viewHolder.name.setTextColor(Color.parseColor("#999999"));
             viewHolder.name.setText(title + "");
         } else {

@@ -85,10 +85,10 @@ public class ScheduleListAdapter extends BaseAdapter {
 			viewHolder.name.setText("");
 		}
 		String pid=bean.getContentID();
-		boolean f = ListInfoStateManage.getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper()).isInfoExists(pid);
+		boolean isRead = ListInfoStateManage.getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper()).isInfoExists(pid);
 		// Items already recorded in the info-state table are drawn grey and lose the bracketed
 		// area name. The others get the layout's dark text.
-		if(f){
+		if(isRead){
 			viewHolder.name.setTextColor(Color.parseColor("#999999"));
 			viewHolder.name.setText(title+"");
 		}else{
