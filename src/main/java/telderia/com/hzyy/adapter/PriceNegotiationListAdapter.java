@@ -86,9 +86,9 @@ public class PriceNegotiationListAdapter extends BaseAdapter {
 			// from the end give the minute. For example, a value ending in 14:30:00 gives digits
 			// ending 143000, so h is 14 and m is 30 and the time is shown. A value with fewer than
 			// six digits makes substring throw.
-			String str1=bean.getStarttime().replaceAll("\\D","");
-            String h=str1.substring(str1.length()-6,(str1.length()-6+2));
-            String m=str1.substring(str1.length()-4,(str1.length()-4+2));
+			String startDigits=bean.getStarttime().replaceAll("\\D","");
+            String h=startDigits.substring(startDigits.length()-6,(startDigits.length()-6+2));
+            String m=startDigits.substring(startDigits.length()-4,(startDigits.length()-4+2));
             if(h.equals("00")&&m.equals("00")){
             	times1 =DateUtils.dateStrToFormatStr(bean.getStarttime(), "yyyy-MM-dd");
             }else{
@@ -96,9 +96,9 @@ public class PriceNegotiationListAdapter extends BaseAdapter {
             }
 		}
 		if (bean.getEndtime()!=null){
-			String str2=bean.getEndtime().replaceAll("\\D","");
-            String h=str2.substring(str2.length()-6,(str2.length()-6+2));
-            String m=str2.substring(str2.length()-4,(str2.length()-4+2));
+			String endDigits=bean.getEndtime().replaceAll("\\D","");
+            String h=endDigits.substring(endDigits.length()-6,(endDigits.length()-6+2));
+            String m=endDigits.substring(endDigits.length()-4,(endDigits.length()-4+2));
             if(h.equals("00")&&m.equals("00")){
             	times2 = DateUtils.dateStrToFormatStr(bean.getEndtime(), "yyyy-MM-dd");
             }else{
