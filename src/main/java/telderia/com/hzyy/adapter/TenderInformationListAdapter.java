@@ -36,15 +36,15 @@ public class TenderInformationListAdapter extends BaseAdapter {
     private ArrayList<TenderInfoList> data = new ArrayList<TenderInfoList>();
     private Context context;
     private LayoutInflater inflater;
-    private int type; // items published within this many days are marked as new
+    private int newDays; // items published within this many days are marked as new
 
     public ArrayList<TenderInfoList> getData() {
         return data;
     }
 
-    public TenderInformationListAdapter(Context context, int type) {
+    public TenderInformationListAdapter(Context context, int newDays) {
         this.context = context;
-        this.type = type;
+        this.newDays = newDays;
         inflater = LayoutInflater.from(context);
     }
 
@@ -128,9 +128,9 @@ public class TenderInformationListAdapter extends BaseAdapter {
         } else {
           // Both dates sit at midnight, so the difference divides into whole days; abs() also
           // counts dates ahead of today. Example: 3 days apart is 259,200,000 ms / 86,400,000 = 3,
-          // marked new when type is 3 or more.
+          // marked new when newDays is 3 or more.
           long days = Math.abs((d1.getTime() - d2.getTime()) / (1000 * 60 * 60 * 24));
-          if (days <= type) {
+          if (days <= newDays) {
               StringUtil.setNew(context,viewHolder.name, Html.fromHtml(title).toString());
           } else {
               viewHolder.name.setText(Html.fromHtml(title));
