@@ -164,37 +164,37 @@ public class MineFragment extends SuperFragment implements
             case R.id.mine_mysc:
                 // One intent serves both outcomes, and its target class depends on the login
                 // state. CLEAR_TOP and isFirst are set only on the login path.
-                Intent intent1 = new Intent();
+                Intent collectIntent = new Intent();
                 if (sp.getString(ApplicationGlobal.USERID, "").equals("")) {
-                    intent1.setClass(getActivity(), LoginActivity.class);
-                    intent1.putExtra("isFirst",1);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    collectIntent.setClass(getActivity(), LoginActivity.class);
+                    collectIntent.putExtra("isFirst",1);
+                    collectIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 } else {
-                    intent1.setClass(getActivity(), MyCollectListActivity.class);
+                    collectIntent.setClass(getActivity(), MyCollectListActivity.class);
                 }
-                startActivity(intent1);
+                startActivity(collectIntent);
                 break;
             case R.id.mine_mywj:
-                Intent intent2 = new Intent();
+                Intent fileIntent = new Intent();
                 if (sp.getString(ApplicationGlobal.USERID, "").equals("")) {
-                    intent2.setClass(getActivity(), LoginActivity.class);
-                    intent2.putExtra("isFirst",1);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    fileIntent.setClass(getActivity(), LoginActivity.class);
+                    fileIntent.putExtra("isFirst",1);
+                    fileIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 } else {
-                    intent2.setClass(getActivity(), MyFileActivity.class);
+                    fileIntent.setClass(getActivity(), MyFileActivity.class);
                 }
-                startActivity(intent2);
+                startActivity(fileIntent);
                 break;
             case R.id.mine_mygz:
-                Intent i3 = new Intent();
+                Intent attentionIntent = new Intent();
                 if (sp.getString(ApplicationGlobal.USERID, "").equals("")) {
-                    i3.setClass(getActivity(), LoginActivity.class);
-                    i3.putExtra("isFirst",1);
-                    i3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    attentionIntent.setClass(getActivity(), LoginActivity.class);
+                    attentionIntent.putExtra("isFirst",1);
+                    attentionIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 } else {
-                    i3.setClass(getActivity(), MyAttentionActivity.class);
+                    attentionIntent.setClass(getActivity(), MyAttentionActivity.class);
                 }
-                startActivity(i3);
+                startActivity(attentionIntent);
                 break;
 
             case R.id.mine_myll:
@@ -202,28 +202,28 @@ public class MineFragment extends SuperFragment implements
                 startActivity(intent);
                 break;
             case R.id.mine_qr_share:
-                Intent i4 = new Intent(getActivity(), QRShareActivity.class);
-                startActivity(i4);
+                Intent qrShareIntent = new Intent(getActivity(), QRShareActivity.class);
+                startActivity(qrShareIntent);
                 break;
             case R.id.mine_about:
-                Intent i5 = new Intent(getActivity(), AboutLinkUsActivity.class);
-                startActivity(i5);
+                Intent aboutIntent = new Intent(getActivity(), AboutLinkUsActivity.class);
+                startActivity(aboutIntent);
                 break;
             case R.id.mine_feedback:
-                Intent i6 = new Intent();
+                Intent feedbackIntent = new Intent();
                 if(sp.getString(ApplicationGlobal.USERID, "").equals("")){
-                    i6.setClass(getActivity(), LoginActivity.class);
-                    i6.putExtra("isFirst",1);
-                    i6.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    feedbackIntent.setClass(getActivity(), LoginActivity.class);
+                    feedbackIntent.putExtra("isFirst",1);
+                    feedbackIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }else{
-                    i6.setClass(getActivity(), ReplyActivity.class);
+                    feedbackIntent.setClass(getActivity(), ReplyActivity.class);
                 }
-                startActivity(i6);
+                startActivity(feedbackIntent);
                 break;
 
             case R.id.mine_setting:
-                Intent i7 = new Intent(getActivity(), SettingActivity.class);
-                startActivity(i7);
+                Intent settingIntent = new Intent(getActivity(), SettingActivity.class);
+                startActivity(settingIntent);
                 break;
             case R.id.mine_loginout:
                 // Logout asks for confirmation first. The second listener is empty, so cancelling
