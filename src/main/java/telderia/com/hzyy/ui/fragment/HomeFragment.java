@@ -159,10 +159,10 @@ public class HomeFragment extends Fragment {
                     //当前url与主页不同，定位到主页位置
                     for (int i = 0; i < MainFragmentActivity.menus.size(); i++) {
 
-                        for (int j2 = 0; j2 < MainFragmentActivity.menus.get(i).getMenuurl().size(); j2++) {
-                            String munuurl = MainFragmentActivity.menus.get(i).getMenuurl().get(j2).toLowerCase();
-                            if (url.toLowerCase().contains(munuurl)) {
-                                MainFragmentActivity mainActifvity = (MainFragmentActivity) HomeFragment.this.getActivity();
+                        for (int j = 0; j < MainFragmentActivity.menus.get(i).getMenuurl().size(); j++) {
+                            String menuUrl = MainFragmentActivity.menus.get(i).getMenuurl().get(j).toLowerCase();
+                            if (url.toLowerCase().contains(menuUrl)) {
+                                MainFragmentActivity mainActivity = (MainFragmentActivity) HomeFragment.this.getActivity();
                                 HomeFragment homefragment = null;
                                 for (HomeFragment hFragment : MainFragmentActivity.fragments) {
                                     if ( hFragment.GetFragTag().equals(MainFragmentActivity.menus.get(i).getMenuname())) {
@@ -175,7 +175,7 @@ public class HomeFragment extends Fragment {
                                     continue;
                                 }
                                 homefragment.setWebViewUrl(url);
-                                mainActifvity.setTabSelection(i);
+                                mainActivity.setTabSelection(i);
                                 return true;
                             }
                         }
