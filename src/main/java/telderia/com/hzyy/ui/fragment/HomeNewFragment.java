@@ -79,11 +79,11 @@ public class HomeNewFragment extends SuperFragment implements View.OnClickListen
   private HomeChannelListAdapter homeChannelListAdapter;
   private SharedPreferences sp = MyApplication.getSharePre();
   private List<HomeChannelItem> userChannelList = new ArrayList<HomeChannelItem>();
-  private List<HomeChannelItem> userChannelList1 = new ArrayList<HomeChannelItem>();
+  private List<HomeChannelItem> otherChannelList = new ArrayList<HomeChannelItem>();
   private int currentItem = 0;
   ArrayList<HomeADInfoList> adlist = new ArrayList<HomeADInfoList>();
-  ArrayList<ScheduleList> adlist1 = new ArrayList<ScheduleList>();
-  private int currentItem1 = 0;
+  ArrayList<ScheduleList> tickerList = new ArrayList<ScheduleList>();
+  private int tickerItem = 0;
   private int pageIndex = 1;
   private int total = 0;
   private int oldPosition = 0;
@@ -98,7 +98,7 @@ public class HomeNewFragment extends SuperFragment implements View.OnClickListen
   private ChildViewPager mViewPaper;
   HomeViewPagerAdapter pagerAdapter;
   private ScheduledExecutorService scheduledExecutorService;
-  private ScheduledExecutorService scheduledExecutorService1;
+  private ScheduledExecutorService tickerExecutorService;
   private List<ImageView> iconViews;
   private ViewSwitcher mViewSwitcher;
   public HomeInfoListAdapter infoListAdapter;
@@ -606,7 +606,7 @@ public class HomeNewFragment extends SuperFragment implements View.OnClickListen
   private void initColumnData()
   {
     userChannelList = HomeChannelManage.getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper()).getUserChannel();
-    userChannelList1 = HomeChannelManage.getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper()).getOtherChannel();
+    otherChannelList = HomeChannelManage.getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper()).getOtherChannel();
     if (userChannelList.size() > 0)
     {
       for (int i = 0; i < userChannelList.size(); i++)
@@ -625,11 +625,11 @@ public class HomeNewFragment extends SuperFragment implements View.OnClickListen
         }
       }
     }
-    if (userChannelList1.size() > 0)
+    if (otherChannelList.size() > 0)
     {
-      for (int i = 0; i < userChannelList1.size(); i++)
+      for (int i = 0; i < otherChannelList.size(); i++)
       {
-        HomeChannelItem info = userChannelList1.get(i);
+        HomeChannelItem info = otherChannelList.get(i);
         if (info.getIsNew() == 1)
         {
           showNew = 1;
@@ -1024,7 +1024,7 @@ public class HomeNewFragment extends SuperFragment implements View.OnClickListen
       public View makeView()
       {
         // ViewSwitcher calls the factory for each of its two children. Both use the same ticker
-        // item layout, whose views handlerPic1 looks up by id.
+        // item layout, whose views handlerTicker looks up by id.
         return getActivity().getLayoutInflater().inflate(R.layout.item_viewswitch, null);
       }
     });
@@ -1086,10 +1086,10 @@ public class HomeNewFragment extends SuperFragment implements View.OnClickListen
     scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
     // 当Activity显示出来后，每10秒钟切换一次图片显示
     scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 10, TimeUnit.SECONDS);
-    scheduledExecutorService1 = Executors.newSingleThreadScheduledExecutor();
+    tickerExecutorService = Executors.newSingleThreadScheduledExecutor();
     // The schedule ticker advances every 5 seconds, on its own executor, independent of the
     // banner.
-    scheduledExecutorService1.scheduleAtFixedRate(new ScrollTask1(), 1, 5, TimeUnit.SECONDS);
+    tickerExecutorService.scheduleAtFixedRate(new TickerScrollTask(), 1, 5, TimeUnit.SECONDS);
     Log.i("userid", "onStart");
     super.onStart();
   }
@@ -1100,7 +1100,7 @@ public class HomeNewFragment extends SuperFragment implements View.OnClickListen
     // Both executors are shut down here and rebuilt in onStart, so no timer runs while the
     // fragment is stopped.
     scheduledExecutorService.shutdown();
-    scheduledExecutorService1.shutdown();
+    tickerExecutorService.shutdown();
     super.onStop();
   }
 
@@ -1203,18 +1203,18 @@ public class HomeNewFragment extends SuperFragment implements View.OnClickListen
     }
   }
 
-  private class ScrollTask1 implements Runnable
+  private class TickerScrollTask implements Runnable
   {
     public void run()
     {
-      System.out.println("currentItem1: ======" + currentItem1);
+      System.out.println("currentItem1: ======" + tickerItem);
       // The ticker index only advances once schedule data exists. The message is still sent every
-      // tick, and handlerPic1 checks the size again.
-      if (adlist1.size() > 0)
+      // tick, and handlerTicker checks the size again.
+      if (tickerList.size() > 0)
       {
-        currentItem1 = (currentItem1 + 1) % adlist1.size();
+        tickerItem = (tickerItem + 1) % tickerList.size();
       }
-      handlerPic1.obtainMessage().sendToTarget();
+      handlerTicker.obtainMessage().sendToTarget();
     }
   }
 
@@ -1225,29 +1225,30 @@ public class HomeNewFragment extends SuperFragment implements View.OnClickListen
     data = HttpClient.generateBaseData(EncryptAsDoNet.encryptAsDoNet(data)) + "&apptype=android";
     data = data.replace("{member1id}", MyApplication.getSharePre().getString(ApplicationGlobal.MEMBERID, ""));
     data = data.replace("{member2id}", MyApplication.getSharePre().getString(ApplicationGlobal.MEMBERID2, ""));
-    HomeInfoListThread thread = new HomeInfoListThread(handler2, data);
+    HomeInfoListThread thread = new HomeInfoListThread(newsListHandler, data);
     thread.start();
   }
 
   public void loadTopList()
   {
-    // The carousel request carries only its type. Its results arrive through handler1.
+    // The carousel request carries only its type. Its results arrive through topListHandler.
     String data = "type=carouselimg";
     data = HttpClient.generateBaseData(EncryptAsDoNet.encryptAsDoNet(data)) + "&apptype=android";
-    HomeADListThread thread = new HomeADListThread(handler1, data);
+    HomeADListThread thread = new HomeADListThread(topListHandler, data);
     thread.start();
   }
 
   public void loadScollList()
   {
-    // The schedule ticker request carries only its type. Its results arrive through handler3.
+    // The schedule ticker request carries only its type. Its results arrive through
+    // tickerListHandler.
     String data = "type=agendabytime";
     data = HttpClient.generateBaseData(EncryptAsDoNet.encryptAsDoNet(data)) + "&apptype=android";
-    HomeScollDataListThread thread = new HomeScollDataListThread(handler3, data);
+    HomeScollDataListThread thread = new HomeScollDataListThread(tickerListHandler, data);
     thread.start();
   }
 
-  private Handler handler1 = new Handler()
+  private Handler topListHandler = new Handler()
   {
     public void handleMessage(android.os.Message msg)
     {
@@ -1278,7 +1279,7 @@ public class HomeNewFragment extends SuperFragment implements View.OnClickListen
     }
   };
 
-  private Handler handler2 = new Handler()
+  private Handler newsListHandler = new Handler()
   {
     public void handleMessage(android.os.Message msg)
     {
@@ -1334,7 +1335,7 @@ public class HomeNewFragment extends SuperFragment implements View.OnClickListen
     }
   };
 
-  private Handler handler3 = new Handler()
+  private Handler tickerListHandler = new Handler()
   {
     public void handleMessage(android.os.Message msg)
     {
@@ -1349,7 +1350,7 @@ public class HomeNewFragment extends SuperFragment implements View.OnClickListen
           {
             // The ticker list is only replaced on a non-null result, so a failed fetch keeps the
             // previous items rotating.
-            adlist1 = data;
+            tickerList = data;
           }
           break;
         case 2:
@@ -1418,21 +1419,21 @@ public class HomeNewFragment extends SuperFragment implements View.OnClickListen
     }
   };
 
-  private Handler handlerPic1 = new Handler()
+  private Handler handlerTicker = new Handler()
   {
     public void handleMessage(android.os.Message msg)
     {
       // The next, off-screen child of the switcher is filled first and then shown with showNext,
       // so the new item slides in over the old one.
-      if (adlist1.size() > 0)
+      if (tickerList.size() > 0)
       {
         // The current item is copied into fields rather than locals. The click listener below
         // reads these fields when tapped, so it always sees the values from the most recent tick.
-        s_areaName = adlist1.get(currentItem1).getAreaName();
-        s_content = adlist1.get(currentItem1).getContent();
-        s_rowid = adlist1.get(currentItem1).getContentID();
-        s_text = adlist1.get(currentItem1).getContentType();
-        s_time = adlist1.get(currentItem1).getAddTime();
+        s_areaName = tickerList.get(tickerItem).getAreaName();
+        s_content = tickerList.get(tickerItem).getContent();
+        s_rowid = tickerList.get(tickerItem).getContentID();
+        s_text = tickerList.get(tickerItem).getContentType();
+        s_time = tickerList.get(tickerItem).getAddTime();
         ((TextView) mViewSwitcher.getNextView().findViewById(R.id.item_viewswitch_area)).setVisibility(View.VISIBLE);
         ((TextView) mViewSwitcher.getNextView().findViewById(R.id.item_viewswitch_area)).setText(s_areaName);
         ((TextView) mViewSwitcher.getNextView().findViewById(R.id.item_viewswitch_news)).setText(s_content);
