@@ -404,7 +404,7 @@ public class TenderInfoFragment extends SuperFragment {
                     list.removeFooterView();
                     totalPage = bundle.getInt("totalCount");
                     // Converts the item count to a page count, rounding up. With a page size of
-                    // 20, a totalCount of 45 gives ceil(2.25) = 3.
+                    // 10, a totalCount of 45 gives ceil(4.5) = 5.
                     totalPage = (int) (Math.ceil((double) totalPage / ApplicationGlobal.PAGE_SIZE));
                     ArrayList<TenderInfoList> data = bundle.getParcelableArrayList("succ_data");
                     // the page that this reply answers, before an empty reply steps currentPage back
