@@ -20,7 +20,7 @@ import telderia.com.hzyy.bean.HomeChannelItem;
 public class HomeChannelListAdapter extends BaseAdapter {
 
 	private List<HomeChannelItem> data = new ArrayList<HomeChannelItem>();
-	private int types=0;
+	private int showNew=0;
 	private LayoutInflater inflater;
 	private Context context;
 
@@ -30,11 +30,11 @@ public class HomeChannelListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * type 1 shows the extra image on the trailing cell. Any other value hides it.
+	 * showNew 1 shows the extra image on the trailing cell. Any other value hides it.
 	 */
-	public void setItems(List<HomeChannelItem> data2,int type) {
-		data = data2;
-		types=type;
+	public void setItems(List<HomeChannelItem> items,int showNew) {
+		data = items;
+		this.showNew=showNew;
 		notifyDataSetChanged();
 	}
 
@@ -76,7 +76,7 @@ public class HomeChannelListAdapter extends BaseAdapter {
 		// The trailing cell sits at position == data size. Every smaller position maps directly to
 		// data.get(position).
 		if (isShowAddItem(position)) {
-			if(types==1){
+			if(showNew==1){
 				viewHolder.img1.setVisibility(View.VISIBLE);
 			}else{
 				viewHolder.img1.setVisibility(View.GONE);				
