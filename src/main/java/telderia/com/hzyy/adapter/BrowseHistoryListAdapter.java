@@ -101,20 +101,20 @@ public class BrowseHistoryListAdapter extends BaseAdapter {
 		if (position == getPositionForSection(section)) {
 			viewHolder.layout.setVisibility(View.VISIBLE);
 			
-			String sortStr=bean.getTime();
-			sortStr = DateUtils.dateStrToFormatStr(sortStr, "yyyy-MM-dd");
+			String sectionDay=bean.getTime();
+			sectionDay = DateUtils.dateStrToFormatStr(sectionDay, "yyyy-MM-dd");
 			
 			// Scans the full list for every header row, so each header costs O(n) date
 			// conversions.
 			int count=0;
 			for (int i = 0; i < data.size(); i++) {
-				String sortStr1 = data.get(i).getTime();
-				sortStr1 = DateUtils.dateStrToFormatStr(sortStr1, "yyyy-MM-dd");
-				if(sortStr.equals(sortStr1)){
+				String rowDay = data.get(i).getTime();
+				rowDay = DateUtils.dateStrToFormatStr(rowDay, "yyyy-MM-dd");
+				if(sectionDay.equals(rowDay)){
 					count++;
 				}
 			}			
-			viewHolder.timeTV.setText(sortStr+"  共"+count+"条数据");
+			viewHolder.timeTV.setText(sectionDay+"  共"+count+"条数据");
 
 		} else {
 			viewHolder.layout.setVisibility(View.GONE);
