@@ -188,14 +188,14 @@ public class HzReportFragment extends SuperFragment implements View.OnClickListe
                         // The adapter data sits one row behind the list position (the pull header is
                         // at 0), so the tapped item is read at position - 1. Every field below is
                         // read from that same item.
-                        String  rowid = ((TenderInfoList) adapter.getData().get(position - 1)).getPkid();
-                        String  pkidinfo = ((TenderInfoList) adapter.getData().get(position - 1)).getPkidInfo();
-                        final String keeptitle = ((TenderInfoList) adapter.getData().get(position - 1)).getTitle();
-                        final int iscollect = ((TenderInfoList) adapter.getData().get(position - 1)).getPay();
-                        String collrctName = ((TenderInfoList) adapter.getData().get(position - 1)).getInfotype();
-                        final String time = ((TenderInfoList) adapter.getData().get(position - 1)).getPublishdate();
-                        final String  sourcename = ((TenderInfoList) adapter.getData().get(position - 1)).getSource();
-                        final String sourceurl = ((TenderInfoList) adapter.getData().get(position - 1)).getOriginalurl();
+                        String  rowid = adapter.getData().get(position - 1).getPkid();
+                        String  pkidinfo = adapter.getData().get(position - 1).getPkidInfo();
+                        final String keeptitle = adapter.getData().get(position - 1).getTitle();
+                        final int iscollect = adapter.getData().get(position - 1).getPay();
+                        String collrctName = adapter.getData().get(position - 1).getInfotype();
+                        final String time = adapter.getData().get(position - 1).getPublishdate();
+                        final String  sourcename = adapter.getData().get(position - 1).getSource();
+                        final String sourceurl = adapter.getData().get(position - 1).getOriginalurl();
                         String moname = "";
                         // Fields are joined with "@|@" and filled by placeholder. The module name
                         // comes first from the selected type in text. Only when no type name
@@ -345,9 +345,8 @@ public class HzReportFragment extends SuperFragment implements View.OnClickListe
     }
 
     private void initColumnData() {
-        // The cast requires getUserChannel to return an ArrayList. This list backs the area popup,
-        // and its positions are used directly as indexes.
-        channelList = (ArrayList<AreaChannelItem>) AreaChannelManage.getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper()).getUserChannel();
+        // This list backs the area popup, and its positions are used directly as indexes.
+        channelList = AreaChannelManage.getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper()).getUserChannel();
         // Each type list gets ids starting at 1, and only its first entry is marked selected.
         // The lists are emptied first, so a second call (a new view) does not add another copy.
         typechannelList.clear();
@@ -438,7 +437,7 @@ public class HzReportFragment extends SuperFragment implements View.OnClickListe
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.areapopup_layout, null);
         // The area popup spans the full width and three quarters of the screen height. For
         // example, a height of 1920 gives 1440.
-        pw = new PopupWindow(view, -1, mScreenHight * 3 / 4, true);
+        pw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, mScreenHight * 3 / 4, true);
         gridview = (MyGridView) view.findViewById(R.id.pop_gridview);
         areaAdapter = new AreaAdapter(getActivity(), channelList);
         gridview.setAdapter(areaAdapter);
@@ -488,7 +487,6 @@ public class HzReportFragment extends SuperFragment implements View.OnClickListe
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (type == 0) {
                     ChannelItem channel = typechannelList.get(position);
-                    int id2 = channel.getId();
                     String typeName = channel.getName();
                     menu1_tv.setText(typeName);
                     // Exactly one entry in the list stays marked as selected, so the adapter can
@@ -506,7 +504,6 @@ public class HzReportFragment extends SuperFragment implements View.OnClickListe
                 }
                 if (type == 1) {
                     ChannelItem channel = typechannelList1.get(position);
-                    int id2 = channel.getId();
                     String typeName = channel.getName();
                     menu2_tv.setText(typeName);
                     for (int i = 0; i < typechannelList1.size(); i++) {
@@ -520,7 +517,6 @@ public class HzReportFragment extends SuperFragment implements View.OnClickListe
                 }
                 if (type == 2) {
                     ChannelItem channel = typechannelList2.get(position);
-                    int id2 = channel.getId();
                     String typeName = channel.getName();
                     menu3_tv.setText(typeName);
                     for (int i = 0; i < typechannelList2.size(); i++) {
