@@ -136,7 +136,7 @@ public class SuperActivity extends Activity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(EXIT_BROADCAST);
 		filter.addAction(HttpClient.T0KEN_INVALID_BROADCAST);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			activity.registerReceiver(receiver, filter);

@@ -186,7 +186,7 @@ public class WelcomeActivity extends Activity {
 	        if (permission != PackageManager.PERMISSION_GRANTED) {
 	            ActivityCompat.requestPermissions(this,PERMISSIONS_STORAGE,REQUEST_EXTERNAL_STORAGE);
 	        }
-	        if (Build.VERSION.SDK_INT >= 23) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				String[] mPermissionList = new String[] {
 	        				Manifest.permission.WRITE_EXTERNAL_STORAGE,
 	        				Manifest.permission.ACCESS_FINE_LOCATION,
