@@ -49,15 +49,15 @@ public class DrugSuperviseDetailActivity extends SuperActivity {
 			title = "国产药品";
 			// The "bean" extra must match the type, or the cast throws. A missing extra gives null
 			// and falls into the empty-label branch.
-			gybean = (HomemadeDrugsListInfo) getIntent().getParcelableExtra("bean");
+			gybean = getIntent().getParcelableExtra("bean");
 			updateGCYPdata();
 		}else if("2".equals(typeId)){
 			title = "进口药品";
-			jkbean = (ImportedDrugsListInfo) getIntent().getParcelableExtra("bean");
+			jkbean = getIntent().getParcelableExtra("bean");
 			updateJKYPdata();
 		}else if("3".equals(typeId)){
 			title = "生产企业";
-			scqybean = (ProductionCompanyListInfo) getIntent().getParcelableExtra("bean");
+			scqybean = getIntent().getParcelableExtra("bean");
 			updateSCQYdata();
 		}
 		setActivityTitle(title+"详情");
