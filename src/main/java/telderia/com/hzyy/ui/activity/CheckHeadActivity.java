@@ -15,22 +15,22 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 public class CheckHeadActivity extends SuperActivity {
 	private String mImageUrl;
 
-	private LinearLayout relativeLayout;
+	private LinearLayout imageLayout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.image_detail_fragment);
-		relativeLayout = (LinearLayout) findViewById(R.id.image);
+		imageLayout = (LinearLayout) findViewById(R.id.image);
 		// A non-empty "url" extra is a path appended to the base URL; an empty one loads an empty
 		// path.
 		mImageUrl = getIntent().getStringExtra("url");
 		hiddenActionBar();
-		LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 		PhotoView pv = new PhotoView(this);
-		pv.setLayoutParams(param2);
+		pv.setLayoutParams(params);
 		pv.setScaleType(ImageView.ScaleType.FIT_CENTER);// 设置图片拉伸居中，保持长宽比
 		pv.setAdjustViewBounds(true);
 		if (!mImageUrl.equals("")) {
@@ -38,7 +38,7 @@ public class CheckHeadActivity extends SuperActivity {
 		} else {
 			ImageUtil.SetloadImg("", pv);
 		}
-		relativeLayout.addView(pv);
+		imageLayout.addView(pv);
 		// Tapping either the view or the photo closes the viewer.
 		pv.setOnClickListener(new View.OnClickListener() {
 

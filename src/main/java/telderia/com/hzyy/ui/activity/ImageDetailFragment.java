@@ -24,7 +24,7 @@ public class ImageDetailFragment extends Fragment {
 	private int mScreenWidth;
 	private int mScreenHeight;
 
-	private LinearLayout relativeLayout;
+	private LinearLayout imageLayout;
 
 
 	/**
@@ -61,12 +61,12 @@ public class ImageDetailFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		final View v = inflater.inflate(R.layout.image_detail_fragment, container, false);
-		relativeLayout = (LinearLayout) v.findViewById(R.id.image);
-		LinearLayout.LayoutParams param2=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
+		imageLayout = (LinearLayout) v.findViewById(R.id.image);
+		LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		// The PhotoView is built in code and added to the layout's container, filling it and
 		// fitting the image centred.
 		final PhotoView pv = new PhotoView(getActivity());
-		pv.setLayoutParams(param2);
+		pv.setLayoutParams(params);
 		pv.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		pv.setAdjustViewBounds(true);
 		if(mImageUrl != null && !mImageUrl.equals("")){
@@ -74,7 +74,7 @@ public class ImageDetailFragment extends Fragment {
 		}else{
 			ImageUtil.SetloadImg("",pv);
 		}
-		relativeLayout.addView(pv);
+		imageLayout.addView(pv);
 		
 		// A plain click and a photo tap both end the hosting activity, so any tap on the image
 		// closes the viewer.
@@ -92,8 +92,7 @@ public class ImageDetailFragment extends Fragment {
 				getActivity().finish();
 			}
 		});
-		DisplayMetrics metric = new DisplayMetrics();  
-		metric = getResources().getDisplayMetrics();
+		DisplayMetrics metric = getResources().getDisplayMetrics();
 		mScreenWidth = metric.widthPixels;     // 屏幕宽度（像素）  
 		mScreenHeight = metric.heightPixels;   // 屏幕高度（像素）       
 		return v;
