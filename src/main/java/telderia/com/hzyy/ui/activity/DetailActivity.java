@@ -133,7 +133,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
         detailWebView.addJavascriptInterface(new JsInterface(this, detailWebView),
                 "AndroidWebView");
 
-        detailWebView.setWebViewClient(new webViewClient());
+        detailWebView.setWebViewClient(new DetailWebViewClient());
         detailWebView.setWebChromeClient(new WebChromeClient() {
 
             @Override
@@ -151,7 +151,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
     }
 
-    private class webViewClient extends WebViewClient {
+    private class DetailWebViewClient extends WebViewClient {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
