@@ -33,7 +33,7 @@ public class MainFragmentActivity extends FragmentActivity {
 	private FragmentTransaction fragmentTransaction;
 	public FragmentManager fragmentManager;
 
-	private LinearLayout viewpager;
+	private LinearLayout mainContent;
 
 	private FooterView footer;
 
@@ -107,7 +107,7 @@ public class MainFragmentActivity extends FragmentActivity {
 	}
 
 	private void InitView() {
-		viewpager = (LinearLayout) this.findViewById(R.id.main_content);
+		mainContent = (LinearLayout) this.findViewById(R.id.main_content);
 		footer = (FooterView) this.findViewById(R.id.mainfooter);
 		fragments = new ArrayList<HomeFragment>();
 		// Footer index n maps to menus and fragments index n, so all three must be built in the
@@ -122,29 +122,29 @@ public class MainFragmentActivity extends FragmentActivity {
 
 		String mainurl = Constants.BASE_URL;
 		menus.clear();
-		List<String> urls = new ArrayList<>();
-		urls.add(mainurl + "/Main/Main");
-		menus.add(new MainMenu("首页", urls));
+		List<String> homeUrls = new ArrayList<>();
+		homeUrls.add(mainurl + "/Main/Main");
+		menus.add(new MainMenu("首页", homeUrls));
 
-		List<String> urls1 = new ArrayList<>();
-		urls1.add(mainurl + "/Notice/Dynamic");
-		urls1.add(mainurl + "/Notice/Notice");
-		menus.add(new MainMenu("招标信息", urls1));
+		List<String> tenderUrls = new ArrayList<>();
+		tenderUrls.add(mainurl + "/Notice/Dynamic");
+		tenderUrls.add(mainurl + "/Notice/Notice");
+		menus.add(new MainMenu("招标信息", tenderUrls));
 
-		List<String> urls2 = new ArrayList<>();
-		urls2.add(mainurl + "/BidData/DiJiaYao");
-		menus.add(new MainMenu("政策资讯", urls2));
+		List<String> policyUrls = new ArrayList<>();
+		policyUrls.add(mainurl + "/BidData/DiJiaYao");
+		menus.add(new MainMenu("政策资讯", policyUrls));
 
-		List<String> urls3 = new ArrayList<>();
-		urls3.add(mainurl + "/Report/Project");
-		menus.add(new MainMenu("华招报告", urls3));
+		List<String> reportUrls = new ArrayList<>();
+		reportUrls.add(mainurl + "/Report/Project");
+		menus.add(new MainMenu("华招报告", reportUrls));
 
-		List<String> urls4 = new ArrayList<>();
+		List<String> mineUrls = new ArrayList<>();
 		String token = MyApplication.getSharePre().getString(
 				ApplicationGlobal.GUID, "1");
 		// With no stored GUID the token defaults to "1", giving "?tokenid=1".
-		urls4.add(mainurl + "/Main/Information?tokenid=" + token);
-		menus.add(new MainMenu("我的华招", urls4));
+		mineUrls.add(mainurl + "/Main/Information?tokenid=" + token);
+		menus.add(new MainMenu("我的华招", mineUrls));
 
 		footer.setOnFooterItemClickListener(new FooterView.OnFooterItemClickListener() {
 
@@ -162,8 +162,8 @@ public class MainFragmentActivity extends FragmentActivity {
 
 		ensureTransaction();
 		// index must be 0 to 4 here; replace then removes every other fragment from main_content.
-		Fragment fm = fragments.get(index);
-		attachFragment(fm);
+		Fragment fragment = fragments.get(index);
+		attachFragment(fragment);
 		commitTransactions();
 		footer.enableItemIndex(index);
 	}
@@ -172,8 +172,8 @@ public class MainFragmentActivity extends FragmentActivity {
 	 * 将所有的Fragment都置为隐藏状态。
 	 */
 	private void hideAllFragment() {
-		for (Fragment fm : fragments) {
-			fragmentTransaction.hide(fm);
+		for (Fragment fragment : fragments) {
+			fragmentTransaction.hide(fragment);
 		}
 	}
 
