@@ -114,11 +114,11 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 	private void forget(String phone,String code,String password) {
 		// Fields are joined as key=value pairs separated by "@|@" and encrypted as one string.
 		// Apptype is appended after generateBaseData, outside the encrypted part.
-		String str = HttpClient.generateBaseData(EncryptAsDoNet
+		String data = HttpClient.generateBaseData(EncryptAsDoNet
 				.encryptAsDoNet("type=findpwd@|@phone=" + phone + "@|@pwd="
 						+ password + "@|@code=" + code + "@|@usermode=1@|@operate=mobile"))
 				+ ApplicationGlobal.Apptype;
-		ForgetThread thread = new ForgetThread(forgethandler, str);
+		ForgetThread thread = new ForgetThread(forgethandler, data);
 		thread.start();
 	}
 
@@ -181,7 +181,7 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 
 	private void requestCode() {
 		Timer timer = new Timer();
-		TimerTask timerTast = new TimerTask() {
+		TimerTask timerTask = new TimerTask() {
 			// The first run starts after 500 ms. The loop then posts 121 values, 120 down to 0,
 			// one second apart, and then ends the timer and its thread.
 			int num = 120;
@@ -189,9 +189,9 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void run() {
 				while (num >= 0) {
-					Message mesg = handlerCode.obtainMessage();
+					Message mesg = countdownHandler.obtainMessage();
 					mesg.obj = num;
-					handlerCode.sendMessage(mesg);
+					countdownHandler.sendMessage(mesg);
 					num--;
 					try {
 						Thread.sleep(1000);
@@ -202,10 +202,10 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 				timer.cancel();
 			}
 		};
-		timer.schedule(timerTast, 500, 1000);
+		timer.schedule(timerTask, 500, 1000);
 	}
 
-	private Handler handlerCode = new Handler() {
+	private Handler countdownHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);

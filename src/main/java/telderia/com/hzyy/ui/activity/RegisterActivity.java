@@ -246,7 +246,7 @@ public class RegisterActivity extends SuperActivity implements View.OnClickListe
 		// Countdown: the first message comes after 500 ms. It then counts 120 down to 0, one per
 		// second, and 0 re-enables the button.
 		Timer timer = new Timer();
-		TimerTask timerTast = new TimerTask() {
+		TimerTask timerTask = new TimerTask() {
 			int num = 120;
 			
 			@Override
@@ -254,9 +254,9 @@ public class RegisterActivity extends SuperActivity implements View.OnClickListe
 				// The whole countdown runs inside one run call, sleeping 1 s between messages,
 				// about 121 s in all. Then the timer and its thread end.
 				while (num >= 0) {
-					Message mesg = handlerCode.obtainMessage();
+					Message mesg = countdownHandler.obtainMessage();
 					mesg.obj = num;
-					handlerCode.sendMessage(mesg);
+					countdownHandler.sendMessage(mesg);
 					num--;
 					try {
 						Thread.sleep(1000L);
@@ -268,14 +268,14 @@ public class RegisterActivity extends SuperActivity implements View.OnClickListe
 				
 			}
 		};
-		timer.schedule(timerTast, 500,1000);
+		timer.schedule(timerTask, 500,1000);
 	}
 	
 	/**
 	 * Created on the UI thread, so the view updates here are allowed. num > 0 shows "(Ns)" and
 	 * locks the button; 0 restores it.
 	 */
-	private Handler handlerCode = new Handler() {
+	private Handler countdownHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			int num = (Integer) msg.obj;
