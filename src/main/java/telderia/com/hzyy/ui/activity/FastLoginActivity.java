@@ -64,16 +64,16 @@ public class FastLoginActivity extends Activity implements View.OnClickListener 
         ProgressDialogUtil.show(FastLoginActivity.this, "\u6b63\u5728\u767b\u5f55\u4e2d...", true);
         FastLoginRequertBean requert = new FastLoginRequertBean();
         requert.setGuid(guid);
-        // The request runs off the main thread. Its result is delivered to handler2, which was
+        // The request runs off the main thread. Its result is delivered to loginHandler, which was
         // created on the main thread with the activity, so UI calls there are allowed.
-        FastLoginThread thread = new FastLoginThread(handler2, requert);
+        FastLoginThread thread = new FastLoginThread(loginHandler, requert);
         thread.start();
     }
 
     /**
      * 处理快速登录结果的handler
      */
-    private Handler handler2 = new Handler() {
+    private Handler loginHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             Bundle bundle = msg.getData();
