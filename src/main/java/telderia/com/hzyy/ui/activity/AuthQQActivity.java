@@ -190,15 +190,15 @@ public class AuthQQActivity extends SuperActivity implements View.OnClickListene
 		};
 	};
 	public void bindQQdata(int type){
-		String container = "";
+		String loginType = "";
 		if(type == 0){
-			container = "QQLogin";
+			loginType = "QQLogin";
 		}else{
-			container = "WeChatLogin";
+			loginType = "WeChatLogin";
 		}
 		// The parameter carries the third-party id from the intent, and modify names which login
 		// type gets bound.
-		String data = "type=updateuser@|@parameter="+uId+"@|@usermold="+usermold+"@|@modify="+container+"@|@userid="+userid;
+		String data = "type=updateuser@|@parameter="+uId+"@|@usermold="+usermold+"@|@modify="+loginType+"@|@userid="+userid;
 		data = HttpClient.generateBaseData(EncryptAsDoNet.encryptAsDoNet(data))
 				+ ApplicationGlobal.Apptype;
 		ProgressDialogUtil.show(this, "绑定中…", true);
@@ -210,8 +210,7 @@ public class AuthQQActivity extends SuperActivity implements View.OnClickListene
 		try {
 			PackageManager manager = this.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-			String version = info.versionName;
-			return version;
+			return info.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 			// On failure this text is sent as appversion in the login payload.
