@@ -38,7 +38,7 @@ public class DrugSuperviseActivity extends SuperFragmentActivity{
 	private ImageView button_more_columns;
 	private ViewPager mViewPager;
 
-	NewsDataFragmentPagerAdapter mAdapetr;
+	NewsDataFragmentPagerAdapter mAdapter;
 
 	PopupWindow pw;
 	TextView clearTV;
@@ -63,7 +63,7 @@ public class DrugSuperviseActivity extends SuperFragmentActivity{
 
 	public static final int SEARCHREQUEST = 2;
 	// 屏幕高度
-	private int mScreenHight = 0;
+	private int mScreenHeight = 0;
 	// Item宽度
 	private int mItemWidth = 0;
 
@@ -78,7 +78,7 @@ public class DrugSuperviseActivity extends SuperFragmentActivity{
 		// 获取屏幕宽
 		mScreenWidth = DeviceUtil.getWindowW(this);
 		// 获取屏幕高
-		mScreenHight = DeviceUtil.getWindowH(this);
+		mScreenHeight = DeviceUtil.getWindowH(this);
 		// Each tab takes a third of the screen width, so the three columns fill it exactly, e.g.
 		// 1080 px gives 360 px per tab.
 		mItemWidth = mScreenWidth / 3;// 一个Item宽度为屏幕的1/3
@@ -147,11 +147,11 @@ public class DrugSuperviseActivity extends SuperFragmentActivity{
 			infoListFragment.setArguments(data);
 			fragments.add(infoListFragment);
 		}
-		mAdapetr = new NewsDataFragmentPagerAdapter(getSupportFragmentManager(), fragments);
+		mAdapter = new NewsDataFragmentPagerAdapter(getSupportFragmentManager(), fragments);
 
 		// ViewPager raises values below 1 to 1, so the neighbouring page is still created.
 		mViewPager.setOffscreenPageLimit(0);
-		mViewPager.setAdapter(mAdapetr);
+		mViewPager.setAdapter(mAdapter);
 		mViewPager.setOnPageChangeListener(pageListener);
 
 	}
@@ -218,11 +218,11 @@ public class DrugSuperviseActivity extends SuperFragmentActivity{
 					// (isRef), and isRef is clear again afterwards for the next swipe.
 					isRef=1;
 					for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-						View localView = mRadioGroup_content.getChildAt(i);
-						if (localView != v)
-							localView.setSelected(false);
+						View tabView = mRadioGroup_content.getChildAt(i);
+						if (tabView != v)
+							tabView.setSelected(false);
 						else {
-							localView.setSelected(true);
+							tabView.setSelected(true);
 							mViewPager.setCurrentItem(i);
 						}
 					}
