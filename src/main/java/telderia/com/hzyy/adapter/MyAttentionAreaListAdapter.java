@@ -174,7 +174,7 @@ public class MyAttentionAreaListAdapter extends BaseAdapter {
 				}
 				// Passes the whole list, provinces and types, to the activity after every toggle,
 				// then redraws.
-				context.saveValues(data);
+				context.saveAreaValues(data);
 				notifyDataSetChanged();
 			}else{
 				ToastUtil.showLongToast(context, "默认地区不可编辑");

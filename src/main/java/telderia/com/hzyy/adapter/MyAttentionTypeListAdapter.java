@@ -147,7 +147,7 @@ public class MyAttentionTypeListAdapter extends BaseAdapter {
                 }
                 notifyDataSetChanged();
                 // The activity receives the whole list, provinces and types.
-                context.saveValues1(data);
+                context.saveTypeValues(data);
             } else {
                 // Entries with a nonzero isDel are default types and only get a toast.
                 ToastUtil.showLongToast(context, "默认类型不可编辑");

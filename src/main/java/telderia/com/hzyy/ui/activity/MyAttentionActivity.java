@@ -42,10 +42,10 @@ public class MyAttentionActivity extends SuperActivity implements OnClickListene
 	MyAttentionAreaListAdapter adapter;
 	MyAttentionTypeListAdapter typeListAdapter;
 
-	private List<String> list = new ArrayList<String>();
+	private List<String> selectedIds = new ArrayList<String>();
 	private Set<String> areaNameList = new HashSet<String>();
-	private ArrayList<MyAttentionDataList> dataValues = new ArrayList<MyAttentionDataList>(),
-			dataValues1 = new ArrayList<>();
+	private ArrayList<MyAttentionDataList> areaValues = new ArrayList<MyAttentionDataList>(),
+			typeValues = new ArrayList<>();
 	private int attentionFlag = 0;
 
 	@Override
@@ -79,21 +79,21 @@ public class MyAttentionActivity extends SuperActivity implements OnClickListene
 				// The first press selects every item and shows the clear button; later presses
 				// invert each item's selection.
 				if (tv.getText().equals("全选")) {
-					for (int i = 0; i < dataValues.size(); i++) {
-						dataValues.get(i).setIsFocus(1);
+					for (int i = 0; i < areaValues.size(); i++) {
+						areaValues.get(i).setIsFocus(1);
 					}
 					rightActionBarBtn.setText("反选");
 					rightActionBarBtn2.setVisibility(View.VISIBLE);
 				} else {
-					for (int i = 0; i < dataValues.size(); i++) {
-						if (dataValues.get(i).getIsFocus() == 1) {
-							dataValues.get(i).setIsFocus(0);
+					for (int i = 0; i < areaValues.size(); i++) {
+						if (areaValues.get(i).getIsFocus() == 1) {
+							areaValues.get(i).setIsFocus(0);
 						} else {
-							dataValues.get(i).setIsFocus(1);
+							areaValues.get(i).setIsFocus(1);
 						}
 					}
 				}
-				adapter.setItems1(dataValues);
+				adapter.setItems1(areaValues);
 				adapter.notifyDataSetChanged();
 				typeListAdapter.notifyDataSetChanged();
 			}
@@ -101,12 +101,12 @@ public class MyAttentionActivity extends SuperActivity implements OnClickListene
 		showRightActionBarBtn2(0, "清空", new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				for (int i = 0; i < dataValues.size(); i++) {
-					dataValues.get(i).setIsFocus(0);
+				for (int i = 0; i < areaValues.size(); i++) {
+					areaValues.get(i).setIsFocus(0);
 				}
 				rightActionBarBtn2.setVisibility(View.GONE);
 				rightActionBarBtn.setText("全选");
-				adapter.setItems1(dataValues);
+				adapter.setItems1(areaValues);
 				adapter.notifyDataSetChanged();
 				typeListAdapter.notifyDataSetChanged();
 			}
@@ -115,12 +115,12 @@ public class MyAttentionActivity extends SuperActivity implements OnClickListene
 		rightActionBarBtn2.setVisibility(View.GONE);
 	}
 
-	public void saveValues(ArrayList<MyAttentionDataList> dataValues) {
-		this.dataValues = dataValues;
+	public void saveAreaValues(ArrayList<MyAttentionDataList> areaValues) {
+		this.areaValues = areaValues;
 	}
 
-	public void saveValues1(ArrayList<MyAttentionDataList> dataValues1) {
-		this.dataValues1 = dataValues1;
+	public void saveTypeValues(ArrayList<MyAttentionDataList> typeValues) {
+		this.typeValues = typeValues;
 	}
 
 	private Handler handler = new Handler() {
@@ -132,15 +132,15 @@ public class MyAttentionActivity extends SuperActivity implements OnClickListene
 				ArrayList<MyAttentionDataList> succData = bundle.getParcelableArrayList("succ_data");
 				// Both fields point to the same list, so a selection change made through either is
 				// seen by both loops in setAttention.
-				dataValues = succData;
-				dataValues1 = succData;
+				areaValues = succData;
+				typeValues = succData;
 				adapter.setItems(succData);
 				typeListAdapter.setItems(succData);
 				break;
 			case 2:
 				ProgressDialogUtil.dismiss();
 				CommonUtils.showErrMessageToast(MyAttentionActivity.this, bundle, "加载消息列表失败!");
-				// On failure the adapters are emptied, but dataValues and dataValues1 keep
+				// On failure the adapters are emptied, but areaValues and typeValues keep
 				// whatever they held before.
 				adapter.setItems(null);
 				typeListAdapter.setItems(null);
@@ -212,35 +212,35 @@ public class MyAttentionActivity extends SuperActivity implements OnClickListene
 	private void setAttention() {
 		// Both collections are rebuilt on every submit so repeated presses do not pile up ids or
 		// names.
-		if (list.size() > 0) {
-			list.clear();
+		if (selectedIds.size() > 0) {
+			selectedIds.clear();
 			areaNameList.clear();
 		}
 
-		if (dataValues != null) {
-			for (int i = 0; i < dataValues.size(); i++) {
+		if (areaValues != null) {
+			for (int i = 0; i < areaValues.size(); i++) {
 				// The two loops split items by focus type ("省份" here, everything else below), so
 				// each selected item is added once even though both lists are the same.
-				if ("省份".equals(dataValues.get(i).getFocusType()) && dataValues.get(i).getIsFocus() != 0) {
-					list.add("" + dataValues.get(i).getId());
+				if ("省份".equals(areaValues.get(i).getFocusType()) && areaValues.get(i).getIsFocus() != 0) {
+					selectedIds.add("" + areaValues.get(i).getId());
 					attentionFlag = 1;
 					// Keeps only the first two characters of the province name, so a focus value
 					// shorter than two characters throws here.
-					areaNameList.add(dataValues.get(i).getFocusValue().substring(0, 2));
+					areaNameList.add(areaValues.get(i).getFocusValue().substring(0, 2));
 				}
 			}
 		}
-		if (dataValues1 != null) {
-			for (int i = 0; i < dataValues1.size(); i++) {
-				if (!"省份".equals(dataValues1.get(i).getFocusType()) && dataValues1.get(i).getIsFocus() != 0) {
-					list.add("" + dataValues1.get(i).getId());
+		if (typeValues != null) {
+			for (int i = 0; i < typeValues.size(); i++) {
+				if (!"省份".equals(typeValues.get(i).getFocusType()) && typeValues.get(i).getIsFocus() != 0) {
+					selectedIds.add("" + typeValues.get(i).getId());
 					attentionFlag = 1;
-					areaNameList.add(dataValues1.get(i).getFocusCode() + "");
+					areaNameList.add(typeValues.get(i).getFocusCode() + "");
 				}
 			}
 		}
 
-		if (list.size() > 0) {
+		if (selectedIds.size() > 0) {
 			if (attentionFlag == 1) {
 				ProgressDialogUtil.show(this, "正在关注...", true);
 
@@ -249,7 +249,7 @@ public class MyAttentionActivity extends SuperActivity implements OnClickListene
 				String msg = "type=followadd@|@userid={userid}@|@ids={ids}@|@registrationid={registrationid}";
 				msg = msg.replace("{userid}", MyApplication.getSharePre().getString(ApplicationGlobal.USERID, ""));
 				// The list's string form is sent as is: ids 12 and 15 become "[12, 15]".
-				msg = msg.replace("{ids}", list.toString());
+				msg = msg.replace("{ids}", selectedIds.toString());
 				// An empty registration ID is replaced by a fixed value so the field is never
 				// blank.
 				msg = msg.replace("{registrationid}", !pushid.equals("") ? pushid : "321");
