@@ -25,7 +25,7 @@ public class ShowYearActivity extends SuperActivity implements android.view.View
 	 */
 	private static int jumpYear = 0;
 	private LinearLayout leftMonth;
-	private LinearLayout RightMonth;
+	private LinearLayout rightMonth;
 	private MyGridView yearGridView = null;
 	private TextView topText = null;
 	private CalendarYearAdapter yearAdapter = null;
@@ -35,7 +35,7 @@ public class ShowYearActivity extends SuperActivity implements android.view.View
 	private String currentDate = "";
 	private String[] names = new String[] { "一月", "二月", "三月", "四月", "五月", "六月",
 			"七月", "八月", "九月", "十月", "十一月", "十二月" };
-	ArrayList<YearCalendar> data1 ;
+	ArrayList<YearCalendar> months ;
 	private String currentYear = "";
 	private String currentMonth = "";
 	private String currentDay = "";
@@ -57,9 +57,9 @@ public class ShowYearActivity extends SuperActivity implements android.view.View
 	public void initView() {
 		topText = (TextView) findViewById(R.id.tv_month);
 		leftMonth = (LinearLayout) findViewById(R.id.btn_prev_month);
-		RightMonth = (LinearLayout) findViewById(R.id.btn_next_month);
+		rightMonth = (LinearLayout) findViewById(R.id.btn_next_month);
 		leftMonth.setOnClickListener(this);
-		RightMonth.setOnClickListener(this);
+		rightMonth.setOnClickListener(this);
 		
 	}
 	private void addGridView() {
@@ -98,16 +98,16 @@ public class ShowYearActivity extends SuperActivity implements android.view.View
 		
 		addGridView();
 
-		data1 = new ArrayList<YearCalendar>();
+		months = new ArrayList<YearCalendar>();
 		for (int i = 0; i < names.length; i++) {
 			YearCalendar item = new YearCalendar();
 			item.setMonthName(names[i]);
 			item.setQdNum("0");
-			data1.add(item);
+			months.add(item);
 		}
 		jumpYear=0;
 		yearAdapter = new CalendarYearAdapter(ShowYearActivity.this,
-				data1, jumpYear, year_c, month_c, day_c);
+				months, jumpYear, year_c, month_c, day_c);
 		yearGridView.setAdapter(yearAdapter);
 		addTextToTopTextViewYear(topText);
 	}
@@ -125,30 +125,30 @@ public class ShowYearActivity extends SuperActivity implements android.view.View
 			// all twelve months with counts of "0" for the new adapter.
 			addGridView();
 			jumpYear--;
-			data1 = new ArrayList<YearCalendar>();
+			months = new ArrayList<YearCalendar>();
 			for (int i = 0; i < names.length; i++) {
 				YearCalendar item = new YearCalendar();
 				item.setMonthName(names[i]);
 				item.setQdNum("0");
-				data1.add(item);
+				months.add(item);
 			}
 			yearAdapter = new CalendarYearAdapter(ShowYearActivity.this,
-					data1, jumpYear, year_c, month_c, day_c);
+					months, jumpYear, year_c, month_c, day_c);
 			yearGridView.setAdapter(yearAdapter);
 			addTextToTopTextViewYear(topText);
 			break;
 		case R.id.btn_next_month:
 			addGridView();
 			jumpYear++;
-			data1 = new ArrayList<YearCalendar>();
+			months = new ArrayList<YearCalendar>();
 			for (int i = 0; i < names.length; i++) {
 				YearCalendar item = new YearCalendar();
 				item.setMonthName(names[i]);
 				item.setQdNum("0");
-				data1.add(item);
+				months.add(item);
 			}
 			yearAdapter = new CalendarYearAdapter(ShowYearActivity.this,
-					data1, jumpYear, year_c, month_c, day_c);
+					months, jumpYear, year_c, month_c, day_c);
 			yearGridView.setAdapter(yearAdapter);
 			addTextToTopTextViewYear(topText);
 			break;
