@@ -215,9 +215,9 @@ public class Download1Activity extends SuperActivity{
 				prograssView.setProgress(progress);
 			} else if (msg.what == 3) {
 				prograssView.setState(4);
-				String FilePath = bundle.getString("FilePath");
-				prograssView.setTag(FilePath);
-				File file = new File(FilePath);
+				String filePath = bundle.getString("FilePath");
+				prograssView.setTag(filePath);
+				File file = new File(filePath);
 				filehashCode = file.hashCode();
 				try {
 					long filsize = FileUtils.getFileSizes(file);
@@ -269,7 +269,7 @@ protected void onDestroy() {
 	
 
 }
-private Handler Puthandler = new Handler() {
+private Handler putHandler = new Handler() {
     /**
      * 接受消息
      */
