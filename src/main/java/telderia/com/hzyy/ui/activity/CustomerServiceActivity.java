@@ -111,7 +111,6 @@ public class CustomerServiceActivity extends SuperActivity implements
 				List<String> dhitems1 = new ArrayList<String>();
 				ArrayList<CustomerServiceList> data = bundle
 						.getParcelableArrayList("succ_data");
-				new ArrayList<>();
 				// With no list, both rows fall back to a fixed number with no extension and no QQ.
 				if(data == null){
 					kfTv.setText("客服:");
@@ -222,7 +221,7 @@ public class CustomerServiceActivity extends SuperActivity implements
 		data = data.replace("{memberid}",
 				sp.getString(ApplicationGlobal.MEMBERID, ""));
 		data = HttpClient.generateBaseData(EncryptAsDoNet
-				.encryptAsDoNet((data)));
+				.encryptAsDoNet(data));
 		// Appended after encryption, so apptype travels as plain text.
 		data += "&apptype=android";
 		CustomerServiceListThread thread = new CustomerServiceListThread(
