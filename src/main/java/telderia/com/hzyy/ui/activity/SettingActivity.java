@@ -110,7 +110,7 @@ public class SettingActivity extends SuperActivity implements View.OnClickListen
 		}
 	};
 
-	private void CheckCientVersion() {
+	private void checkClientVersion() {
 		new Thread() {
 			@Override
 			public void run() {
@@ -300,7 +300,7 @@ public class SettingActivity extends SuperActivity implements View.OnClickListen
 
 			break;
 		case R.id.setting_checkversion:
-			CheckCientVersion();
+			checkClientVersion();
 			break;
 		default:
 			break;
