@@ -48,7 +48,7 @@ public class CustomerServiceActivity extends SuperActivity implements
 	private ImageView qqIv = null;
 	private ImageView qq1Iv = null;
 	
-	String kfPhone1 = "", xsPhone1 = "", kfPhone = "",
+	String kfExtension = "", xsExtension = "", kfPhone = "",
 			xsPhone = "", kfQQ = "", xsQQ = "";
 	/**
 	 * Static, so the one popup is shared by every instance of this screen; the ivPhone click
@@ -119,10 +119,10 @@ public class CustomerServiceActivity extends SuperActivity implements
 					dh1Tv.setText("电话:000-12345678");
 					kfPhone =  "000-12345678";
 					kfQQ =  "";
-					kfPhone1 =  "";
+					kfExtension =  "";
 					xsPhone =  "000-12345678";
 					xsQQ = "";
-					xsPhone1 =  "";
+					xsExtension =  "";
 				}else{
 					// Only the first entry of the list is read.
 					String kf = data.get(0).getKefu();
@@ -147,27 +147,27 @@ public class CustomerServiceActivity extends SuperActivity implements
 						}	
 						dhTv.setText(dhitems.get(0)+"");
 						
-						String resultString = dhitems.get(0);
-						String resultString1 = dhitems.size() > 1 ? dhitems.get(1) : "";
+						String phoneText = dhitems.get(0);
+						String qqText = dhitems.size() > 1 ? dhitems.get(1) : "";
 						
 						// When getFixedNumber finds a match, its first entry replaces the text
 						// before it is split.
-						ArrayList list = Tool.getFixedNumber(resultString);
+						ArrayList list = Tool.getFixedNumber(phoneText);
 						if(list!=null&&list.size()>0){
-							resultString = list.get(0).toString();
+							phoneText = list.get(0).toString();
 						}
 						// Split at the last '-': "025-8888-123" gives number "025-8888" and
 						// extension "123"; a number without '-' has no extension.
-						kfPhone =  resultString.lastIndexOf("-") < 0 ? resultString : resultString.substring(0, resultString.lastIndexOf("-"));
-						kfPhone1 =  resultString.lastIndexOf("-") < 0 ? "" : resultString.substring(resultString.lastIndexOf("-")+1, resultString.length());
+						kfPhone =  phoneText.lastIndexOf("-") < 0 ? phoneText : phoneText.substring(0, phoneText.lastIndexOf("-"));
+						kfExtension =  phoneText.lastIndexOf("-") < 0 ? "" : phoneText.substring(phoneText.lastIndexOf("-")+1, phoneText.length());
 						
 						// Drops the first two characters of the second piece: "ab123" gives "123";
 						// no second piece gives no QQ.
-						kfQQ = resultString1.length() > 2 ? resultString1.substring(2, resultString1.length()) : "";
+						kfQQ = qqText.length() > 2 ? qqText.substring(2, qqText.length()) : "";
 					}else{
 						kfPhone =  "000-12345678";
 						kfQQ =  "";
-						kfPhone1 =  "";
+						kfExtension =  "";
 						dhTv.setText("电话:000-12345678");
 					}
 					if(xs!=null&&!xs.equals("")){
@@ -185,22 +185,22 @@ public class CustomerServiceActivity extends SuperActivity implements
 							}
 						}
 						dh1Tv.setText(dhitems1.get(0)+"");
-						String resultString = dhitems1.get(0);
-						String resultString1 = dhitems1.size() > 1 ? dhitems1.get(1) : "";
+						String phoneText = dhitems1.get(0);
+						String qqText = dhitems1.size() > 1 ? dhitems1.get(1) : "";
 						
 						// Same handling as the service row above.
-						ArrayList list = Tool.getFixedNumber(resultString);
+						ArrayList list = Tool.getFixedNumber(phoneText);
 						if(list!=null&&list.size()>0){
-							resultString = list.get(0).toString();
+							phoneText = list.get(0).toString();
 						}
-						xsPhone =  resultString.lastIndexOf("-") < 0 ? resultString : resultString.substring(0, resultString.lastIndexOf("-"));
-						xsPhone1 =  resultString.lastIndexOf("-") < 0 ? "" : resultString.substring(resultString.lastIndexOf("-")+1, resultString.length());
+						xsPhone =  phoneText.lastIndexOf("-") < 0 ? phoneText : phoneText.substring(0, phoneText.lastIndexOf("-"));
+						xsExtension =  phoneText.lastIndexOf("-") < 0 ? "" : phoneText.substring(phoneText.lastIndexOf("-")+1, phoneText.length());
 						
-						xsQQ = resultString1.length() > 2 ? resultString1.substring(2, resultString1.length()) : "";
+						xsQQ = qqText.length() > 2 ? qqText.substring(2, qqText.length()) : "";
 					}else{
 						xsPhone =  "000-12345678";
 						xsQQ = "";
-						xsPhone1 =  "";
+						xsExtension =  "";
 						dh1Tv.setText("电话:000-12345678");
 					}
 				}
@@ -244,7 +244,7 @@ public class CustomerServiceActivity extends SuperActivity implements
 			break;
 		case R.id.item_customer_dh:
 			state = 0;
-			showCallPhonePopup(CustomerServiceActivity.this, kfPhone1, kfPhone);
+			showCallPhonePopup(CustomerServiceActivity.this, kfExtension, kfPhone);
 			break;
 		case R.id.item_customer_qq1:
 			if(!DeviceUtil.isAvilible(CustomerServiceActivity.this, "com.tencent.mobileqq")&&!DeviceUtil.isAvilible(CustomerServiceActivity.this, "com.tencent.qqlite")){
@@ -258,7 +258,7 @@ public class CustomerServiceActivity extends SuperActivity implements
 			break;
 		case R.id.item_customer_dh1:
 			state = 1;
-			showCallPhonePopup(CustomerServiceActivity.this, xsPhone1, xsPhone);
+			showCallPhonePopup(CustomerServiceActivity.this, xsExtension, xsPhone);
 			break;
 		// The dial icon inside the popup; showCallPhonePopup registers this activity as its
 		// listener.
@@ -267,9 +267,9 @@ public class CustomerServiceActivity extends SuperActivity implements
 				currentDialog.dismiss();
 			}
 			if (state == 0) {
-				call(kfPhone, kfPhone1);
+				call(kfPhone, kfExtension);
 			} else {
-				call(xsPhone, xsPhone1);
+				call(xsPhone, xsExtension);
 			}
 			break;
 		default:
@@ -281,14 +281,14 @@ public class CustomerServiceActivity extends SuperActivity implements
 	 * An empty extension dials the number alone. Otherwise a comma joins them, "tel:025-8888,123",
 	 * so the dialer pauses before sending the extension.
 	 */
-	private void call(String phone,String phone1) {
+	private void call(String phone,String extension) {
 		Intent intent = new Intent(Intent.ACTION_CALL);
 		Uri data = null;
-		if (phone1.equals("")) {
+		if (extension.equals("")) {
 			data = Uri.parse("tel:" + phone);
 			intent.setData(data);
 		} else {
-			data = Uri.parse("tel:" + phone + "," + phone1);
+			data = Uri.parse("tel:" + phone + "," + extension);
 			intent.setData(data);
 		}
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -301,10 +301,10 @@ public class CustomerServiceActivity extends SuperActivity implements
 	}
 	
 	/**
-	 * phone is the extension and title is the main number. The width is 70% of the shorter screen
+	 * extension may be empty and number is the main number. The width is 70% of the shorter screen
 	 * side, so 1080x1920 gives 756.
 	 */
-	public Dialog showCallPhonePopup(Context context, final String phone,final String title)
+	public Dialog showCallPhonePopup(Context context, final String extension,final String number)
 	{	
 		ProgressDialogUtil.dismiss();
 		currentDialog = new MyDialog(context, R.style.update_dialog);
@@ -323,10 +323,10 @@ public class CustomerServiceActivity extends SuperActivity implements
 		currentDialog.setCancelable(true);
 		TextView phoneTv = (TextView) currentDialog.findViewById(R.id.tvPhone);
 		ImageView phoneIv = (ImageView) currentDialog.findViewById(R.id.ivPhone);
-		if(phone.equals("")){
-			phoneTv.setText(title);
+		if(extension.equals("")){
+			phoneTv.setText(number);
 		}else{
-			phoneTv.setText(title+"\n分机号"+phone);
+			phoneTv.setText(number+"\n分机号"+extension);
 		}
 		phoneIv.setOnClickListener(this);
 		// Showing a window for an activity that is closing would fail, so the popup is only shown
