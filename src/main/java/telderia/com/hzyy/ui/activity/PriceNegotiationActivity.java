@@ -71,7 +71,7 @@ public class PriceNegotiationActivity extends SuperActivity {
     /**
      * 屏幕高度
      */
-    private int mScreenHight = 0;
+    private int mScreenHeight = 0;
     /**
      * 栏目item宽度
      */
@@ -94,13 +94,13 @@ public class PriceNegotiationActivity extends SuperActivity {
     /**
      * Time filter sent as {time}. It starts as types[0], matching the entry selected by default.
      */
-    String text = "全部";
+    String timeFilter = "全部";
 
     /**
      * 筛选条目集合
      */
     List<ChannelItem> typechannelList = new ArrayList<ChannelItem>();
-    PopupWindow pw1;
+    PopupWindow typePopup;
 
     /**
      * Entry i becomes channel id i + 1. Only the first starts selected.
@@ -112,7 +112,7 @@ public class PriceNegotiationActivity extends SuperActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_price);
         this.mScreenWidth = DeviceUtil.getWindowW(this);
-        this.mScreenHight = DeviceUtil.getWindowH(this);
+        this.mScreenHeight = DeviceUtil.getWindowH(this);
         // Popup width is a third of the screen, e.g. 1080px gives 360px.
         mItemWidth = mScreenWidth / 3;
         for (int i = 0; i < types.length; ++i) {
@@ -217,7 +217,7 @@ public class PriceNegotiationActivity extends SuperActivity {
         View popView = LayoutInflater.from(this).inflate(
                 R.layout.typepopup_layout1, null);
         // Focusable, plus the background drawable set below, lets a touch outside close the popup.
-        pw1 = new PopupWindow(popView, mItemWidth,
+        typePopup = new PopupWindow(popView, mItemWidth,
                 LayoutParams.WRAP_CONTENT, true);
         listview = (ListViewForScrollView) popView
                 .findViewById(R.id.pop_listview);
@@ -240,22 +240,22 @@ public class PriceNegotiationActivity extends SuperActivity {
                         typechannelList.get(j).setSelected(0);
                     }
                 }
-                text = typeName;
+                timeFilter = typeName;
                 currentPage = 1;
                 getData();
-                pw1.dismiss();
+                typePopup.dismiss();
             }
         });
-        pw1.setContentView(popView);
-        pw1.setBackgroundDrawable(new BitmapDrawable());
-        pw1.setFocusable(true);
-        pw1.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        typePopup.setContentView(popView);
+        typePopup.setBackgroundDrawable(new BitmapDrawable());
+        typePopup.setFocusable(true);
+        typePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
             }
         });
         // Anchored top-right, 20px in from the edge and 24dp below the title bar.
-        pw1.showAtLocation((View) findViewById(R.id.price_list), Gravity.TOP
+        typePopup.showAtLocation((View) findViewById(R.id.price_list), Gravity.TOP
                         | Gravity.RIGHT, 20,
                 top_ll.getHeight() + CommonUtils.dip2px(this, 24)
         );
@@ -273,7 +273,7 @@ public class PriceNegotiationActivity extends SuperActivity {
                 + String.valueOf(currentPage)
                 + "@|@pagesize=10@|@member1id={member1id}"
                 + "@|@member2id={member2id}";
-        values = values.replace("{time}", text);
+        values = values.replace("{time}", timeFilter);
         values = values.replace("{member1id}", MyApplication.getSharePre()
                 .getString(ApplicationGlobal.MEMBERID, ""));
         values = values.replace("{member2id}", MyApplication.getSharePre()
