@@ -28,7 +28,7 @@ public class BrowseHistoryActivity extends SuperActivity {
 
 	private PullRefreshListView list;
 
-	private LinearLayout nodataTv;
+	private LinearLayout nodataLayout;
 
 	private int currentPage = 1;
 
@@ -54,7 +54,7 @@ public class BrowseHistoryActivity extends SuperActivity {
 
 	public void initView() {
 		list = (PullRefreshListView) findViewById(R.id.notice_list);
-		nodataTv = (LinearLayout) findViewById(R.id.nocontent_layout);
+		nodataLayout = (LinearLayout) findViewById(R.id.nocontent_layout);
 	}
 
 	public void findView() {
@@ -338,7 +338,7 @@ public class BrowseHistoryActivity extends SuperActivity {
 		list.removeFooterView();
 		setListFootLisenter(datas);
 		if (datas != null && datas.size() > 0) {
-			nodataTv.setVisibility(View.GONE);
+			nodataLayout.setVisibility(View.GONE);
 			list.setVisibility(View.VISIBLE);
 
 			if (currentPage == 1) {
@@ -351,12 +351,12 @@ public class BrowseHistoryActivity extends SuperActivity {
 			// page again, and the rows already shown stay visible.
 			if (currentPage != 1) {
 				--currentPage;
-				nodataTv.setVisibility(View.GONE);
+				nodataLayout.setVisibility(View.GONE);
 				list.setVisibility(View.VISIBLE);
 
 			} else {
 				// Only an empty first page shows the no-content layout.
-				nodataTv.setVisibility(View.VISIBLE);
+				nodataLayout.setVisibility(View.VISIBLE);
 				list.setVisibility(View.GONE);
 			}
 
