@@ -173,7 +173,7 @@ public class DownloadActivity extends SuperActivity{
 			}
 		});
 	}
-	private Handler handler1 = new Handler(){
+	private Handler fileListHandler = new Handler(){
  
 		public void handleMessage(Message msg) {
 			Bundle bundle = msg.getData();
@@ -227,7 +227,7 @@ public class DownloadActivity extends SuperActivity{
 	   data = data.replace("{projectid}", pid);
 	   data = data.replace("{tokenid}",  sp.getString(ApplicationGlobal.GUID, ""));
 	   data = HttpClient.generateBaseData(EncryptAsDoNet.encryptAsDoNet(data)) + "&apptype=android";
-	   FileListThread thread = new FileListThread(handler1, data);
+	   FileListThread thread = new FileListThread(fileListHandler, data);
 	   thread.start();
    }
 
@@ -299,9 +299,9 @@ public class DownloadActivity extends SuperActivity{
 				prograssView.setProgress(progress);
 			} else if (msg.what == 3) {
 				prograssView.setState(4);
-				String FilePath = bundle.getString("FilePath");
-				prograssView.setTag(FilePath);
-				File file = new File(FilePath);
+				String filePath = bundle.getString("FilePath");
+				prograssView.setTag(filePath);
+				File file = new File(filePath);
 				filehashCode = file.hashCode();
 				String size = "";
 				try {
@@ -368,7 +368,7 @@ protected void onDestroy() {
 	
 
 }
-private Handler Puthandler = new Handler() {
+private Handler putHandler = new Handler() {
     /**
      * 接受消息
      */
