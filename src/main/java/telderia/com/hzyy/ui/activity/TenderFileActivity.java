@@ -109,7 +109,7 @@ public class TenderFileActivity extends SuperActivity{
 					int position, long id) {
 				if (position<=adapter.getData().size()) {
 					// List positions are one ahead of adapter data: position 1 reads item 0.
-					pid = ((TenderFileList) adapter.getData().get(position-1)).getProjectid();
+					pid = adapter.getData().get(position-1).getProjectid();
 					String guid = sp.getString(ApplicationGlobal.GUID, "");
 					// An empty GUID means no login, so the login page opens; otherwise the token
 					// is checked before attachments are requested.
@@ -130,10 +130,10 @@ public class TenderFileActivity extends SuperActivity{
 		
 		etSearch.setOnKeyListener(new View.OnKeyListener() {
 			@Override
-			public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// Only the key-down half of Enter searches, so one press runs one query; returning
 				// false lets the event continue.
-				if(arg1==KeyEvent.KEYCODE_ENTER&&arg2.getAction()==KeyEvent.ACTION_DOWN){
+				if(keyCode==KeyEvent.KEYCODE_ENTER&&event.getAction()==KeyEvent.ACTION_DOWN){
 					//隐藏输入法
 					 InputMethodManager  imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 	     	        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
@@ -280,7 +280,7 @@ public class TenderFileActivity extends SuperActivity{
 	/**
 	 * 附件列表回调
 	 */
-	private Handler handler1 = new Handler() {
+	private Handler fileListHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			Bundle bundle = msg.getData();
 			switch (msg.what) {
@@ -394,7 +394,7 @@ public class TenderFileActivity extends SuperActivity{
 		String des3Data = EncryptAsDoNet.encryptAsDoNet(apiData);
 		apiData = HttpClient.generateBaseData(des3Data);
 		apiData = apiData + "&apptype=android";
-		FileListThread thread = new FileListThread(handler1, apiData);
+		FileListThread thread = new FileListThread(fileListHandler, apiData);
 		thread.start();
 	}
 	
