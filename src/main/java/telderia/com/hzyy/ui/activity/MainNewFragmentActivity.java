@@ -101,17 +101,17 @@ public class MainNewFragmentActivity extends SuperFragmentActivity {
         // An id extra forwards at once: to LoginActivity with isFirst=1 when no USERID is stored,
         // otherwise to ScheduleActivity at index 0.
         if (!TextUtils.isEmpty(id)) {
-            Intent intent3 = new Intent();
+            Intent intent = new Intent();
             if (sp.getString(ApplicationGlobal.USERID, "").equals("")) {
-                intent3.setClass(MainNewFragmentActivity.this, LoginActivity.class);
-                intent3.putExtra("isFirst", 1);
-                intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setClass(MainNewFragmentActivity.this, LoginActivity.class);
+                intent.putExtra("isFirst", 1);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else {
                 // 进入日程页面
-                intent3.putExtra("index", 0);
-                intent3.setClass(MainNewFragmentActivity.this, ScheduleActivity.class);
+                intent.putExtra("index", 0);
+                intent.setClass(MainNewFragmentActivity.this, ScheduleActivity.class);
             }
-            startActivity(intent3);
+            startActivity(intent);
         }
     }
 
