@@ -46,7 +46,7 @@ public class HomeSearchActivity extends SuperActivity implements
 	ClearEditText searchEdit;// 搜索内容
 	TextView type_btn;// 搜索类型
 	Button searchBtn;// 搜索按钮
-	ImageButton letfBtn;// 返回按钮
+	ImageButton leftBtn;// 返回按钮
 	private PullRefreshListView list;
 	LinearLayout chooselayout;
 
@@ -54,11 +54,11 @@ public class HomeSearchActivity extends SuperActivity implements
 	private HomeSearchListAdapter adapter;
 	private TextView nodataTv;
 	private int mScreenWidth = 0;
-	private int mScreenHight = 0;
+	private int mScreenHeight = 0;
 	private int mItemWidth = 0;
 	private int currentPage = 1;// 当前在第几页
 	private int totalPage = 1;
-	String text = "全部";//选择的类型
+	String searchType = "全部";//选择的类型
 	String keyWords = "";// 搜索内容
 	// 搜索类型
 	List<ChannelItem> typechannelList = new ArrayList<ChannelItem>();
@@ -70,11 +70,11 @@ public class HomeSearchActivity extends SuperActivity implements
 		setContentView(R.layout.activity_homesearch);
 		// 获取屏幕尺寸
 		mScreenWidth = DeviceUtil.getWindowW(this);
-		mScreenHight = DeviceUtil.getWindowH(this);
+		mScreenHeight = DeviceUtil.getWindowH(this);
 		mItemWidth = mScreenWidth / 2;// 一个Item宽度为屏幕的一半
 
 		// Ids are 1-based. Only the first entry, 全部, starts selected, matching the default value
-		// of text.
+		// of searchType.
 		for (int i = 0; i < types.length; i++) {
 			ChannelItem item = new ChannelItem();
 			item.setId(i + 1);
@@ -96,14 +96,14 @@ public class HomeSearchActivity extends SuperActivity implements
 		searchEdit = (ClearEditText) findViewById(R.id.search_et);
 		type_btn = (TextView) findViewById(R.id.search_tv);
 		searchBtn = (Button) findViewById(R.id.searchBtn);
-		letfBtn = (ImageButton) findViewById(R.id.leftbtn);
+		leftBtn = (ImageButton) findViewById(R.id.leftbtn);
 		list = (PullRefreshListView) findViewById(R.id.notice_list);
 		nodataTv = (TextView) findViewById(R.id.nodata);
 		chooselayout = (LinearLayout) findViewById(R.id.choosepop);
 		// 设置监听
 		chooselayout.setOnClickListener(this);
 		searchBtn.setOnClickListener(this);
-		letfBtn.setOnClickListener(this);
+		leftBtn.setOnClickListener(this);
 	}
 
 	public void findView() {
@@ -141,9 +141,9 @@ public class HomeSearchActivity extends SuperActivity implements
 					String rowid = adapter.getData().get(position - 1).getId();
 					String pkidinfo = adapter.getData().get(position - 1).getPkidInfo();
 					String keeptitle=adapter.getData().get(position - 1).getTitle();
-					// This local text is the item's type, not the search type chosen in the popup;
+					// The item's own type, not the search type chosen in the popup;
 					// it picks the module below.
-					String text = adapter.getData().get(position - 1).getTypenum();
+					String itemType = adapter.getData().get(position - 1).getTypenum();
 					String collrctName = adapter.getData().get(position - 1).getTypenum();
 					String time =adapter.getData().get(position - 1).getLastupdatetime();
 					String moname = "";
@@ -154,113 +154,113 @@ public class HomeSearchActivity extends SuperActivity implements
 					// matching branch wins, so reordering branches can change the module. Types
 					// that match nothing leave moname empty and jumpType 0. GMP and 两保合一 also keep
 					// jumpType 0, so those open in WebDetailActivity.
-					if (text.equals("招标动态")) {
+					if (itemType.equals("招标动态")) {
 						jumpType = 0;
 						data = data.replace("{modulename}", "zbdt");
 						moname = "zbdt";
-					} else if (text.equals("招标公告")) {
+					} else if (itemType.equals("招标公告")) {
 						jumpType = 0;
 						data = data.replace("{modulename}", "zbgg");
 						moname = "zbgg";
-					} else if (text.contains("低价药")) {// 低价药
+					} else if (itemType.contains("低价药")) {// 低价药
 						jumpType = 0;
 						data = data.replace("{modulename}", "dijiayao");
 						moname = "dijiayao";
-					} else if (text.contains("医保")) {// 医保
+					} else if (itemType.contains("医保")) {// 医保
 						jumpType = 0;
 						data = data.replace("{modulename}", "yibao");
 						moname = "yibao";
-					} else if(text.contains("基药")){//基药
+					} else if(itemType.contains("基药")){//基药
 						jumpType = 0;
 						data = data.replace("{modulename}", "jiyao");
 						moname = "jiyao";
-					}else if(text.contains("新农合")){//新农合
+					}else if(itemType.contains("新农合")){//新农合
 						jumpType = 0;
 						data = data.replace("{modulename}", "xinnonghe");
 						moname = "xinnonghe";
-					}else if(text.contains("抗菌药")){//抗菌药
+					}else if(itemType.contains("抗菌药")){//抗菌药
 						jumpType = 0;
 						data = data.replace("{modulename}", "kangjunyao");
 						moname = "kangjunyao";
-					}else if (text.contains("物价")) {// 物价
+					}else if (itemType.contains("物价")) {// 物价
 						jumpType = 0;
 						data = data.replace("{modulename}", "wujia");
 						moname = "wujia";
-					} else if (text.contains("OTC")) {// OTC
+					} else if (itemType.contains("OTC")) {// OTC
 						jumpType = 0;
 						data = data.replace("{modulename}", "otc");
 						moname = "otc";
-					} else if (text.equals("分析报告")) {
+					} else if (itemType.equals("分析报告")) {
 						jumpType = 1;
 						data = data.replace("{modulename}", "fxbg");
 						moname = "fxbg";
-					} else if (text.equals("方案分析")) {
+					} else if (itemType.equals("方案分析")) {
 						jumpType = 1;
 						data = data.replace("{modulename}", "fafx");
 						moname = "fafx";
-					} else if (text.equals("结果分析")) {
+					} else if (itemType.equals("结果分析")) {
 						jumpType = 1;
 						data = data.replace("{modulename}", "jgfx");
 						moname = "jgfx";
-					} else if (text.equals("政策解析")) {
+					} else if (itemType.equals("政策解析")) {
 						jumpType = 1;
 						data = data.replace("{modulename}", "zcjx");
 						moname = "zcjx";
-					} else if (text.equals("热点透视")) {
+					} else if (itemType.equals("热点透视")) {
 						jumpType = 1;
 						data = data.replace("{modulename}", "rdts");
 						moname = "rdts";
-					} else if (text.equals("全国汇总")) {
+					} else if (itemType.equals("全国汇总")) {
 						jumpType = 1;
 						data = data.replace("{modulename}", "qghz");
 						moname = "qghz";
-					} else if (text.equals("本周回顾")) {
+					} else if (itemType.equals("本周回顾")) {
 						jumpType = 1;
 						data = data.replace("{modulename}", "bzhg");
 						moname = "bzhg";
-					} else if (text.equals("下周提醒")) {
+					} else if (itemType.equals("下周提醒")) {
 						jumpType = 1;
 						data = data.replace("{modulename}", "xztx");
 						moname = "xztx";
-					} else if (text.equals("行业期刊")) {
+					} else if (itemType.equals("行业期刊")) {
 						jumpType = 1;
 						data = data.replace("{modulename}", "hyqk");
 						moname = "hyqk";
-					} else if (text.equals("网站公告")) {
+					} else if (itemType.equals("网站公告")) {
 						jumpType = 0;
 						data = data.replace("{modulename}", "wzgg");
 						moname = "wzgg";
-					} else if (text.equals("项目周报")) {
+					} else if (itemType.equals("项目周报")) {
 						jumpType = 1;
 						data = data.replace("{modulename}", "xmzb");
 						moname = "xmzb";
-					} else if (text.equals("重点监控")) {
+					} else if (itemType.equals("重点监控")) {
 						jumpType = 0;
 						data = data.replace("{modulename}", "zdjk");
 						moname = "zdjk";
-					} else if (text.equals("GMP")) {
+					} else if (itemType.equals("GMP")) {
 						data = data.replace("{modulename}", "gmp");
 						moname = "gmp";
-					} else if (text.equals("两保合一")) {
+					} else if (itemType.equals("两保合一")) {
 						data = data.replace("{modulename}", "tgof");
 						moname = "tgof";
-					} else if (text.equals("行业期刊-周报")) {
+					} else if (itemType.equals("行业期刊-周报")) {
 						jumpType = 1;
 						data = data.replace("{modulename}", "hyqkzb");
 						moname = "hyqkzb";
-					} else if (text.equals("行业期刊-月报")) {
+					} else if (itemType.equals("行业期刊-月报")) {
 						jumpType = 1;
 						data = data.replace("{modulename}", "hyqkyb");
 						moname = "hyqkyb";
-					} else if (text.equals("行业期刊-季刊")) {
+					} else if (itemType.equals("行业期刊-季刊")) {
 						jumpType = 1;
 						data = data.replace("{modulename}", "hyqkjk");
 						moname = "hyqkjk";
-					} else if (text.equals("行业期刊-半年刊")) {
+					} else if (itemType.equals("行业期刊-半年刊")) {
 						jumpType = 1;
 						data = data.replace("{modulename}", "hyqkbnk");
 						moname = "hyqkbnk";
-					} else if (text.equals("行业期刊-年刊")) {
+					} else if (itemType.equals("行业期刊-年刊")) {
 						jumpType = 1;
 						data = data.replace("{modulename}", "hyqknk");
 						moname = "hyqknk";
@@ -290,7 +290,7 @@ public class HomeSearchActivity extends SuperActivity implements
 					i.putExtra("moname", moname);
 					i.putExtra("pid", rowid);
 					i.putExtra("title", keeptitle);
-					i.putExtra("text", text);
+					i.putExtra("text", itemType);
 					i.putExtra("iscollect", 0);
 					i.putExtra("collrctName", collrctName);
 					i.putExtra("time", time);
@@ -350,16 +350,16 @@ public class HomeSearchActivity extends SuperActivity implements
 		}
 	}
 
-	PopupWindow pw1;
+	PopupWindow typePopup;
 
 	/**
 	 * A new popup is built on each open. Picking an item marks exactly that one selected and
-	 * stores its name in text, which getData reads.
+	 * stores its name in searchType, which getData reads.
 	 */
 	private void initTypePopup() {
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.typepopup_layout, null);
-		pw1 = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT,
+		typePopup = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.MATCH_PARENT, true);
 
 		listview = (ListViewForScrollView) view.findViewById(R.id.pop_listview);
@@ -381,24 +381,24 @@ public class HomeSearchActivity extends SuperActivity implements
 					}
 				}
 				type_btn.getText().toString().trim();
-				text = typeName;
-				pw1.dismiss();
+				searchType = typeName;
+				typePopup.dismiss();
 			}
 		});
-		pw1.setContentView(view);
+		typePopup.setContentView(view);
 		// A background drawable is set so that touching outside dismisses the popup. 0xFFFFFF has
 		// zero alpha, so it is transparent.
-		pw1.setBackgroundDrawable(new ColorDrawable(0xFFFFFF));
-		pw1.setFocusable(true);
-		pw1.setOutsideTouchable(true);
-		pw1.setOnDismissListener(new PopupWindow.OnDismissListener() {
+		typePopup.setBackgroundDrawable(new ColorDrawable(0xFFFFFF));
+		typePopup.setFocusable(true);
+		typePopup.setOutsideTouchable(true);
+		typePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override
 			public void onDismiss() {
 			}
 		});
 
-		pw1.showAsDropDown(findViewById(R.id.search_tv));
+		typePopup.showAsDropDown(findViewById(R.id.search_tv));
 
 	}
 
@@ -497,15 +497,15 @@ public class HomeSearchActivity extends SuperActivity implements
 		String data = "type=search" + "@|@" + "modulename={modulename}" + "@|@"
 				+ "pageIndex=" + String.valueOf(currentPage) + "@|@"
 				+ "text={text}";
-		if (text.equals("全部")) {
+		if (searchType.equals("全部")) {
 			data = data.replace("{modulename}", "全部");
-		} else if (text.equals("招标动态")) {
+		} else if (searchType.equals("招标动态")) {
 			data = data.replace("{modulename}", "招标动态");
-		} else if (text.equals("招标公告")) {
+		} else if (searchType.equals("招标公告")) {
 			data = data.replace("{modulename}", "招标公告");
-		} else if (text.equals("分析报告")) {
+		} else if (searchType.equals("分析报告")) {
 			data = data.replace("{modulename}", "分析报告");
-		}else if (text.equals("政策资讯")) {
+		}else if (searchType.equals("政策资讯")) {
 			data = data.replace("{modulename}", "政策资讯");
 		}
 		// keyWords is set only by the search button, so refresh and footer paging repeat the last
