@@ -47,9 +47,9 @@ public class DrugSuperviseListActivity extends SuperActivity {
 	private int totalPage = 1;
 	private PullRefreshListView list;
 
-	private HomemadeDrugsListAdapter adapter;
-	private ImportedDrugsListAdapter adapter1;
-	private ProductionCompanyListAdapter adapter2;
+	private HomemadeDrugsListAdapter homemadeAdapter;
+	private ImportedDrugsListAdapter importedAdapter;
+	private ProductionCompanyListAdapter companyAdapter;
 	private String channel_id = "";
 
 	private String cpmcName = "";
@@ -114,7 +114,7 @@ public class DrugSuperviseListActivity extends SuperActivity {
 		webView.getSettings().setSupportZoom(false);
 		webView.getSettings().setUseWideViewPort(false);
 		webView.getSettings().setDatabaseEnabled(true);
-		String cacheDirPath = getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME;
+		String cacheDirPath = getFilesDir().getAbsolutePath() + APP_CACHE_DIRNAME;
         webView.getSettings().setDatabasePath(cacheDirPath);
         webView.getSettings().setAppCachePath(cacheDirPath);
         webView.getSettings().setAppCacheEnabled(true);
@@ -127,14 +127,14 @@ public class DrugSuperviseListActivity extends SuperActivity {
 		});
 		webView.setWebChromeClient(new WebChromeClientBase());
 		if(channel_id.equals("0")){
-			adapter = new HomemadeDrugsListAdapter(this);
-			list.setAdapter(adapter);
+			homemadeAdapter = new HomemadeDrugsListAdapter(this);
+			list.setAdapter(homemadeAdapter);
 		}else if(channel_id.equals("1")){
-			adapter1 = new ImportedDrugsListAdapter(this);
-			list.setAdapter(adapter1);
+			importedAdapter = new ImportedDrugsListAdapter(this);
+			list.setAdapter(importedAdapter);
 		}else if(channel_id.equals("2")){
-			adapter2 = new ProductionCompanyListAdapter(this);
-			list.setAdapter(adapter2);
+			companyAdapter = new ProductionCompanyListAdapter(this);
+			list.setAdapter(companyAdapter);
 		}
 		list.setonRefreshListener(new PullRefreshListView.OnRefreshListener() {
 
@@ -228,7 +228,7 @@ public class DrugSuperviseListActivity extends SuperActivity {
 		}
 	}
 	
-	private void setListFootLisenter1(final ArrayList<ImportedDrugsListInfo> data) {
+	private void setImportedListFootLisenter(final ArrayList<ImportedDrugsListInfo> data) {
 		if (data == null) {
 			list.setEnableFootRefresh(false);
 		} else {
@@ -248,7 +248,7 @@ public class DrugSuperviseListActivity extends SuperActivity {
 		}
 	}
 	
-	private void setListFootLisenter2(final ArrayList<ProductionCompanyListInfo> data) {
+	private void setCompanyListFootLisenter(final ArrayList<ProductionCompanyListInfo> data) {
 		if (data == null) {
 			list.setEnableFootRefresh(false);
 		} else {
@@ -297,13 +297,13 @@ public class DrugSuperviseListActivity extends SuperActivity {
 						nodataTv.setVisibility(View.GONE);
 					}
 					if (currentPage == 1) {
-						adapter.setItems(data);
+						homemadeAdapter.setItems(data);
 					} else {
-						adapter.addItems(data);
+						homemadeAdapter.addItems(data);
 					}
 				}else if(channel_id.equals("1")){
 					ArrayList<ImportedDrugsListInfo> data = bundle.getParcelableArrayList("succ_data");
-					setListFootLisenter1(data);
+					setImportedListFootLisenter(data);
 					if (data == null) {
 						if (currentPage != 1) {
 							currentPage--;
@@ -319,13 +319,13 @@ public class DrugSuperviseListActivity extends SuperActivity {
 						nodataTv.setVisibility(View.GONE);
 					}
 					if (currentPage == 1) {
-						adapter1.setItems(data);
+						importedAdapter.setItems(data);
 					} else {
-						adapter1.addItems(data);
+						importedAdapter.addItems(data);
 					}
 				}else if(channel_id.equals("2")){
 					ArrayList<ProductionCompanyListInfo> data = bundle.getParcelableArrayList("succ_data");
-					setListFootLisenter2(data);
+					setCompanyListFootLisenter(data);
 					if (data == null) {
 						if (currentPage != 1) {
 							currentPage--;
@@ -341,9 +341,9 @@ public class DrugSuperviseListActivity extends SuperActivity {
 						nodataTv.setVisibility(View.GONE);
 					}
 					if (currentPage == 1) {
-						adapter2.setItems(data);
+						companyAdapter.setItems(data);
 					} else {
-						adapter2.addItems(data);
+						companyAdapter.addItems(data);
 					}
 				}
 				
@@ -381,7 +381,7 @@ public class DrugSuperviseListActivity extends SuperActivity {
 							
 						}else if(channel_id.equals("1")){
 							ArrayList<ImportedDrugsListInfo> data = bundle.getParcelableArrayList("succ_data");
-							setListFootLisenter1(data);
+							setImportedListFootLisenter(data);
 							if (data == null) {
 								if (currentPage != 1) {
 									currentPage--;
@@ -397,7 +397,7 @@ public class DrugSuperviseListActivity extends SuperActivity {
 							}
 						}else if(channel_id.equals("2")){
 							ArrayList<ProductionCompanyListInfo> data = bundle.getParcelableArrayList("succ_data");
-							setListFootLisenter2(data);
+							setCompanyListFootLisenter(data);
 							if (data == null) {
 								if (currentPage != 1) {
 									currentPage--;
@@ -522,6 +522,6 @@ public class DrugSuperviseListActivity extends SuperActivity {
 	}
 	
 	// 缓存文件根目录
-	private static final String APP_CACAHE_DIRNAME = "/webcache";
+	private static final String APP_CACHE_DIRNAME = "/webcache";
 
 }
