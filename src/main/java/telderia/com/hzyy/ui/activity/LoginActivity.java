@@ -57,7 +57,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     ImageView imgShowPwd, backIV;
     boolean isShowPwd = false;
     private String userName, passWord;
-    CircleImageView Login_head;
+    CircleImageView loginHead;
     private int isQQ = 0;
     private String uId = "", uName = "", uIcon = "";
     private String devicemodel = Build.MODEL; // 设备型号
@@ -131,7 +131,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         btnForget = (TextView) findViewById(R.id.forget_txt);
         imgShowPwd = (ImageView) findViewById(R.id.imgShowPwd);
         backIV = (ImageView) findViewById(R.id.back_img);
-        Login_head = (CircleImageView) findViewById(R.id.Login_head);
+        loginHead = (CircleImageView) findViewById(R.id.Login_head);
 
         wexin_ll = (LinearLayout) findViewById(R.id.third_login_wexin_ll);
         qq_ll = (LinearLayout) findViewById(R.id.third_login_qq_ll);
@@ -169,14 +169,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         // is fetched on a background thread.
         etxtPwd.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
-            public void onFocusChange(View view, boolean b) {
-                if (b && !etxtUserid.getText().toString().equals("")) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus && !etxtUserid.getText().toString().equals("")) {
                     String requestparam = etxtUserid.getText().toString();
                     // ApplicationGlobal.Apptype is appended outside the encrypted payload.
-                    String data1 = HttpClient.generateBaseData(EncryptAsDoNet.encryptAsDoNet("type=headimg@|@requestparam="
+                    String headData = HttpClient.generateBaseData(EncryptAsDoNet.encryptAsDoNet("type=headimg@|@requestparam="
                             + requestparam)) + ApplicationGlobal.Apptype;
                     GetUserHeadThread thread = new GetUserHeadThread(userheadhandler,
-                            data1);
+                            headData);
                     thread.start();
                 }
             }
@@ -265,9 +265,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.forget_txt:
-                Intent intent2 = new Intent(LoginActivity.this,
+                Intent forgetIntent = new Intent(LoginActivity.this,
                         ForgetActivity.class);
-                startActivity(intent2);
+                startActivity(forgetIntent);
                 break;
             // 使用友盟授权
             case R.id.third_login_wexin_ll:
@@ -303,7 +303,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             .putString(ApplicationGlobal.USERHEAD,
                                     Constants.BASE_URL + resultText).commit();
                     ImageUtil.SetUserHeadImg(Constants.BASE_URL + resultText,
-                            Login_head);
+                            loginHead);
                     break;
 
                 default:
@@ -324,17 +324,17 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             // Only uid, name and iconurl are read. A key missing from the result leaves the value
             // from the previous attempt, or "" initially.
             Set<String> set = data.keySet();
-            for (String string : set) {
-                if (string.equals("uid")) {
-                    uId = data.get(string);
+            for (String key : set) {
+                if (key.equals("uid")) {
+                    uId = data.get(key);
                 }
 
-                if (string.equals("name")) {
-                    uName = data.get(string);
+                if (key.equals("name")) {
+                    uName = data.get(key);
                 }
 
-                if (string.equals("iconurl")) {
-                    uIcon = data.get(string);
+                if (key.equals("iconurl")) {
+                    uIcon = data.get(key);
                 }
 
             }
@@ -352,7 +352,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            Toast.makeText(LoginActivity.this, platform + "登录失败：" + t.getMessage(), 1).show();
+            Toast.makeText(LoginActivity.this, platform + "登录失败：" + t.getMessage(), Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -480,8 +480,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         try {
             PackageManager manager = this.getPackageManager();
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             return "can't find versionName";
