@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -130,7 +131,7 @@ public class WebDetailActivity extends SuperActivity implements OnClickListener 
      */
     private void markRead() {
         ListInfoStateManage manage = ListInfoStateManage
-                .getManage(((MyApplication) (MyApplication.getAppInstance())).getSQLHelper());
+                .getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper());
         if (!manage.isInfoExists(pid)) {
             ListInfoStateItem info = new ListInfoStateItem();
             info.setPkid(pid);
@@ -370,7 +371,7 @@ public class WebDetailActivity extends SuperActivity implements OnClickListener 
 
     private void showShareWindow() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.popupwindow_share, null);
-        pw = new PopupWindow(contentView, -1, -2, true);
+        pw = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         int[] ids = {R.id.share_qq_layout, R.id.share_qqzone_layout, R.id.share_wechat_layout,
                 R.id.share_wechatm_layout};
         final SHARE_MEDIA[] medias = {SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN,
@@ -505,13 +506,13 @@ public class WebDetailActivity extends SuperActivity implements OnClickListener 
         }
 
         @JavascriptInterface
-        public void toSource(String str) {
-            if (str != null && !str.equals("")) {
+        public void toSource(String source) {
+            if (source != null && !source.equals("")) {
                 Uri uri;
-                if (str.startsWith("http://") || str.startsWith("https://")) {
-                    uri = Uri.parse(str);
+                if (source.startsWith("http://") || source.startsWith("https://")) {
+                    uri = Uri.parse(source);
                 } else {
-                    uri = Uri.parse("http://" + str);
+                    uri = Uri.parse("http://" + source);
                 }
                 startActivity(new Intent(Intent.ACTION_VIEW, uri));
             } else {
