@@ -174,9 +174,8 @@ public class MyFileActivity extends SuperActivity implements View.OnClickListene
      * @param btnid 显示id
      */
     private void BindData(int btnid) {
-        // where filters the file names. where1 holds the same text and is passed to the adapter.
+        // where filters the file names and is passed to the adapter.
         String where = txtsearch.getText().toString();
-        String where1 = txtsearch.getText().toString();
         List<Files> filelist = new ArrayList<Files>();
         if (btnid == R.id.file_tab0) {
             btn1.setSelected(false);
@@ -189,9 +188,9 @@ public class MyFileActivity extends SuperActivity implements View.OnClickListene
             // screen are still listed. Only entries whose state is "downloading" become rows, and
             // the search text is not applied on this tab.
             for (Long downloadid : downloadfiles.keySet()) {
-                String download = DownLoadUtil.GetFileState(MyFileActivity.this,
+                String state = DownLoadUtil.GetFileState(MyFileActivity.this,
                         downloadid);
-                if (download.equals("downloading")) {
+                if (state.equals("downloading")) {
                     filelist.add(new Files(downloadid, "", downloadfiles
                             .get(downloadid).getFilename(), downloadfiles
                             .get(downloadid).getProgress()));
@@ -210,9 +209,9 @@ public class MyFileActivity extends SuperActivity implements View.OnClickListene
                     // A file whose name matches a download still in progress is skipped, so it is
                     // not shown among the finished files while it is being written.
                     for (Long downloadid : downloadfiles.keySet()) {
-                        String download = DownLoadUtil.GetFileState(
+                        String state = DownLoadUtil.GetFileState(
                                 MyFileActivity.this, downloadid);
-                        if (download.equals("downloading")) {
+                        if (state.equals("downloading")) {
                             String tempfilename = FileUtil
                                     .GetFileNameFromUrl(downloaded[i]
                                             .toString());
@@ -326,7 +325,7 @@ public class MyFileActivity extends SuperActivity implements View.OnClickListene
         // A fresh adapter is built on each bind. progressHandler reads the adapter field, so its
         // updates always go to the list currently shown.
         adapter = new DownLoadingAdapter(MyFileActivity.this, filelist,
-                progressHandler, where1);
+                progressHandler, where);
         list.setAdapter(adapter);
     }
 
@@ -477,19 +476,19 @@ public class MyFileActivity extends SuperActivity implements View.OnClickListene
     /**
      * 顶部标签变化
      *
-     * @param index 标签id
+     * @param tabId 标签id
      */
-    private void ClickTab(int index) {
+    private void ClickTab(int tabId) {
         // currentBtn is kept so search edits and deletions rebind the same tab. The chosen tab is
         // disabled so tapping it again does nothing, and the others are re-enabled.
-        currentBtn = index;
+        currentBtn = tabId;
         btn0.setEnabled(true);
         btn1.setEnabled(true);
         btn2.setEnabled(true);
         btn3.setEnabled(true);
         btn4.setEnabled(true);
-        findViewById(index).setEnabled(false);
-        BindData(index);
+        findViewById(tabId).setEnabled(false);
+        BindData(tabId);
     }
 
     @Override
@@ -510,9 +509,9 @@ public class MyFileActivity extends SuperActivity implements View.OnClickListene
     /**
      * 删除文件
      *
-     * @param id 文件名称
+     * @param filename 文件名称
      */
-    public void deleteFileData(final String id) {
+    public void deleteFileData(final String filename) {
         // Asks for confirmation first. Only an existing regular file is deleted, after which the
         // current tab is rebound. When the file is absent, nothing changes.
         ProgressDialogUtil.showAlertDialog(this, "友情提示", "您确定删除该文件记录?", "取消",
@@ -527,7 +526,7 @@ public class MyFileActivity extends SuperActivity implements View.OnClickListene
                     @Override
                     public void onClick(View v) {
                         ProgressDialogUtil.dismiss();
-                        File file = new File(path + "/" + id);
+                        File file = new File(path + "/" + filename);
                         if (file.exists() && file.isFile()) {
                             file.delete();
                             ClickTab(currentBtn);
