@@ -70,7 +70,7 @@ public class MyCollectListActivity extends SuperActivity implements
 
 	private String userId;
 	private int puttype;
-	private Handler handler1 = new Handler() {
+	private Handler deleteHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			Bundle bundle = msg.getData();
 			switch (msg.what) {
@@ -323,150 +323,150 @@ public class MyCollectListActivity extends SuperActivity implements
 					String rowid = adapter.getData().get(position).getKeepID();// pid
 					String keeptitle = adapter.getData().get(position)
 							.getKeepTitle();// title
-					String text = adapter.getData().get(position).getTypeName(); // typename
+					String typeName = adapter.getData().get(position).getTypeName();
 					String time = adapter.getData().get(position).getAddTime();
 
 					// 获取数据模块名称
 					String data = "tokenid={tokenid}@|@modulename={modulename}@|@userid={userid}@|@pid={pid}@|@member1id={member1id}@|@member2id={member2id}";
 					String moname = "";
 
-					// xlorfx picks the detail screen: 1 opens AnalysisReportDetail, 0 opens
+					// jumpType picks the detail screen: 1 opens AnalysisReportDetail, 0 opens
 					// WebDetailActivity.
-					int xlorfx = 0; // 0 行动 ,1分析
+					int jumpType = 0; // 0 行动 ,1分析
 					// Branches are tried in order and the first match wins. The contains() checks
 					// also match longer type names, so a name holding two of these words takes the
 					// earlier module.
-					if (text.equals("招标动态")) {
-						xlorfx = 0;
+					if (typeName.equals("招标动态")) {
+						jumpType = 0;
 						data = data.replace("{modulename}", "zbdt");
 						moname = "zbdt";
 
-					} else if (text.equals("招标公告")) {
-						xlorfx = 0;
+					} else if (typeName.equals("招标公告")) {
+						jumpType = 0;
 						data = data.replace("{modulename}", "zbgg");
 						moname = "zbgg";
-					} else if (text.contains("低价药")) {
-						xlorfx = 0;
+					} else if (typeName.contains("低价药")) {
+						jumpType = 0;
 
 						data = data.replace("{modulename}", "dijiayao");
 						moname = "dijiayao";
-					} else if (text.contains("医保")) {
-						xlorfx = 0;
+					} else if (typeName.contains("医保")) {
+						jumpType = 0;
 
 						data = data.replace("{modulename}", "yibao");
 						moname = "yibao";
-					} else if (text.contains("基药")) {
-						xlorfx = 0;
+					} else if (typeName.contains("基药")) {
+						jumpType = 0;
 
 						data = data.replace("{modulename}", "jiyao");
 						moname = "jiyao";
-					} else if (text.contains("新农合")) {
-						xlorfx = 0;
+					} else if (typeName.contains("新农合")) {
+						jumpType = 0;
 
 						data = data.replace("{modulename}", "xinnonghe");
 						moname = "xinnonghe";
-					} else if (text.contains("抗菌药")) {
-						xlorfx = 0;
+					} else if (typeName.contains("抗菌药")) {
+						jumpType = 0;
 
 						data = data.replace("{modulename}", "kangjunyao");
 						moname = "kangjunyao";
-					} else if (text.contains("物价")) {
-						xlorfx = 0;
+					} else if (typeName.contains("物价")) {
+						jumpType = 0;
 
 						data = data.replace("{modulename}", "wujia");
 						moname = "wujia";
-					} else if (text.contains("OTC")) {
-						xlorfx = 0;
+					} else if (typeName.contains("OTC")) {
+						jumpType = 0;
 
 						data = data.replace("{modulename}", "otc");
 						moname = "otc";
-					} else if (text.equals("分析报告")) {
-						xlorfx = 1;
+					} else if (typeName.equals("分析报告")) {
+						jumpType = 1;
 
 						data = data.replace("{modulename}", "fxbg");
 						moname = "fxbg";
-					} else if (text.equals("方案分析")) {
-						xlorfx = 1;
+					} else if (typeName.equals("方案分析")) {
+						jumpType = 1;
 
 						data = data.replace("{modulename}", "fafx");
 						moname = "fafx";
-					} else if (text.equals("结果分析")) {
-						xlorfx = 1;
+					} else if (typeName.equals("结果分析")) {
+						jumpType = 1;
 
 						data = data.replace("{modulename}", "jgfx");
 						moname = "jgfx";
-					} else if (text.equals("政策解析")) {
-						xlorfx = 1;
+					} else if (typeName.equals("政策解析")) {
+						jumpType = 1;
 
 						data = data.replace("{modulename}", "zcjx");
 						moname = "zcjx";
-					} else if (text.equals("热点透视")) {
-						xlorfx = 1;
+					} else if (typeName.equals("热点透视")) {
+						jumpType = 1;
 
 						data = data.replace("{modulename}", "rdts");
 						moname = "rdts";
-					} else if (text.equals("全国汇总")) {
-						xlorfx = 1;
+					} else if (typeName.equals("全国汇总")) {
+						jumpType = 1;
 
 						data = data.replace("{modulename}", "qghz");
 						moname = "qghz";
-					} else if (text.equals("本周回顾")) {
-						xlorfx = 1;
+					} else if (typeName.equals("本周回顾")) {
+						jumpType = 1;
 
 						data = data.replace("{modulename}", "bzhg");
 						moname = "bzhg";
-					} else if (text.equals("下周提醒")) {
-						xlorfx = 1;
+					} else if (typeName.equals("下周提醒")) {
+						jumpType = 1;
 
 						data = data.replace("{modulename}", "xztx");
 						moname = "xztx";
-					} else if (text.equals("行业期刊")) {
-						xlorfx = 1;
+					} else if (typeName.equals("行业期刊")) {
+						jumpType = 1;
 
 						data = data.replace("{modulename}", "hyqk");
 						moname = "hyqk";
-					} else if (text.equals("网站公告")) {
-						xlorfx = 0;
+					} else if (typeName.equals("网站公告")) {
+						jumpType = 0;
 						data = data.replace("{modulename}", "wzgg");
 						moname = "wzgg";
-					} else if (text.equals("项目周报")) {
-						xlorfx = 1;
+					} else if (typeName.equals("项目周报")) {
+						jumpType = 1;
 
 						data = data.replace("{modulename}", "xmzb");
 						moname = "xmzb";
-					} else if (text.equals("重点监控")) {
-						xlorfx = 0;
+					} else if (typeName.equals("重点监控")) {
+						jumpType = 0;
 
 						data = data.replace("{modulename}", "zdjk");
 						moname = "zdjk";
-					} else if (text.equals("GMP")) {
+					} else if (typeName.equals("GMP")) {
 						data = data.replace("{modulename}", "gmp");
 						moname = "gmp";
-					} else if (text.equals("两保合一")) {
+					} else if (typeName.equals("两保合一")) {
 						data = data.replace("{modulename}", "tgof");
 						moname = "tgof";
-					} else if (text.equals("行业期刊-周报")) {
-						xlorfx = 1;
+					} else if (typeName.equals("行业期刊-周报")) {
+						jumpType = 1;
 
 						data = data.replace("{modulename}", "hyqkzb");
 						moname = "hyqkzb";
-					} else if (text.equals("行业期刊-月报")) {
-						xlorfx = 1;
+					} else if (typeName.equals("行业期刊-月报")) {
+						jumpType = 1;
 
 						data = data.replace("{modulename}", "hyqkyb");
 						moname = "hyqkyb";
-					} else if (text.equals("行业期刊-季刊")) {
-						xlorfx = 1;
+					} else if (typeName.equals("行业期刊-季刊")) {
+						jumpType = 1;
 
 						data = data.replace("{modulename}", "hyqkjk");
 						moname = "hyqkjk";
-					} else if (text.equals("行业期刊-半年刊")) {
-						xlorfx = 1;
+					} else if (typeName.equals("行业期刊-半年刊")) {
+						jumpType = 1;
 
 						data = data.replace("{modulename}", "hyqkbnk");
 						moname = "hyqkbnk";
-					} else if (text.equals("行业期刊-年刊")) {
-						xlorfx = 1;
+					} else if (typeName.equals("行业期刊-年刊")) {
+						jumpType = 1;
 
 						data = data.replace("{modulename}", "hyqknk");
 						moname = "hyqknk";
@@ -499,7 +499,7 @@ public class MyCollectListActivity extends SuperActivity implements
 					String linkUrl = Constants.BASE_URL
 							+ "/DataDetail/Detail?" + data;
 					Intent i = new Intent();
-					if (xlorfx == 1) {
+					if (jumpType == 1) {
 						i.setClass(MyCollectListActivity.this,
 								AnalysisReportDetail.class);
 					} else {
@@ -512,9 +512,9 @@ public class MyCollectListActivity extends SuperActivity implements
 					i.putExtra("moname", moname);
 					i.putExtra("pid", rowid);
 					i.putExtra("title", keeptitle);
-					i.putExtra("text", text);
+					i.putExtra("text", typeName);
 					i.putExtra("iscollect", 1);
-					i.putExtra("collrctName", text);
+					i.putExtra("collrctName", typeName);
 					i.putExtra("time", time);
 
 					i.putExtra("sourceurl", "");
@@ -594,7 +594,7 @@ public class MyCollectListActivity extends SuperActivity implements
 	 */
 	private void deleteData(String id,String typeName) {
 
-		// This dialog is dismissed in handler1 when CollectThread reports back.
+		// This dialog is dismissed in deleteHandler when CollectThread reports back.
 		ProgressDialogUtil.show(this, "正在删除中...", false);
 
 		String data = "type=cancelonecollection@|@tokenid={tokenid}@|@userid={userid}@|@keepid={keepid}@|@category={category}";
@@ -608,7 +608,7 @@ public class MyCollectListActivity extends SuperActivity implements
 		data = HttpClient.generateBaseData(EncryptAsDoNet
 				.encryptAsDoNet(data)) + "&apptype=android";
 
-		CollectThread thread = new CollectThread(handler1, data);
+		CollectThread thread = new CollectThread(deleteHandler, data);
 		thread.start();
 	}
 	
