@@ -102,11 +102,11 @@ public class HomeChannelActivity extends SuperActivity implements AdapterView.On
 					userAdapter.setEdit(false);
 					otherAdapter.setEdit(false);
 					isClick = 0;
-					if (!isValidata()) {
+					if (!isInvalid()) {
 						saveChannel(1);
 					}
 				} else {
-					if (!isValidata()) {
+					if (!isInvalid()) {
 
 						saveChannel(1);
 						if (userAdapter.isListChanged()) {
@@ -145,7 +145,7 @@ public class HomeChannelActivity extends SuperActivity implements AdapterView.On
 					userAdapter.setEdit(false);
 					otherAdapter.setEdit(false);
 					isClick = 0;
-					if (!isValidata()) {
+					if (!isInvalid()) {
 
 						saveChannel(1);
 					}
@@ -682,9 +682,9 @@ public class HomeChannelActivity extends SuperActivity implements AdapterView.On
 	 * 
 	 * @return boolean
 	 */
-	public boolean isValidata() {
-		// The name reads inverted: true means invalid, with fewer than 1 module left. Every caller
-		// saves and leaves only on false, so an empty grid is never stored and blocks leaving.
+	public boolean isInvalid() {
+		// true means invalid, with fewer than 1 module left. Every caller saves and leaves only on
+		// false, so an empty grid is never stored and blocks leaving.
 		if (userChannelList.size() < 1) {
 			ToastUtil.showLongToast(context, "我的应用模块不得少于1个");
 			return true;
@@ -705,13 +705,13 @@ public class HomeChannelActivity extends SuperActivity implements AdapterView.On
 			userAdapter.setEdit(false);
 			otherAdapter.setEdit(false);
 			isClick = 0;
-			if (!isValidata()) {
+			if (!isInvalid()) {
 				saveChannel(1);
 
 			}
 
 		} else {
-			if (!isValidata()) {
+			if (!isInvalid()) {
 				// Only the back key saves and leaves. Other keys reach super while the list is
 				// valid.
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
