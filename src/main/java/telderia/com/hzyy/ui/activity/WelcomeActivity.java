@@ -62,18 +62,18 @@ import telderia.com.hzyy.uitl.StringUtil;
 public class WelcomeActivity extends Activity {
 	    private static final int REQUEST_EXTERNAL_STORAGE = 1;
 	    private static String[] PERMISSIONS_STORAGE = {
-	            "android.permission.READ_EXTERNAL_STORAGE",
-	            "android.permission.WRITE_EXTERNAL_STORAGE",
-	            "android.permission.READ_CALENDAR",
-	            "android.permission.WRITE_CALENDAR"
+	            Manifest.permission.READ_EXTERNAL_STORAGE,
+	            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+	            Manifest.permission.READ_CALENDAR,
+	            Manifest.permission.WRITE_CALENDAR
 	    };
 	private SharedPreferences sp = MyApplication.getSharePre();
-	private ArrayList<AdImg> AdImg = new ArrayList<AdImg>();
+	private ArrayList<AdImg> adList = new ArrayList<AdImg>();
 	private ImageView adImg;
 	private final int MSG_LOGIN_SUCCESS = 100;
 	private final int MSG_LOGIN_FAIL = 101;
 	private final int MSG_VERSION_CHECK_TIMEOUT = 102;
-	private final int UPDATE_TEAY_TIME = 103;
+	private final int UPDATE_DELAY_TIME = 103;
 
 	private RelativeLayout rl;
 	private Button skipBtn;
@@ -130,15 +130,15 @@ public class WelcomeActivity extends Activity {
 
 		setContentView(R.layout.activity_welcome);
 		
-		Intent _intent = getIntent();
-		String _scheme = _intent.getScheme();
-		_intent.getDataString();
-		Uri _uri = _intent.getData();
-		System.out.println("scheme:"+_scheme);
-		if (_uri != null) {
+		Intent launchIntent = getIntent();
+		String scheme = launchIntent.getScheme();
+		launchIntent.getDataString();
+		Uri linkUri = launchIntent.getData();
+		System.out.println("scheme:"+scheme);
+		if (linkUri != null) {
 			String rowid = "",keeptitle = "",text = "",time = "",moname="";
 			
-			this.moduleKey = _uri.getQueryParameter("moduleName");
+			this.moduleKey = linkUri.getQueryParameter("moduleName");
 			if(this.moduleKey != null){
 		    	CalendarManage model = CalendarManage.getManage(((MyApplication)MyApplication.getAppInstance()).getSQLHelper());
 		    	CalendarItem ci = model.getInfo(this.moduleKey);
@@ -181,7 +181,7 @@ public class WelcomeActivity extends Activity {
 			finish();
 			
 		} else {		
-	        int permission = ActivityCompat.checkSelfPermission(this,"android.permission.WRITE_EXTERNAL_STORAGE");
+	        int permission = ActivityCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 	        if (permission != PackageManager.PERMISSION_GRANTED) {
 	            ActivityCompat.requestPermissions(this,PERMISSIONS_STORAGE,REQUEST_EXTERNAL_STORAGE);
@@ -244,7 +244,7 @@ public class WelcomeActivity extends Activity {
 						.create()
 						.show();
 			} else {
-				CheckCientVersion();
+				checkClientVersion();
 				// 开启推送服务
 				ServiceUtil.openPushService(this);
 			}
@@ -285,21 +285,21 @@ public class WelcomeActivity extends Activity {
 					}else{
 						isClickAD = true;
 						int jumpType = 0;
-						String match1 = "",
-							match2 = "",
+						String tokenParam = "",
+							moduleTemplate = "",
 							moname = "",
 							moduleParam = "";
-						match1 = "tokenid=" + "{tokenid}";
-						match2 = "@|@" + "module"
+						tokenParam = "tokenid=" + "{tokenid}";
+						moduleTemplate = "@|@" + "module"
 								+ "name={modulename}";
-						match2 += "@|@" + "userid="
+						moduleTemplate += "@|@" + "userid="
 						+ "{userid}";
-						match2 += "@|@" + "pid="
+						moduleTemplate += "@|@" + "pid="
 								+ "{pid}";
-						match2 += "@|@" + "pkidinfo=" + "{pkidinfo}";
-						match2 += "@|@" + "member1id=" + "{member1id}";
-						match2 += "@|@" + "member2id=" + "{member2id}";
-						moduleParam = match2;
+						moduleTemplate += "@|@" + "pkidinfo=" + "{pkidinfo}";
+						moduleTemplate += "@|@" + "member1id=" + "{member1id}";
+						moduleTemplate += "@|@" + "member2id=" + "{member2id}";
+						moduleParam = moduleTemplate;
 						if (modulename.equals("招标动态")) {
 							jumpType = 0;
 							moduleParam = moduleParam.replace("{modulename}", "zbdt");
@@ -426,7 +426,7 @@ public class WelcomeActivity extends Activity {
 							moname = "hyqknk";
 						}
 
-						match1 = match1.replace("{tokenid}", MyApplication.getSharePre().getString(ApplicationGlobal.GUID, ""));
+						tokenParam = tokenParam.replace("{tokenid}", MyApplication.getSharePre().getString(ApplicationGlobal.GUID, ""));
 
 						moduleParam = moduleParam
 								.replace("{userid}", MyApplication.getSharePre().getString(ApplicationGlobal.USERID,
@@ -439,7 +439,7 @@ public class WelcomeActivity extends Activity {
 						moduleParam = moduleParam.replace("{member2id}",
 								MyApplication.getSharePre().getString(ApplicationGlobal.MEMBERID2, ""));
 
-						String param = match1+moduleParam;
+						String param = tokenParam+moduleParam;
 						String linkurl = param;
 						String data = HttpClient.generateBaseData(EncryptAsDoNet.encryptAsDoNet(param))+ "&apptype=android";
 						data = Constants.BASE_URL + "/DataDetail/Detail" + "?" + data;
@@ -532,17 +532,17 @@ public class WelcomeActivity extends Activity {
 			case 1:
 				 {
 				ProgressDialogUtil.dismiss();
-				AdImg = bundle.getParcelableArrayList("resultText");
-				if (AdImg != null && !AdImg.isEmpty()) {
-					pkid = AdImg.get(0).getPkId();
-					modulename = AdImg.get(0).getModule();
-					resoureUrl = AdImg.get(0).getResourceUrl();
-					resoureType = AdImg.get(0).getResoureType();
-					keeptitle = AdImg.get(0).getTitle();
-					time = AdImg.get(0).getCreateTime();
-					String start = AdImg.get(0).getStartTime();
-					String end = AdImg.get(0).getEndTime();
-					String url = AdImg.get(0).getImgUrl();
+				adList = bundle.getParcelableArrayList("resultText");
+				if (adList != null && !adList.isEmpty()) {
+					pkid = adList.get(0).getPkId();
+					modulename = adList.get(0).getModule();
+					resoureUrl = adList.get(0).getResourceUrl();
+					resoureType = adList.get(0).getResoureType();
+					keeptitle = adList.get(0).getTitle();
+					time = adList.get(0).getCreateTime();
+					String start = adList.get(0).getStartTime();
+					String end = adList.get(0).getEndTime();
+					String url = adList.get(0).getImgUrl();
 					sp.edit().putString(ApplicationGlobal.ADURL, url).commit();
 					String attch = sp.getString(
 							ApplicationGlobal.ADURL, "");
@@ -596,7 +596,7 @@ public class WelcomeActivity extends Activity {
 	/***************************************************************************
 	 * 检测程序版本
 	 ***************************************************************************/
-	private void CheckCientVersion() {
+	private void checkClientVersion() {
 		startTime = System.currentTimeMillis();
 		new Thread() {
 			@Override
@@ -784,13 +784,13 @@ public class WelcomeActivity extends Activity {
 			case MSG_VERSION_CHECK_TIMEOUT:
 				skipToLoginOrMain();
 				break;
-			case UPDATE_TEAY_TIME:
+			case UPDATE_DELAY_TIME:
 				if(adIsFinish){
 					if(delayTime > 0){
 						welComeImg.setVisibility(View.GONE);
 						rl.setVisibility(View.VISIBLE);					
 						dTime.setText(delayTime+"s");	
-						handlerAd.sendEmptyMessageDelayed(UPDATE_TEAY_TIME, 1000);
+						handlerAd.sendEmptyMessageDelayed(UPDATE_DELAY_TIME, 1000);
 						delayTime--;
 					}else{
 						if (!isClickAD) {
@@ -810,7 +810,7 @@ public class WelcomeActivity extends Activity {
 	};
 	/**************** 启动广告倒计时，无广告则进入主界面**********/
 	private void skipToLoginOrMain() {
-		handlerAd.sendEmptyMessageDelayed(UPDATE_TEAY_TIME, 1000);
+		handlerAd.sendEmptyMessageDelayed(UPDATE_DELAY_TIME, 1000);
 	}
 
 }
