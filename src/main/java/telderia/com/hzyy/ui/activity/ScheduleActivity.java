@@ -103,8 +103,8 @@ public class ScheduleActivity extends SuperActivity implements
     private int totalPage = 1;
     private int currentPage = 1;
     /**
-     * Selected day as "y-M-d" without padding, sent by getData2. currentTime1 is the shown month
-     * as "y-M", sent by getData1.
+     * Selected day as "y-M-d" without padding, sent by getDayData. currentTime1 is the shown month
+     * as "y-M", sent by getMonthData.
      */
     private String currentTime = "2014-10-1";
     private String currentTime1 = "2014-10";
@@ -117,7 +117,7 @@ public class ScheduleActivity extends SuperActivity implements
     private TextView topText = null;
 
     /**
-     * The row being acted on by txPop. operagendaData and handler4 read it.
+     * The row being acted on by txPop. operagendaData and reminderHandler read it.
      */
     ScheduleList txbean;
 
@@ -126,7 +126,7 @@ public class ScheduleActivity extends SuperActivity implements
 
     /**
      * Order matters here. Views must be found before initView attaches adapters and listeners.
-     * initDateData must create calV before getData1, because handler1 writes into calV. If
+     * initDateData must create calV before getMonthData, because monthHandler writes into calV. If
      * DateUtils throws, currentTime and currentTime1 keep their defaults.
      */
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,7 +144,7 @@ public class ScheduleActivity extends SuperActivity implements
         initView();
         context = this;
         initDateData();
-        // Only index 0 restyles the tabs here. getData1 runs whatever the index is.
+        // Only index 0 restyles the tabs here. getMonthData runs whatever the index is.
         if (index == 0) {
             topiv1.setImageResource(R.mipmap.ic_rctop1_press);
             topiv2.setImageResource(R.mipmap.ic_rctop2_normal);
@@ -155,7 +155,7 @@ public class ScheduleActivity extends SuperActivity implements
             showlayout1.setVisibility(View.VISIBLE);
             showlayout2.setVisibility(View.GONE);
         }
-        getData1();
+        getMonthData();
         client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
     }
 
@@ -197,7 +197,7 @@ public class ScheduleActivity extends SuperActivity implements
     }
 
     /**
-     * 0 is the calendar tab and 2 is the "my" tab. handler4 uses it to decide which list to
+     * 0 is the calendar tab and 2 is the "my" tab. reminderHandler uses it to decide which list to
      * reload.
      */
     int index = 0;
@@ -608,21 +608,21 @@ public class ScheduleActivity extends SuperActivity implements
     }
 
     // 加载当月的日历数据
-    private void getData1() {
+    private void getMonthData() {
         // Asks for the month's calendar marks, for example "type=calendar@|@time=2016-3". The
-        // reply goes to handler1.
+        // reply goes to monthHandler.
         String data = "type=calendar@|@time={time}";
         data = data.replace("{time}", currentTime1);
         data = HttpClient.generateBaseData(EncryptAsDoNet.encryptAsDoNet(data))
                 + "&apptype=android";
-        AgendaDayListThread thread = new AgendaDayListThread(handler1, data);
+        AgendaDayListThread thread = new AgendaDayListThread(monthHandler, data);
         thread.start();
     }
 
     // 更新下面的list视图
-    private void getData2() {
+    private void getDayData() {
         // Asks for the agenda of the day in currentTime. "module=module" is sent literally. The
-        // reply goes to handler2.
+        // reply goes to dayListHandler.
         String data = "type=agendabytime@|@module=module@|@time={time}@|@userid={userid}"
                 + "@|@member1id={member1id}@|@member2id={member2id}";
         data = data.replace("{time}", currentTime);
@@ -631,11 +631,11 @@ public class ScheduleActivity extends SuperActivity implements
         data = data.replace("{member2id}", MyApplication.getSharePre().getString(ApplicationGlobal.MEMBERID2, ""));
         data = HttpClient.generateBaseData(EncryptAsDoNet.encryptAsDoNet(data))
                 + "&apptype=android";
-        ScheduleListThread thread = new ScheduleListThread(handler2, data);
+        ScheduleListThread thread = new ScheduleListThread(dayListHandler, data);
         thread.start();
     }
 
-    private void getData3() {
+    private void getMyData() {
         // clumName starts as "currentdayagenda" and becomes "myagenda" after the "my" tab is
         // clicked. This class never sets it back.
         String data = "type={type}@|@userid={userid}@|@member1id={member1id}@|@member2id={member2id}";
@@ -645,7 +645,7 @@ public class ScheduleActivity extends SuperActivity implements
         data = data.replace("{member2id}", MyApplication.getSharePre().getString(ApplicationGlobal.MEMBERID2, ""));
         data = HttpClient.generateBaseData(EncryptAsDoNet.encryptAsDoNet(data))
                 + "&apptype=android";
-        ScheduleListThread thread = new ScheduleListThread(handler3, data);
+        ScheduleListThread thread = new ScheduleListThread(myListHandler, data);
         thread.start();
     }
 
@@ -672,7 +672,7 @@ public class ScheduleActivity extends SuperActivity implements
         gvFlag++;
         currentTime = year_c + "-" + month_c + "-" + day_c;
         currentTime1 = year_c + "-" + month_c;
-        getData1();
+        getMonthData();
     }
 
     /**
@@ -705,7 +705,7 @@ public class ScheduleActivity extends SuperActivity implements
                     // with year and month.
                     topText.setText(showDateTxt);
                     calV.setPosition(position);
-                    getData2();
+                    getDayData();
 
                 }
 
@@ -779,8 +779,8 @@ public class ScheduleActivity extends SuperActivity implements
 
     /**
      * type 0 starts the set-reminder chain through the pickers. Any other value skips straight to
-     * the cancel confirmation. The bean is kept for operagendaData and handler4, so it must be set
-     * before either runs.
+     * the cancel confirmation. The bean is kept for operagendaData and reminderHandler, so it must be
+     * set before either runs.
      */
     public void txPop(int type, ScheduleList bean) {
         txbean = bean;
@@ -813,7 +813,7 @@ public class ScheduleActivity extends SuperActivity implements
         data = HttpClient
                 .generateBaseData(EncryptAsDoNet.encryptAsDoNet(data))
                 + "&apptype=android";
-        CollectThread thread = new CollectThread(handler4, data);
+        CollectThread thread = new CollectThread(reminderHandler, data);
         thread.start();
     }
 
@@ -847,10 +847,10 @@ public class ScheduleActivity extends SuperActivity implements
 
     /**
      * Reply to the month request. On success it applies the per-day marks and then always chains
-     * getData2, so the day list is only refreshed after the month loads. On failure the day list
+     * getDayData, so the day list is only refreshed after the month loads. On failure the day list
      * is not reloaded.
      */
-    private Handler handler1 = new Handler() {
+    private Handler monthHandler = new Handler() {
         public void handleMessage(Message msg) {
             Bundle data = msg.getData();
             switch (msg.what) {
@@ -864,9 +864,9 @@ public class ScheduleActivity extends SuperActivity implements
                         calV.setItemsList(datas);
                         calV.notifyDataSetChanged();
                     }
-                    // getData2 is requested here, not in getData1, so the two requests are sent
+                    // getDayData is requested here, not in getMonthData, so the two requests are sent
                     // one after the other.
-                    getData2();
+                    getDayData();
                     break;
 
                 case 2:
@@ -887,7 +887,7 @@ public class ScheduleActivity extends SuperActivity implements
      * Reply to the day list request. A null list on page 1 hides the list and shows the empty
      * text. Items are only replaced while currentPage is 1.
      */
-    private Handler handler2 = new Handler() {
+    private Handler dayListHandler = new Handler() {
         public void handleMessage(Message msg) {
             Bundle data = msg.getData();
             switch (msg.what) {
@@ -932,9 +932,9 @@ public class ScheduleActivity extends SuperActivity implements
 
     };
     /**
-     * Same handling as handler2, applied to the "my" list and its empty text.
+     * Same handling as dayListHandler, applied to the "my" list and its empty text.
      */
-    private Handler handler3 = new Handler() {
+    private Handler myListHandler = new Handler() {
         public void handleMessage(Message msg) {
             Bundle data = msg.getData();
             switch (msg.what) {
@@ -985,7 +985,7 @@ public class ScheduleActivity extends SuperActivity implements
      * Then it either records the reminder locally and writes a system calendar event, or removes
      * the matching events.
      */
-    private Handler handler4 = new Handler() {
+    private Handler reminderHandler = new Handler() {
         public void handleMessage(Message msg) {
             Bundle bundle = msg.getData();
             switch (msg.what) {
@@ -996,11 +996,11 @@ public class ScheduleActivity extends SuperActivity implements
                     // 加载数据
                     String msgtxt = bundle.getString("resultText");
                     // index is 0 on the calendar tab and 2 on the "my" tab, so a change on the
-                    // "my" tab reloads the list through getData3.
+                    // "my" tab reloads the list through getMyData.
                     if (index == 0) {
-                        getData2();
+                        getDayData();
                     } else {
-                        getData3();
+                        getMyData();
                     }
                     ToastUtil.showLongToast(ScheduleActivity.this, msgtxt);
                     if (txtype == 0) {
@@ -1230,7 +1230,7 @@ public class ScheduleActivity extends SuperActivity implements
                 showlayout1.setVisibility(View.VISIBLE);
                 showlayout2.setVisibility(View.GONE);
 
-                getData1();
+                getMonthData();
                 break;
 
             case R.id.tender_today_layout:
@@ -1249,11 +1249,11 @@ public class ScheduleActivity extends SuperActivity implements
                 showlayout2.setVisibility(View.VISIBLE);
                 showlayout1.setVisibility(View.GONE);
                 clumName = "myagenda";
-                getData3();
+                getMyData();
                 break;
 
             // Steps the offset back by one month from year_c/month_c. currentTime is left as it
-            // is, so the day list that getData2 loads after the month request still shows the last
+            // is, so the day list that getDayData loads after the month request still shows the last
             // selected day.
             case R.id.btn_prev_month:  //上一个月
                 addGridView();
@@ -1266,7 +1266,7 @@ public class ScheduleActivity extends SuperActivity implements
                 String scheduleYear = calV.getShowYear();
                 String scheduleMonth = calV.getShowMonth();
                 currentTime1 = scheduleYear + "-" + scheduleMonth;
-                getData1();
+                getMonthData();
                 break;
             // Mirror of the previous-month case with the offset stepped forward.
             case R.id.btn_next_month:
@@ -1280,7 +1280,7 @@ public class ScheduleActivity extends SuperActivity implements
                 // Built from the adapter's shown year and month. For example, after stepping from
                 // 2016-12 the value is whatever year and month calV now reports, such as "2017-1".
                 currentTime1 = scheduleYear1 + "-" + scheduleMonth1;
-                getData1();
+                getMonthData();
                 break;
             case R.id.tv_month:
                 startActivityForResult(new Intent(this, ShowYearActivity.class).putExtra("year", calV.getShowYear()).putExtra("month", calV.getShowMonth()), 101);
@@ -1317,7 +1317,7 @@ public class ScheduleActivity extends SuperActivity implements
                     toptv3.setTextColor(Color.parseColor("#4a4a4a"));
                     showlayout1.setVisibility(View.VISIBLE);
                     showlayout2.setVisibility(View.GONE);
-                    getData1();
+                    getMonthData();
                 }
             }
         }
@@ -1347,7 +1347,7 @@ public class ScheduleActivity extends SuperActivity implements
         gvFlag++;
         currentTime = year_c + "-" + month_c + "-" + day_c;
         currentTime1 = year_c + "-" + month_c;
-        getData1();
+        getMonthData();
     }
     //**************************************插入日历提醒（开始）***************************************************
 
@@ -1538,7 +1538,7 @@ public class ScheduleActivity extends SuperActivity implements
 
     private String calendarUrl = "";
     /**
-     * Both fields hold the values from the most recent reminder set in handler4.
+     * Both fields hold the values from the most recent reminder set in reminderHandler.
      */
     private String calendar1Url = "";
 }
