@@ -82,9 +82,9 @@ public class ScheduleActivity extends SuperActivity implements
      * CalendarAdapter with jumpMonth, so the adapter receives both offsets together.
      */
     private static int jumpYear = 0;       //滑动跨越一年，则增加或者删除一年,默认为0(即当前年）
-    private static String CALANDER_URL = "content://com.android.calendar/calendars";    //日历账户URL
-    private static String CALANDER_EVENT_URL = "content://com.android.calendar/events"; //日历事件URL
-    private static String CALANDER_REMIDER_URL = "content://com.android.calendar/reminders";
+    private static String CALENDAR_URL = "content://com.android.calendar/calendars";    //日历账户URL
+    private static String CALENDAR_EVENT_URL = "content://com.android.calendar/events"; //日历事件URL
+    private static String CALENDAR_REMINDER_URL = "content://com.android.calendar/reminders";
 
     /**
      * These three values are read once, when the class loads. A USERID stored after that is not
@@ -96,24 +96,24 @@ public class ScheduleActivity extends SuperActivity implements
     private static String CALENDARS_DISPLAY_NAME = MyApplication.getSharePre().getString(ApplicationGlobal.USERID, "");
     private ScrollListviewDelete list;
     private LinearLayout leftMonth;
-    private LinearLayout RightMonth;
-    private LinearLayout candar_ll;
+    private LinearLayout rightMonth;
+    private LinearLayout calendarLayout;
     private Context context;
 
     private int totalPage = 1;
     private int currentPage = 1;
     /**
-     * Selected day as "y-M-d" without padding, sent by getDayData. currentTime1 is the shown month
+     * Selected day as "y-M-d" without padding, sent by getDayData. currentMonth is the shown month
      * as "y-M", sent by getMonthData.
      */
     private String currentTime = "2014-10-1";
-    private String currentTime1 = "2014-10";
+    private String currentMonth = "2014-10";
     private ScheduleListAdapter adapter;
     private TextView nodata;
     private List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
     List<Integer> listdata = new ArrayList<Integer>();
     private MyGridView gridView = null;         //中间gridView
-    private CalendarAdapter calV = null;            //日历gridView的adapter
+    private CalendarAdapter calendarAdapter = null;            //日历gridView的adapter
     private TextView topText = null;
 
     /**
@@ -126,8 +126,8 @@ public class ScheduleActivity extends SuperActivity implements
 
     /**
      * Order matters here. Views must be found before initView attaches adapters and listeners.
-     * initDateData must create calV before getMonthData, because monthHandler writes into calV. If
-     * DateUtils throws, currentTime and currentTime1 keep their defaults.
+     * initDateData must create calendarAdapter before getMonthData, because monthHandler writes
+     * into calendarAdapter. If DateUtils throws, currentTime and currentMonth keep their defaults.
      */
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -136,7 +136,7 @@ public class ScheduleActivity extends SuperActivity implements
         index = getIntent().getIntExtra("index", 0);
         try {
             currentTime = DateUtils.getCurrentDate();
-            currentTime1 = DateUtils.getCurrentDate1();
+            currentMonth = DateUtils.getCurrentDate1();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -159,7 +159,7 @@ public class ScheduleActivity extends SuperActivity implements
         client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
     }
 
-    private ListViewForScrollView mlistvew;
+    private ListViewForScrollView myListView;
     private LinearLayout toplayout1;
     private LinearLayout toplayout2;
     private LinearLayout toplayout3;
@@ -171,18 +171,18 @@ public class ScheduleActivity extends SuperActivity implements
     private ImageView topiv1;
     private ImageView topiv2;
     private ImageView topiv3;
-    private TextView nodata1;
+    private TextView myNodata;
 
     private void findView() {
         mScrollView = (ControlTransparentScrollView) findViewById(R.id.scrollView);
         leftMonth = (LinearLayout) findViewById(R.id.btn_prev_month);
-        RightMonth = (LinearLayout) findViewById(R.id.btn_next_month);
+        rightMonth = (LinearLayout) findViewById(R.id.btn_next_month);
         topText = (TextView) findViewById(R.id.tv_month);
-        candar_ll = (LinearLayout) findViewById(R.id.candar_layout);
+        calendarLayout = (LinearLayout) findViewById(R.id.candar_layout);
         list = (ScrollListviewDelete) findViewById(R.id.schedule_list);
         nodata = (TextView) findViewById(R.id.nodata);
-        mlistvew = (ListViewForScrollView) findViewById(R.id.schedule_listview);
-        nodata1 = (TextView) findViewById(R.id.nodata1);
+        myListView = (ListViewForScrollView) findViewById(R.id.schedule_listview);
+        myNodata = (TextView) findViewById(R.id.nodata1);
         showlayout1 = (LinearLayout) findViewById(R.id.schedule_showlayout1);
         showlayout2 = (LinearLayout) findViewById(R.id.schedule_showlayout2);
         toplayout1 = (LinearLayout) findViewById(R.id.tender_day_layout);
@@ -206,10 +206,10 @@ public class ScheduleActivity extends SuperActivity implements
         setActivityTitle("日程提醒");
         adapter = new ScheduleListAdapter(this);
         list.setAdapter(adapter);
-        adapter1 = new ScheduleListAdapter(this);
-        mlistvew.setAdapter(adapter1);
+        myAdapter = new ScheduleListAdapter(this);
+        myListView.setAdapter(myAdapter);
         leftMonth.setOnClickListener(this);
-        RightMonth.setOnClickListener(this);
+        rightMonth.setOnClickListener(this);
         topText.setOnClickListener(this);
         toplayout1.setOnClickListener(this);
         toplayout2.setOnClickListener(this);
@@ -352,14 +352,14 @@ public class ScheduleActivity extends SuperActivity implements
             }
         });
         // Same request building as the day list, applied to rows of the "my" list.
-        mlistvew.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                String rowid = adapter1.getData().get(position).getContentID();
-                String keeptitle = adapter1.getData().get(position).getContent();
+                String rowid = myAdapter.getData().get(position).getContentID();
+                String keeptitle = myAdapter.getData().get(position).getContent();
                 int iscollect = 0;
-                String text = adapter1.getData().get(position).getContentType();
-                String time = adapter1.getData().get(position).getLastUpdateTime();
+                String text = myAdapter.getData().get(position).getContentType();
+                String time = myAdapter.getData().get(position).getLastUpdateTime();
                 String moname = "";
                 String data = "tokenid={tokenid}@|@modulename={modulename}@|@userid={userid}"
                         + "@|@pid={pid}@|@pkidinfo={pkidinfo}@|@member1id={member1id}"
@@ -589,9 +589,9 @@ public class ScheduleActivity extends SuperActivity implements
         month_c = Integer.parseInt(currentDate.split("-")[1]);
         day_c = Integer.parseInt(currentDate.split("-")[2]);
 
-        calV = new CalendarAdapter(this, getResources(), this.jumpMonth, this.jumpYear, year_c, month_c, day_c);
+        calendarAdapter = new CalendarAdapter(this, getResources(), this.jumpMonth, this.jumpYear, year_c, month_c, day_c);
 
-        gridView.setAdapter(calV);
+        gridView.setAdapter(calendarAdapter);
         addTextToTopTextView(topText);
         gvFlag++;
     }
@@ -601,8 +601,8 @@ public class ScheduleActivity extends SuperActivity implements
      */
     public void addTextToTopTextView(TextView view) {
         StringBuffer textDate = new StringBuffer();
-        textDate.append(calV.getShowYear()).append("年")
-                .append(calV.getShowMonth()).append("月").append("\t");
+        textDate.append(calendarAdapter.getShowYear()).append("年")
+                .append(calendarAdapter.getShowMonth()).append("月").append("\t");
         view.setText(textDate);
         view.setTypeface(Typeface.DEFAULT_BOLD);
     }
@@ -612,7 +612,7 @@ public class ScheduleActivity extends SuperActivity implements
         // Asks for the month's calendar marks, for example "type=calendar@|@time=2016-3". The
         // reply goes to monthHandler.
         String data = "type=calendar@|@time={time}";
-        data = data.replace("{time}", currentTime1);
+        data = data.replace("{time}", currentMonth);
         data = HttpClient.generateBaseData(EncryptAsDoNet.encryptAsDoNet(data))
                 + "&apptype=android";
         AgendaDayListThread thread = new AgendaDayListThread(monthHandler, data);
@@ -651,7 +651,7 @@ public class ScheduleActivity extends SuperActivity implements
 
     /**
      * Returns to the date stored in currentDate with zero offsets. It then resets currentTime and
-     * currentTime1 and reloads, for example to "2016-3-5" and "2016-3".
+     * currentMonth and reloads, for example to "2016-3-5" and "2016-3".
      */
     public void jumpToday() {
         int gvFlag = 0;
@@ -664,20 +664,20 @@ public class ScheduleActivity extends SuperActivity implements
         month_c = Integer.parseInt(currentDate.split("-")[1]);
         day_c = Integer.parseInt(currentDate.split("-")[2]);
 
-        calV = new CalendarAdapter(this, getResources(), this.jumpMonth, this.jumpYear, year_c, month_c, day_c);
+        calendarAdapter = new CalendarAdapter(this, getResources(), this.jumpMonth, this.jumpYear, year_c, month_c, day_c);
 
 
-        gridView.setAdapter(calV);
+        gridView.setAdapter(calendarAdapter);
         addTextToTopTextView(topText);
         gvFlag++;
         currentTime = year_c + "-" + month_c + "-" + day_c;
-        currentTime1 = year_c + "-" + month_c;
+        currentMonth = year_c + "-" + month_c;
         getMonthData();
     }
 
     /**
-     * Looks up the same grid each time and replaces its click listener. The listener reads calV
-     * when the click happens, so it always follows the latest adapter.
+     * Looks up the same grid each time and replaces its click listener. The listener reads
+     * calendarAdapter when the click happens, so it always follows the latest adapter.
      */
     private void addGridView() {
 
@@ -691,20 +691,20 @@ public class ScheduleActivity extends SuperActivity implements
                 // Only positions from startPos - 7 through endPos - 7 inclusive are accepted;
                 // other cells are ignored. For example, with startPos 10 and endPos 40, positions
                 // 3 to 33 respond.
-                int startPos = calV.getStartPositon();
-                int endPos = calV.getEndPosition();
+                int startPos = calendarAdapter.getStartPositon();
+                int endPos = calendarAdapter.getEndPosition();
                 if (startPos <= position + 7 && position <= endPos - 7) {
                     // Only the text before the first "." is used as the day number.
-                    String scheduleDay = calV.getDateByClickItem(position).split("\\.")[0];  //这一天的阳历
-                    String scheduleYear = calV.getShowYear();
-                    String scheduleMonth = calV.getShowMonth();
+                    String scheduleDay = calendarAdapter.getDateByClickItem(position).split("\\.")[0];  //这一天的阳历
+                    String scheduleYear = calendarAdapter.getShowYear();
+                    String scheduleMonth = calendarAdapter.getShowMonth();
                     // Not zero-padded. For example, 5 March 2016 becomes "2016-3-5".
                     currentTime = scheduleYear + "-" + scheduleMonth + "-" + scheduleDay;
                     String showDateTxt = scheduleYear + "年" + scheduleMonth + "月" + scheduleDay + "日";
                     // The header now shows the full date until addTextToTopTextView rewrites it
                     // with year and month.
                     topText.setText(showDateTxt);
-                    calV.setPosition(position);
+                    calendarAdapter.setPosition(position);
                     getDayData();
 
                 }
@@ -858,11 +858,11 @@ public class ScheduleActivity extends SuperActivity implements
 //			 清除进度条
                     ProgressDialogUtil.dismiss();
                     isAll = data.getString("isAll");
-                    // A null list leaves the marks already in calV unchanged.
+                    // A null list leaves the marks already in calendarAdapter unchanged.
                     List<AgendaDayList> datas = data.getParcelableArrayList("succ_data");
                     if (datas != null) {
-                        calV.setItemsList(datas);
-                        calV.notifyDataSetChanged();
+                        calendarAdapter.setItemsList(datas);
+                        calendarAdapter.notifyDataSetChanged();
                     }
                     // getDayData is requested here, not in getMonthData, so the two requests are sent
                     // one after the other.
@@ -946,19 +946,19 @@ public class ScheduleActivity extends SuperActivity implements
                     if (datas == null) {
                         if (currentPage != 1) {
                             currentPage = currentPage - 1;
-                            mlistvew.setVisibility(View.VISIBLE);
-                            nodata1.setVisibility(View.GONE);
+                            myListView.setVisibility(View.VISIBLE);
+                            myNodata.setVisibility(View.GONE);
                         } else {
-                            mlistvew.setVisibility(View.GONE);
-                            nodata1.setVisibility(View.VISIBLE);
+                            myListView.setVisibility(View.GONE);
+                            myNodata.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        nodata1.setVisibility(View.GONE);
-                        mlistvew.setVisibility(View.VISIBLE);
+                        myNodata.setVisibility(View.GONE);
+                        myListView.setVisibility(View.VISIBLE);
                     }
 
                     if (currentPage == 1) {
-                        adapter1.setItems(datas);
+                        myAdapter.setItems(datas);
                     }
 
                     break;
@@ -968,7 +968,7 @@ public class ScheduleActivity extends SuperActivity implements
                     // 加载失败
                     CommonUtils.showErrMessageToast(ScheduleActivity.this, data, "加载消息列表失败!");
                     if (currentPage == 1) {
-                        adapter1.setItems(null);
+                        myAdapter.setItems(null);
                     } else {
                         currentPage = currentPage - 1;
                     }
@@ -1115,15 +1115,15 @@ public class ScheduleActivity extends SuperActivity implements
 
                         // dateStr and timeStr are not zero-padded. For example, 5 March at 09:05
                         // arrives as "2016-3-5 9:5".
-                        long time1 = DateUtils.formatDate2long(dateStr + " " + timeStr,
+                        long remindTime = DateUtils.formatDate2long(dateStr + " " + timeStr,
                                 "yyyy-MM-dd HH:mm");
                         // The local record and the link written into the event description are
                         // both keyed by this hash of the agenda ID.
                         String hashStr = StringUtil.hashKeyForDisk(ids);
-                        boolean f = CalendarManage
+                        boolean exists = CalendarManage
                                 .getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper())
                                 .isInfoExists(hashStr);
-                        if (!f) {
+                        if (!exists) {
                             CalendarItem info = new CalendarItem();
                             info.setId(hashStr);
                             info.setName(calendarUrl);
@@ -1135,17 +1135,17 @@ public class ScheduleActivity extends SuperActivity implements
                         // The description carries hashStr as the moduleName query value, which
                         // lets the link lead back to the saved record.
                         String des = "点击打开示例APP,查看详情https://app.example/HtmlCallApp.html?moduleName=" + hashStr;
-                        addCalendarEvent(ScheduleActivity.this, txbean.getContent(), des.toString(), time1);
+                        addCalendarEvent(ScheduleActivity.this, txbean.getContent(), des.toString(), remindTime);
 
                     } else {
                         // The calendar event is found by the bean's content text, not by an id, so
                         // any event with that exact title is removed.
                         deleteCalendarEvent(ScheduleActivity.this, txbean.getContent());
                         String ids = StringUtil.hashKeyForDisk(txbean.getID());
-                        boolean f = CalendarManage
+                        boolean exists = CalendarManage
                                 .getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper())
                                 .isInfoExists(ids);
-                        if (f) {
+                        if (exists) {
                             CalendarManage.getManage(
                                     ((MyApplication) MyApplication.getAppInstance()).getSQLHelper()).deleteInfo(ids);
                         }
@@ -1164,7 +1164,7 @@ public class ScheduleActivity extends SuperActivity implements
         }
 
     };
-    private ScheduleListAdapter adapter1;
+    private ScheduleListAdapter myAdapter;
 
     @Override
     public void onScrollChanged(int x, int y, int oldx, int oldy) {
@@ -1260,30 +1260,31 @@ public class ScheduleActivity extends SuperActivity implements
                 // The offset is static, so repeated clicks accumulate. For example, three clicks
                 // give -3 relative to the base month.
                 jumpMonth--; //减一个月
-                calV = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
-                gridView.setAdapter(calV);
+                calendarAdapter = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
+                gridView.setAdapter(calendarAdapter);
                 addTextToTopTextView(topText);
-                String scheduleYear = calV.getShowYear();
-                String scheduleMonth = calV.getShowMonth();
-                currentTime1 = scheduleYear + "-" + scheduleMonth;
+                String scheduleYear = calendarAdapter.getShowYear();
+                String scheduleMonth = calendarAdapter.getShowMonth();
+                currentMonth = scheduleYear + "-" + scheduleMonth;
                 getMonthData();
                 break;
             // Mirror of the previous-month case with the offset stepped forward.
             case R.id.btn_next_month:
                 addGridView();
                 jumpMonth++;
-                calV = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
-                gridView.setAdapter(calV);
+                calendarAdapter = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
+                gridView.setAdapter(calendarAdapter);
                 addTextToTopTextView(topText);
-                String scheduleYear1 = calV.getShowYear();
-                String scheduleMonth1 = calV.getShowMonth();
+                String scheduleYear1 = calendarAdapter.getShowYear();
+                String scheduleMonth1 = calendarAdapter.getShowMonth();
                 // Built from the adapter's shown year and month. For example, after stepping from
-                // 2016-12 the value is whatever year and month calV now reports, such as "2017-1".
-                currentTime1 = scheduleYear1 + "-" + scheduleMonth1;
+                // 2016-12 the value is whatever year and month calendarAdapter now reports, such as
+                // "2017-1".
+                currentMonth = scheduleYear1 + "-" + scheduleMonth1;
                 getMonthData();
                 break;
             case R.id.tv_month:
-                startActivityForResult(new Intent(this, ShowYearActivity.class).putExtra("year", calV.getShowYear()).putExtra("month", calV.getShowMonth()), 101);
+                startActivityForResult(new Intent(this, ShowYearActivity.class).putExtra("year", calendarAdapter.getShowYear()).putExtra("month", calendarAdapter.getShowMonth()), 101);
                 break;
 
 
@@ -1339,14 +1340,14 @@ public class ScheduleActivity extends SuperActivity implements
         month_c = Integer.parseInt(month);
         day_c = Integer.parseInt(day);
 
-        calV = new CalendarAdapter(this, getResources(), this.jumpMonth, this.jumpYear, year_c, month_c, day_c);
+        calendarAdapter = new CalendarAdapter(this, getResources(), this.jumpMonth, this.jumpYear, year_c, month_c, day_c);
 
 
-        gridView.setAdapter(calV);
+        gridView.setAdapter(calendarAdapter);
         addTextToTopTextView(topText);
         gvFlag++;
         currentTime = year_c + "-" + month_c + "-" + day_c;
-        currentTime1 = year_c + "-" + month_c;
+        currentMonth = year_c + "-" + month_c;
         getMonthData();
     }
     //**************************************插入日历提醒（开始）***************************************************
@@ -1354,7 +1355,7 @@ public class ScheduleActivity extends SuperActivity implements
     //检查日历是否已经存在我们的app账号
     private static int checkCalendarAccount(Context context) {
 
-        Cursor userCursor = context.getContentResolver().query(Uri.parse(CALANDER_URL),
+        Cursor userCursor = context.getContentResolver().query(Uri.parse(CALENDAR_URL),
                 null, null, null, null);
 
         if (userCursor == null)//查询返回空值
@@ -1402,7 +1403,7 @@ public class ScheduleActivity extends SuperActivity implements
         value.put(CalendarContract.Calendars.OWNER_ACCOUNT, CALENDARS_ACCOUNT_NAME);
         value.put(CalendarContract.Calendars.CAN_ORGANIZER_RESPOND, 0);
 
-        Uri calendarUri = Uri.parse(CALANDER_URL);
+        Uri calendarUri = Uri.parse(CALENDAR_URL);
         calendarUri = calendarUri.buildUpon()
                 .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
                 .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, CALENDARS_ACCOUNT_NAME)
@@ -1473,7 +1474,7 @@ public class ScheduleActivity extends SuperActivity implements
         event.put(CalendarContract.Events.EVENT_TIMEZONE, "Asia/Shanghai");  //这个是时区，必须有，
 
         //添加事件
-        Uri newEvent = context.getContentResolver().insert(Uri.parse(CALANDER_EVENT_URL), event);
+        Uri newEvent = context.getContentResolver().insert(Uri.parse(CALENDAR_EVENT_URL), event);
         // With no event row, no reminder is added.
         if (newEvent == null) { //添加日历事件失败直接返回
             return;
@@ -1490,7 +1491,7 @@ public class ScheduleActivity extends SuperActivity implements
 
         // The result of the reminder insert is not checked. The event remains even if this insert
         // fails.
-        context.getContentResolver().insert(Uri.parse(CALANDER_REMIDER_URL), values);
+        context.getContentResolver().insert(Uri.parse(CALENDAR_REMINDER_URL), values);
     }
 
     /**
@@ -1500,7 +1501,7 @@ public class ScheduleActivity extends SuperActivity implements
      */
     public static void deleteCalendarEvent(Context context, String title) {
 
-        Cursor eventCursor = context.getContentResolver().query(Uri.parse(CALANDER_EVENT_URL), null, null, null, null);
+        Cursor eventCursor = context.getContentResolver().query(Uri.parse(CALENDAR_EVENT_URL), null, null, null, null);
         if (eventCursor == null)//查询返回空值
         {
             if (eventCursor != null) {
@@ -1517,7 +1518,7 @@ public class ScheduleActivity extends SuperActivity implements
                     // are removed together.
                     if (!TextUtils.isEmpty(title) && title.equals(eventTitle)) {
                         int id = eventCursor.getInt(eventCursor.getColumnIndex(CalendarContract.Calendars._ID));//取得id
-                        Uri deleteUri = ContentUris.withAppendedId(Uri.parse(CALANDER_EVENT_URL), id);
+                        Uri deleteUri = ContentUris.withAppendedId(Uri.parse(CALENDAR_EVENT_URL), id);
                         int rows = context.getContentResolver().delete(deleteUri, null, null);
                         if (rows == -1) {
                             //事件删除失败
