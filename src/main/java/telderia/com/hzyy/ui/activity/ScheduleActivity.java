@@ -484,7 +484,6 @@ public class ScheduleActivity extends SuperActivity implements
         public ScheduleAdapter(Context context) {
             super();
             this.context = context;
-            data = data;
             inflater = LayoutInflater.from(context);
             super.notifyDataSetChanged();
         }
@@ -575,10 +574,6 @@ public class ScheduleActivity extends SuperActivity implements
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
         currentDate = sdf.format(date);  //当期日期
-        int gvFlag = 0;
-
-        final int jumpMonth = this.jumpMonth;      //每次滑动，增加或减去一个月,默认为0（即显示当前月）
-        final int jumpYear = this.jumpYear;        //滑动跨越一年，则增加或者删除一年,默认为0(即当前年）
 
         this.jumpMonth = 0;
         this.jumpYear = 0;
@@ -593,7 +588,6 @@ public class ScheduleActivity extends SuperActivity implements
 
         gridView.setAdapter(calendarAdapter);
         addTextToTopTextView(topText);
-        gvFlag++;
     }
 
     /**
@@ -654,9 +648,6 @@ public class ScheduleActivity extends SuperActivity implements
      * currentMonth and reloads, for example to "2016-3-5" and "2016-3".
      */
     public void jumpToday() {
-        int gvFlag = 0;
-        int jumpMonth = this.jumpMonth;      //每次滑动，增加或减去一个月,默认为0（即显示当前月）
-        int jumpYear = this.jumpYear;       //滑动跨越一年，则增加或者删除一年,默认为0(即当前年）
         this.jumpMonth = 0;
         this.jumpYear = 0;
         addGridView();
@@ -669,7 +660,6 @@ public class ScheduleActivity extends SuperActivity implements
 
         gridView.setAdapter(calendarAdapter);
         addTextToTopTextView(topText);
-        gvFlag++;
         currentTime = year_c + "-" + month_c + "-" + day_c;
         currentMonth = year_c + "-" + month_c;
         getMonthData();
@@ -1135,7 +1125,7 @@ public class ScheduleActivity extends SuperActivity implements
                         // The description carries hashStr as the moduleName query value, which
                         // lets the link lead back to the saved record.
                         String des = "点击打开示例APP,查看详情https://app.example/HtmlCallApp.html?moduleName=" + hashStr;
-                        addCalendarEvent(ScheduleActivity.this, txbean.getContent(), des.toString(), remindTime);
+                        addCalendarEvent(ScheduleActivity.this, txbean.getContent(), des, remindTime);
 
                     } else {
                         // The calendar event is found by the bean's content text, not by an id, so
@@ -1330,9 +1320,6 @@ public class ScheduleActivity extends SuperActivity implements
      * here. currentDate is not changed, so "今天" still returns to the original date.
      */
     public void jumpYearofmonth(String year, String month, String day) {
-        int gvFlag = 0;
-        int jumpMonth = this.jumpMonth;      //每次滑动，增加或减去一个月,默认为0（即显示当前月）
-        int jumpYear = this.jumpYear;       //滑动跨越一年，则增加或者删除一年,默认为0(即当前年）
         this.jumpMonth = 0;
         this.jumpYear = 0;
         addGridView();
@@ -1345,7 +1332,6 @@ public class ScheduleActivity extends SuperActivity implements
 
         gridView.setAdapter(calendarAdapter);
         addTextToTopTextView(topText);
-        gvFlag++;
         currentTime = year_c + "-" + month_c + "-" + day_c;
         currentMonth = year_c + "-" + month_c;
         getMonthData();
