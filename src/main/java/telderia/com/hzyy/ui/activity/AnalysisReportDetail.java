@@ -121,7 +121,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
     private Button toTopBtn;
     private View contentView;
     private int scrollY=0;
-    private int mScreenHight=0;
+    private int mScreenHeight=0;
     private GestureDetector mGestureDetector;
     PopupWindow pw1;
     private ObservableWebView webView;
@@ -129,7 +129,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_analysis_report_detail);
-        mScreenHight=DeviceUtil.getWindowH(this);
+        mScreenHeight=DeviceUtil.getWindowH(this);
         url = getIntent().getStringExtra("linkUrl");
         type = getIntent().getStringExtra("moname");
         pid = getIntent().getStringExtra("pid");
@@ -360,7 +360,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         String sourceParam = EncryptAsDoNet.encryptAsDoNet(sourcestrData);
         String base = HttpClient.generateBaseData(sourceParam);
         base = base + "&apptype=android";
-        CollectThread collectThread = new CollectThread(handler6, base);
+        CollectThread collectThread = new CollectThread(collectStateHandler, base);
         collectThread.start();
     }
 
@@ -386,7 +386,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         String sourceParam = EncryptAsDoNet.encryptAsDoNet(sourcestrData);
         String base = HttpClient.generateBaseData(sourceParam);
         base = base + "&apptype=android";
-        GetReportNumThread thread = new GetReportNumThread(handler3, base);
+        GetReportNumThread thread = new GetReportNumThread(praiseCountHandler, base);
         thread.start();
     }
 
@@ -404,7 +404,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         String sourceParam = EncryptAsDoNet.encryptAsDoNet(sourcestrData);
         String base = HttpClient.generateBaseData(sourceParam);
         base = base + "&apptype=android";
-        CollectThread thread = new CollectThread(handler4, base);
+        CollectThread thread = new CollectThread(praiseHandler, base);
         thread.start();
     }
 
@@ -633,7 +633,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
                     String putParam = EncryptAsDoNet.encryptAsDoNet(putstrData);
                     String putBase = HttpClient.generateBaseData(putParam);
                     putBase = putBase + "&apptype=android";
-                    CollectThread thread1 = new CollectThread(handler1, putBase);
+                    CollectThread thread1 = new CollectThread(addCollectHandler, putBase);
                     thread1.start();
                 } else {
                     puttype = "cancel";
@@ -645,7 +645,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
                     String putParam = EncryptAsDoNet.encryptAsDoNet(putstrData);
                     String putBase = HttpClient.generateBaseData(putParam);
                     putBase = putBase + "&apptype=android";
-                    CollectThread thread2 = new CollectThread(handler2, putBase);
+                    CollectThread thread2 = new CollectThread(cancelCollectHandler, putBase);
                     thread2.start();
                 }
                 break;
@@ -664,7 +664,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         String param = EncryptAsDoNet.encryptAsDoNet(dataString);
         String base = HttpClient.generateBaseData(param);
         base = base + "&apptype=android";
-        UploadAttchListThread thread = new UploadAttchListThread(handler5, base);
+        UploadAttchListThread thread = new UploadAttchListThread(attchHandler, base);
         thread.start();
     }
 
@@ -732,7 +732,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         }
     };
 
-    private Handler handler1 = new Handler() {
+    private Handler addCollectHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             Bundle data = msg.getData();
@@ -752,7 +752,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         }
     };
 
-    private Handler handler2 = new Handler() {
+    private Handler cancelCollectHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             Bundle data = msg.getData();
@@ -773,7 +773,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         }
     };
 
-    private Handler handler3 = new Handler() {
+    private Handler praiseCountHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             final Bundle data = msg.getData();
@@ -826,7 +826,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         }
     };
 
-    private Handler handler4 = new Handler() {
+    private Handler praiseHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             Bundle data = msg.getData();
@@ -845,7 +845,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         }
     };
 
-    private Handler handler5 = new Handler() {
+    private Handler attchHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             final Bundle data = msg.getData();
@@ -866,12 +866,12 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
                         urlitems.clear();
                     }
                     for(int i = 0; i < datalist.size(); i++)  {
-                        String fileN = datalist.get(i).getTitle();
-                        String fileA = datalist.get(i).getFileUrl();
-                        nameitems.add(fileN);
-                        urlitems.add(fileA);
-                        fileTitle.append(fileN+"|");
-                        fileUrl.append(fileA+"|");
+                        String fileName = datalist.get(i).getTitle();
+                        String fileAttch = datalist.get(i).getFileUrl();
+                        nameitems.add(fileName);
+                        urlitems.add(fileAttch);
+                        fileTitle.append(fileName+"|");
+                        fileUrl.append(fileAttch+"|");
                     }
                     if(datalist.size() > 1) {
                         Intent intent = new Intent(AnalysisReportDetail.this,AttchPreviewActivity.class);
@@ -919,7 +919,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         }
     };
 
-    private Handler handler6 = new Handler() {
+    private Handler collectStateHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             final Bundle data = msg.getData();
@@ -958,11 +958,11 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
                 showPopup();
             }
             Log.i(TAG, "bottom");
-        } else if (scrollView.getScrollY() <= mScreenHight*3) {
+        } else if (scrollView.getScrollY() <= mScreenHeight*3) {
             // 顶部 隐藏按钮
             toTopBtn.setVisibility(View.GONE);
             Log.i(TAG, "top");
-        } else if(scrollView.getScrollY() > mScreenHight*3) {
+        } else if(scrollView.getScrollY() > mScreenHeight*3) {
             toTopBtn.setVisibility(View.VISIBLE);
             Log.i(TAG, "test");
         }
@@ -1079,13 +1079,13 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
             startActivity(i);
         }
         @JavascriptInterface
-        public void toSource(String str) {
-            if (str != null && !str.equals("")) {
+        public void toSource(String source) {
+            if (source != null && !source.equals("")) {
                 Uri uri;
-                if (str.contains("http://") || str.contains("https://")) {
-                    uri = Uri.parse(str);
+                if (source.contains("http://") || source.contains("https://")) {
+                    uri = Uri.parse(source);
                 } else {
-                    uri = Uri.parse("http://" + str);
+                    uri = Uri.parse("http://" + source);
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
