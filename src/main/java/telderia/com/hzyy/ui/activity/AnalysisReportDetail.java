@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -146,7 +147,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         initView();
         if (clickType != 2) {
             boolean exists = ListInfoStateManage
-                    .getManage(((MyApplication) (MyApplication.getAppInstance())).getSQLHelper())
+                    .getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper())
                     .isInfoExists(pid);
             if (!exists) {
                 ListInfoStateItem info = new ListInfoStateItem();
@@ -160,7 +161,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
                 info.setPkidInfo(pkidInfo);
                 info.setInfoType(collectname);
                 ListInfoStateManage
-                        .getManage(((MyApplication) (MyApplication.getAppInstance())).getSQLHelper())
+                        .getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper())
                         .saveUserChannel(info);
                 if (clickType == 0) {
                     Intent intent = new Intent("reportClick");
@@ -471,7 +472,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
 
     private void showShareWindow() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.popupwindow_share, null);
-        pw = new PopupWindow(contentView, -1, -2, true);
+        pw = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         LinearLayout qq_ll = (LinearLayout) contentView.findViewById(R.id.share_qq_layout);
         LinearLayout qqzone_ll = (LinearLayout) contentView.findViewById(R.id.share_qqzone_layout);
         LinearLayout wechat_ll = (LinearLayout) contentView.findViewById(R.id.share_wechat_layout);
@@ -883,9 +884,9 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
                         intent.putExtra("item_data",file);
                         startActivity(intent);
                     } else {
-                        String[] nameStr = (String[]) nameitems.toArray(new String[nameitems.size()]);
-                        String[] urlStr = (String[]) urlitems.toArray(new String[urlitems.size()]);
-                        String fileUrl1 = urlStr[0].toString();
+                        String[] nameStr = nameitems.toArray(new String[nameitems.size()]);
+                        String[] urlStr = urlitems.toArray(new String[urlitems.size()]);
+                        String fileUrl1 = urlStr[0];
                         String fastName = fileUrl1.substring(fileUrl1.lastIndexOf("/")+1,fileUrl1.length());
                         String fileType = "other";
                         if (fileUrl1.endsWith(".jpg") || fileUrl1.endsWith(".png")) {
