@@ -70,7 +70,7 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
     private TextView name_txt;
 
     private AvatarImageView head_im;			// 头像
-    private CircleImageView head_im1;			// 头像
+    private CircleImageView head_circle_im;			// 头像
     private String userid;
     private String usermold;
     private Handler infohandler;	//上传参数，下载数据，返回数据
@@ -89,18 +89,18 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
     private String uId = "";
     private int isQQ = 0;
     private int editFlag = 0;
-    private String head1;
-    private String user1;
-    private String phone1;
-    private String name1;
-    private String email1;
+    private String newHead;
+    private String newUser;
+    private String newPhone;
+    private String newName;
+    private String newEmail;
     private int isSend = 0;
-    private int isSend1 = 0;
+    private int isEmailSend = 0;
     private String uploadBuffer = "";
     private TextView getcode_txt;
     private TextView code_time_txt;
-    private TextView getcode_txt1;
-    private TextView code_time_txt1;
+    private TextView email_getcode_txt;
+    private TextView email_code_time_txt;
     private static Dialog currentDialog;
     
     @Override
@@ -116,12 +116,12 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
         // Outside edit mode the circular view is shown, and tapping it opens the full-size image.
         // head_im replaces it while editing so that a tap starts photo pick and crop.
         head_im.setVisibility(View.GONE);
-        head_im1.setVisibility(View.VISIBLE);
+        head_circle_im.setVisibility(View.VISIBLE);
     }
 
     private void initView() {
         head_im = (AvatarImageView) findViewById(R.id.head_im);
-        head_im1 = (CircleImageView) findViewById(R.id.head_im1);
+        head_circle_im = (CircleImageView) findViewById(R.id.head_im1);
         user_txt = (TextView) findViewById(R.id.user_txt);
         phone_txt = (TextView) findViewById(R.id.phone_txt);
         email_txt = (TextView) findViewById(R.id.email_txt);
@@ -189,7 +189,7 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 			getUserInfo();
 
 			//定义查看大头像跳转
-			head_im1.setOnClickListener(new OnClickListener() {			
+			head_circle_im.setOnClickListener(new OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(UserInfoActivity.this, CheckHeadActivity.class);
@@ -208,7 +208,7 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 				if (((TextView) v).getText().equals("编辑")) {
 					rightActionBarBtn.setText("完成");
 					editFlag = 1;
-					head_im1.setVisibility(View.GONE);
+					head_circle_im.setVisibility(View.GONE);
 					head_im.setVisibility(View.VISIBLE);
 
 					phone_layout.setClickable(true);
@@ -220,7 +220,7 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 					rightActionBarBtn.setText("编辑");
 					editFlag = 0;
 					head_im.setVisibility(View.GONE);
-					head_im1.setVisibility(View.VISIBLE);
+					head_circle_im.setVisibility(View.VISIBLE);
 
 					phone_layout.setClickable(false);
 					email_layout.setClickable(false);
@@ -260,14 +260,14 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
   					name = userinfo.get(0).getNamec();
   					email = userinfo.get(0).getEmail();
 
-  					// The *1 copies mirror the server values. The edit dialogs overwrite them with
+  					// The new* copies mirror the server values. The edit dialogs overwrite them with
   					// the user's input, and uphandler shows them after a successful change without
   					// reloading.
-  					head1 = userinfo.get(0).getUserimage();
-  					user1 = userinfo.get(0).getUsername();
-  					phone1 = userinfo.get(0).getMobile();
-  					name1 = userinfo.get(0).getNamec();
-  					email1 = userinfo.get(0).getEmail();
+  					newHead = userinfo.get(0).getUserimage();
+  					newUser = userinfo.get(0).getUsername();
+  					newPhone = userinfo.get(0).getMobile();
+  					newName = userinfo.get(0).getNamec();
+  					newEmail = userinfo.get(0).getEmail();
 
   					wxNumber = userinfo.get(0).getWechatlogin();
   					qqNumber = userinfo.get(0).getQqlogin();
@@ -279,7 +279,7 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
   						// head keeps the relative path that CheckHeadActivity receives.
   						sp.edit().putString(ApplicationGlobal.USERHEAD, Constants.BASE_URL + head).commit();
   						ImageUtil.SetUserHeadImg(Constants.BASE_URL + head, head_im);
-  						ImageUtil.SetUserHeadImg(Constants.BASE_URL + head, head_im1);
+  						ImageUtil.SetUserHeadImg(Constants.BASE_URL + head, head_circle_im);
 
   					}
 
@@ -411,15 +411,15 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 		}
 	//确定解除绑定Qq号
 		public void initPop(final int type) {
-			String s = "";
+			String message = "";
 			if (type==0){
-				s="确定要解除账号与QQ的关联吗？\n解除后将无法使用QQ登录此账号";
+				message="确定要解除账号与QQ的关联吗？\n解除后将无法使用QQ登录此账号";
 			}else {
-				s="确定要解除账号与微信的关联吗？\n解除后将无法使用微信登录此账号";
+				message="确定要解除账号与微信的关联吗？\n解除后将无法使用微信登录此账号";
 			}
 		// The confirm button unbinds; the second listener only closes the prompt.
 		ProgressDialogUtil.showAlertDialogThree(context,
-				s, new OnClickListener() {
+				message, new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
 						unbindQQdata(type);
@@ -480,12 +480,12 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 			case 1:// 修改信息成功
 				ProgressDialogUtil.dismiss();
 				Tool.initToast(UserInfoActivity.this, resultText);
-				// On success the screen is refreshed from the locally entered *1 values rather
+				// On success the screen is refreshed from the locally entered new* values rather
 				// than by reloading from the server.
-				user = user1;
-				phone = phone1;
-				email = email1;
-				name = name1;
+				user = newUser;
+				phone = newPhone;
+				email = newEmail;
+				name = newName;
 				if (user != null && !user.equals("")) {
 					user_txt.setText(user);
 				}
@@ -593,15 +593,15 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 				Set<String> set = data.keySet();
 				// QQ yields the id under "uid" and WeChat under "unionid". The loop stops at the
 				// first match. If neither key is present, uId keeps its previous value.
-				for (String s : set){
+				for (String key : set){
 					if (platform.name().equals("QQ")){
-						if (s.equals("uid")){
-							uId = data.get(s);
+						if (key.equals("uid")){
+							uId = data.get(key);
 							break;
 						}
 					}else {
-						if (s.equals("unionid")){
-							uId = data.get(s);
+						if (key.equals("unionid")){
+							uId = data.get(key);
 							break;
 						}
 					}
@@ -631,7 +631,7 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 		};
 
 	@SuppressLint("InflateParams")
-	private Handler handlerCode = new Handler() {
+	private Handler countdownHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -696,7 +696,7 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 
 	//发送邮箱验证码方法
 	@SuppressLint("HandlerLeak")
-	private Handler getcodehandler1 = new Handler() {
+	private Handler emailCodeHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -710,16 +710,16 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 
 					ProgressDialogUtil.dismiss();
 
-					// Same as the SMS case, but drives the email countdown through requestCode1
-					// and handlerCode1.
-					requestCode1();
+					// Same as the SMS case, but drives the email countdown through requestEmailCode
+					// and emailCountdownHandler.
+					requestEmailCode();
 					Tool.initToast(UserInfoActivity.this, resultText);
 					break;
 
 				case 2:// 失败
 
 					ProgressDialogUtil.dismiss();
-					isSend1=0;
+					isEmailSend=0;
 					Tool.initToast(UserInfoActivity.this, resultText);
 					break;
 			}
@@ -742,8 +742,8 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 		// Width is 80% of the shorter screen side, so it does not depend on orientation. For
 		// example, 1080×1920 gives 864 px.
 		w = Math.min(w, h);
-		double a = 0.8;
-		lp.width = (int) (w * a);
+		double ratio = 0.8;
+		lp.width = (int) (w * ratio);
 		lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		// Back does not close it; only the two buttons do.
 		currentDialog.setCancelable(false);
@@ -766,12 +766,12 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 			public void onClick(View v) {
 
 				if (Tool.isMobileNumber(phone_et.getText().toString())) {
-					// isSend blocks a second SMS while a request or countdown is running. phone1
+					// isSend blocks a second SMS while a request or countdown is running. newPhone
 					// is still updated, and uphandler shows it after a successful change.
 					if(isSend==0){
 						sendcode(phone_et.getText().toString());
 					}
-					phone1=phone_et.getText().toString();
+					newPhone=phone_et.getText().toString();
 				} else {
 					Tool.initToast(UserInfoActivity.this, "请输入正确的手机号");
 				}
@@ -837,35 +837,35 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 		int w = DeviceUtil.getWindowW(context);
 		int h = DeviceUtil.getWindowH(context);
 		w = Math.min(w, h);
-		double a = 0.8;
-		lp.width = (int) (w * a);
+		double ratio = 0.8;
+		lp.width = (int) (w * ratio);
 		lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		currentDialog.setCancelable(false);
 		final EditText email_et = (EditText) currentDialog
 				.findViewById(R.id.email_et);
 		final EditText code_et = (EditText) currentDialog
 				.findViewById(R.id.code_et);
-		getcode_txt1 =(TextView)currentDialog
+		email_getcode_txt =(TextView)currentDialog
 				.findViewById(R.id.getcode_txt);
-		code_time_txt1 =(TextView)currentDialog
+		email_code_time_txt =(TextView)currentDialog
 				.findViewById(R.id.code_time_txt);
 		Button leftBtn = (Button) currentDialog.findViewById(R.id.dialog_enter);
 		Button rightBtn = (Button) currentDialog
 				.findViewById(R.id.dialog_cancel);
 		
 		// 获取验证码
-		getcode_txt1.setOnClickListener(new OnClickListener() {
+		email_getcode_txt.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
 				if (Tool.isEmail(email_et.getText().toString())) {
-					// isSend1 is the email counterpart of isSend. email1 keeps the address that
+					// isEmailSend is the email counterpart of isSend. newEmail keeps the address that
 					// uphandler will display on success.
-					if(isSend1==0){
-						sendcode1(email_et.getText().toString());
+					if(isEmailSend==0){
+						sendemailcode(email_et.getText().toString());
 					}
-					email1=email_et.getText().toString();
+					newEmail=email_et.getText().toString();
 				} else {
 					Tool.initToast(UserInfoActivity.this, "请输入正确的邮箱");
 				}
@@ -927,8 +927,8 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 		int w = DeviceUtil.getWindowW(context);
 		int h = DeviceUtil.getWindowH(context);
 		w = Math.min(w, h);
-		double a = 0.8;
-		lp.width = (int) (w * a);
+		double ratio = 0.8;
+		lp.width = (int) (w * ratio);
 		lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		currentDialog.setCancelable(false);
 		final EditText name_et = (EditText) currentDialog
@@ -947,9 +947,9 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 				if (!name_et.getText().toString().equals("")) {
 
 					String relname = name_et.getText().toString();
-					// name1 is set before the request so that uphandler can show the new company
+					// newName is set before the request so that uphandler can show the new company
 					// name on success.
-					name1 =name_et.getText().toString();
+					newName =name_et.getText().toString();
 						String formToken = EncryptAsDoNet.encryptAsDoNet(
 								"type=updateuser@|@parameter=" + relname + "@|@usermold=" + usermold + "@|@modify=nickname@|@userid="
 										+ userid);
@@ -984,11 +984,11 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 
 
 	//发送验证码
-	public void sendcode(String typename) {
+	public void sendcode(String phone) {
 		// Set before the request starts, so repeated taps cannot send a second SMS while the first
 		// is pending. Either handler outcome or the end of the countdown resets it.
 		isSend = 1;
-		 String formToken = EncryptAsDoNet.encryptAsDoNet("type=sendsms@|@phone="+ typename + "@|@userid=" + userid);
+		 String formToken = EncryptAsDoNet.encryptAsDoNet("type=sendsms@|@phone="+ phone + "@|@userid=" + userid);
 		 String base_param = HttpClient.generateBaseData(formToken);
 
 		 String params = base_param + ApplicationGlobal.Apptype;
@@ -996,45 +996,45 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 		 mainThread.start();
 	}
 	//发送邮箱验证码
-	public void sendcode1(String typename) {
-		isSend1 = 1;
-		// Same as sendcode, but asks for an email code and reports to getcodehandler1.
-		String formToken = EncryptAsDoNet.encryptAsDoNet("type=sendemailcode@|@email="+ typename + "@|@userid=" + userid);
+	public void sendemailcode(String email) {
+		isEmailSend = 1;
+		// Same as sendcode, but asks for an email code and reports to emailCodeHandler.
+		String formToken = EncryptAsDoNet.encryptAsDoNet("type=sendemailcode@|@email="+ email + "@|@userid=" + userid);
 		String base_param = HttpClient.generateBaseData(formToken);
 
 		String params = base_param + ApplicationGlobal.Apptype;
-		GetCodeThread mainThread = new GetCodeThread(getcodehandler1,params);
+		GetCodeThread mainThread = new GetCodeThread(emailCodeHandler,params);
 		mainThread.start();
    }
 
 	@SuppressLint("InflateParams")
-	private Handler handlerCode1 = new Handler() {
+	private Handler emailCountdownHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
 
 			super.handleMessage(msg);
 
-			// msg.obj carries the seconds left, posted by requestCode1 from 120 down to 0.
+			// msg.obj carries the seconds left, posted by requestEmailCode from 120 down to 0.
 			int num = (Integer) msg.obj;
 			Bundle b = new Bundle();
 
 			if (num > 0) {
 
-				code_time_txt1.setText("(" + num + "s)");
-				code_time_txt1.setVisibility(View.VISIBLE);// 显示倒计时
-				getcode_txt1.setEnabled(false);
+				email_code_time_txt.setText("(" + num + "s)");
+				email_code_time_txt.setVisibility(View.VISIBLE);// 显示倒计时
+				email_getcode_txt.setEnabled(false);
 
-                getcode_txt1.setTextColor(getResources().getColor(R.color.btn_background));
+                email_getcode_txt.setTextColor(getResources().getColor(R.color.btn_background));
 
 			} else {
 				// At 0 the email code can be requested again.
-				isSend1 = 0;
+				isEmailSend = 0;
 
-				code_time_txt1.setVisibility(View.GONE);// 倒计时结束，验证码可重新获取
-				getcode_txt1.setEnabled(true);
+				email_code_time_txt.setVisibility(View.GONE);// 倒计时结束，验证码可重新获取
+				email_getcode_txt.setEnabled(true);
 
-                getcode_txt1.setTextColor(getResources().getColor(R.color.new_blue));
+                email_getcode_txt.setTextColor(getResources().getColor(R.color.new_blue));
 
 			}
 		}
@@ -1043,7 +1043,7 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 	private void requestCode() {// 发送验证码，并启动计时器
 		Timer timer = new Timer();
 
-		final TimerTask timerTast = new TimerTask() {
+		final TimerTask timerTask = new TimerTask() {
 
 			int num = 120;
 
@@ -1053,9 +1053,9 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 			// about two minutes. Then the timer and its thread end.
 			while (num >= 0) {
 
-				Message mesg = handlerCode.obtainMessage();
+				Message mesg = countdownHandler.obtainMessage();
 				mesg.obj = num;
-				handlerCode.sendMessage(mesg);
+				countdownHandler.sendMessage(mesg);
 				num--;
 				try {
 					Thread.sleep(1000);
@@ -1070,24 +1070,24 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 
 		// First run after 500 ms. The one-second pacing comes from the sleep inside run, not from
 		// the schedule period.
-		timer.schedule(timerTast, 500, 1000);
+		timer.schedule(timerTask, 500, 1000);
    }
 
-	private void requestCode1() {// 发送验证码，并启动计时器
+	private void requestEmailCode() {// 发送验证码，并启动计时器
 		Timer timer = new Timer();
 
-		final TimerTask timerTast = new TimerTask() {
+		final TimerTask timerTask = new TimerTask() {
 
 			int num = 120;
 
 			@Override
 			public void run() {
-				// Same countdown as requestCode, posting to handlerCode1 for the email dialog.
+				// Same countdown as requestCode, posting to emailCountdownHandler for the email dialog.
 				while (num >= 0) {
 
-					Message mesg = handlerCode1.obtainMessage();
+					Message mesg = emailCountdownHandler.obtainMessage();
 					mesg.obj = num;
-					handlerCode1.sendMessage(mesg);
+					emailCountdownHandler.sendMessage(mesg);
 					num--;
 					try {
 						Thread.sleep(1000);
@@ -1100,6 +1100,6 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 			}
 		};
 
-		timer.schedule(timerTast, 500, 1000);
+		timer.schedule(timerTask, 500, 1000);
 	}
 }
