@@ -641,7 +641,6 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 			// msg.obj carries the seconds left as an Integer, posted by requestCode from 120 down
 			// to 0.
 			int num = (Integer) msg.obj;
-			Bundle b = new Bundle();
 
 			if (num > 0) {
 
@@ -1017,7 +1016,6 @@ public class UserInfoActivity extends SuperActivity implements OnClickListener {
 
 			// msg.obj carries the seconds left, posted by requestEmailCode from 120 down to 0.
 			int num = (Integer) msg.obj;
-			Bundle b = new Bundle();
 
 			if (num > 0) {
 
