@@ -75,7 +75,7 @@ public class ReplyActivity extends SuperActivity implements View.OnClickListener
 					break;
 				}
 
-				String txt = input.getText().toString().toString().trim();
+				String txt = input.getText().toString().trim();
 				String data = "type=feedbackadd@|@userid={userid}@|@context={context}";
 				// The user id falls back to "" when none is stored. The text is inserted raw
 				// between "@|@" separators.
