@@ -74,10 +74,10 @@ public class ImagePagerActivity extends FragmentActivity {
 
             }
 
-            public void onPageSelected(int arg0) {
-                pagerPosition = arg0;
+            public void onPageSelected(int position) {
+                pagerPosition = position;
                 CharSequence text = getString(R.string.viewpager_indicator,
-                        arg0 + 1, mPager.getAdapter().getCount());
+                        position + 1, mPager.getAdapter().getCount());
                 indicator.setText(text);
             }
 
@@ -127,10 +127,10 @@ public class ImagePagerActivity extends FragmentActivity {
      * Rotates about the view's centre over 100 ms. setFillAfter keeps the end angle (for example 0
      * to 90 stays at 90) instead of snapping back.
      */
-    public void showAnimation(View mView, int startDegress, int degrees) {
+    public void showAnimation(View mView, int startDegrees, int degrees) {
         float centerX = mView.getWidth() / 2.0f;
         float centerY = mView.getHeight() / 2.0f;
-        RotateAnimation rotateAnimation = new RotateAnimation(startDegress,
+        RotateAnimation rotateAnimation = new RotateAnimation(startDegrees,
                 degrees, centerX, centerY);
         rotateAnimation.setDuration(100);
         rotateAnimation.setFillAfter(true);
