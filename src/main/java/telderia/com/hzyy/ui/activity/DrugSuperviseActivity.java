@@ -243,11 +243,11 @@ public class DrugSuperviseActivity extends SuperFragmentActivity{
 
 
 
-	private void selectTab(int tab_postion) {
-		columnSelectIndex = tab_postion;
+	private void selectTab(int tabPosition) {
+		columnSelectIndex = tabPosition;
 
 		for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-			View checkView = mRadioGroup_content.getChildAt(tab_postion);
+			View checkView = mRadioGroup_content.getChildAt(tabPosition);
 			int width = checkView.getMeasuredWidth();
 			int widthInScreen=mScreenWidth;
 			int l = checkView.getLeft();
@@ -260,7 +260,7 @@ public class DrugSuperviseActivity extends SuperFragmentActivity{
 		for (int j = 0; j <mRadioGroup_content.getChildCount();  j++) {
 			View checkView = mRadioGroup_content.getChildAt(j);
 			boolean ischeck;
-			if (j == tab_postion) {
+			if (j == tabPosition) {
 				ischeck = true;
 			} else {
 				ischeck = false;
