@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -121,7 +122,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
     private Button toTopBtn;
     private View contentView;
     private int scrollY=0;
-    private int mScreenHight=0;
+    private int mScreenHeight=0;
     private GestureDetector mGestureDetector;
     PopupWindow pw1;
     private ObservableWebView webView;
@@ -129,7 +130,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_analysis_report_detail);
-        mScreenHight=DeviceUtil.getWindowH(this);
+        mScreenHeight=DeviceUtil.getWindowH(this);
         url = getIntent().getStringExtra("linkUrl");
         type = getIntent().getStringExtra("moname");
         pid = getIntent().getStringExtra("pid");
@@ -146,7 +147,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         initView();
         if (clickType != 2) {
             boolean exists = ListInfoStateManage
-                    .getManage(((MyApplication) (MyApplication.getAppInstance())).getSQLHelper())
+                    .getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper())
                     .isInfoExists(pid);
             if (!exists) {
                 ListInfoStateItem info = new ListInfoStateItem();
@@ -160,7 +161,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
                 info.setPkidInfo(pkidInfo);
                 info.setInfoType(collectname);
                 ListInfoStateManage
-                        .getManage(((MyApplication) (MyApplication.getAppInstance())).getSQLHelper())
+                        .getManage(((MyApplication) MyApplication.getAppInstance()).getSQLHelper())
                         .saveUserChannel(info);
                 if (clickType == 0) {
                     Intent intent = new Intent("reportClick");
@@ -360,7 +361,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         String sourceParam = EncryptAsDoNet.encryptAsDoNet(sourcestrData);
         String base = HttpClient.generateBaseData(sourceParam);
         base = base + "&apptype=android";
-        CollectThread collectThread = new CollectThread(handler6, base);
+        CollectThread collectThread = new CollectThread(collectStateHandler, base);
         collectThread.start();
     }
 
@@ -386,7 +387,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         String sourceParam = EncryptAsDoNet.encryptAsDoNet(sourcestrData);
         String base = HttpClient.generateBaseData(sourceParam);
         base = base + "&apptype=android";
-        GetReportNumThread thread = new GetReportNumThread(handler3, base);
+        GetReportNumThread thread = new GetReportNumThread(praiseCountHandler, base);
         thread.start();
     }
 
@@ -404,7 +405,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         String sourceParam = EncryptAsDoNet.encryptAsDoNet(sourcestrData);
         String base = HttpClient.generateBaseData(sourceParam);
         base = base + "&apptype=android";
-        CollectThread thread = new CollectThread(handler4, base);
+        CollectThread thread = new CollectThread(praiseHandler, base);
         thread.start();
     }
 
@@ -471,7 +472,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
 
     private void showShareWindow() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.popupwindow_share, null);
-        pw = new PopupWindow(contentView, -1, -2, true);
+        pw = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         LinearLayout qq_ll = (LinearLayout) contentView.findViewById(R.id.share_qq_layout);
         LinearLayout qqzone_ll = (LinearLayout) contentView.findViewById(R.id.share_qqzone_layout);
         LinearLayout wechat_ll = (LinearLayout) contentView.findViewById(R.id.share_wechat_layout);
@@ -633,7 +634,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
                     String putParam = EncryptAsDoNet.encryptAsDoNet(putstrData);
                     String putBase = HttpClient.generateBaseData(putParam);
                     putBase = putBase + "&apptype=android";
-                    CollectThread thread1 = new CollectThread(handler1, putBase);
+                    CollectThread thread1 = new CollectThread(addCollectHandler, putBase);
                     thread1.start();
                 } else {
                     puttype = "cancel";
@@ -645,7 +646,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
                     String putParam = EncryptAsDoNet.encryptAsDoNet(putstrData);
                     String putBase = HttpClient.generateBaseData(putParam);
                     putBase = putBase + "&apptype=android";
-                    CollectThread thread2 = new CollectThread(handler2, putBase);
+                    CollectThread thread2 = new CollectThread(cancelCollectHandler, putBase);
                     thread2.start();
                 }
                 break;
@@ -664,7 +665,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         String param = EncryptAsDoNet.encryptAsDoNet(dataString);
         String base = HttpClient.generateBaseData(param);
         base = base + "&apptype=android";
-        UploadAttchListThread thread = new UploadAttchListThread(handler5, base);
+        UploadAttchListThread thread = new UploadAttchListThread(attchHandler, base);
         thread.start();
     }
 
@@ -732,7 +733,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         }
     };
 
-    private Handler handler1 = new Handler() {
+    private Handler addCollectHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             Bundle data = msg.getData();
@@ -752,7 +753,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         }
     };
 
-    private Handler handler2 = new Handler() {
+    private Handler cancelCollectHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             Bundle data = msg.getData();
@@ -773,7 +774,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         }
     };
 
-    private Handler handler3 = new Handler() {
+    private Handler praiseCountHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             final Bundle data = msg.getData();
@@ -826,7 +827,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         }
     };
 
-    private Handler handler4 = new Handler() {
+    private Handler praiseHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             Bundle data = msg.getData();
@@ -845,7 +846,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         }
     };
 
-    private Handler handler5 = new Handler() {
+    private Handler attchHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             final Bundle data = msg.getData();
@@ -866,12 +867,12 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
                         urlitems.clear();
                     }
                     for(int i = 0; i < datalist.size(); i++)  {
-                        String fileN = datalist.get(i).getTitle();
-                        String fileA = datalist.get(i).getFileUrl();
-                        nameitems.add(fileN);
-                        urlitems.add(fileA);
-                        fileTitle.append(fileN+"|");
-                        fileUrl.append(fileA+"|");
+                        String fileName = datalist.get(i).getTitle();
+                        String fileAttch = datalist.get(i).getFileUrl();
+                        nameitems.add(fileName);
+                        urlitems.add(fileAttch);
+                        fileTitle.append(fileName+"|");
+                        fileUrl.append(fileAttch+"|");
                     }
                     if(datalist.size() > 1) {
                         Intent intent = new Intent(AnalysisReportDetail.this,AttchPreviewActivity.class);
@@ -883,9 +884,9 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
                         intent.putExtra("item_data",file);
                         startActivity(intent);
                     } else {
-                        String[] nameStr = (String[]) nameitems.toArray(new String[nameitems.size()]);
-                        String[] urlStr = (String[]) urlitems.toArray(new String[urlitems.size()]);
-                        String fileUrl1 = urlStr[0].toString();
+                        String[] nameStr = nameitems.toArray(new String[nameitems.size()]);
+                        String[] urlStr = urlitems.toArray(new String[urlitems.size()]);
+                        String fileUrl1 = urlStr[0];
                         String fastName = fileUrl1.substring(fileUrl1.lastIndexOf("/")+1,fileUrl1.length());
                         String fileType = "other";
                         if (fileUrl1.endsWith(".jpg") || fileUrl1.endsWith(".png")) {
@@ -919,7 +920,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         }
     };
 
-    private Handler handler6 = new Handler() {
+    private Handler collectStateHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             final Bundle data = msg.getData();
@@ -958,11 +959,11 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
                 showPopup();
             }
             Log.i(TAG, "bottom");
-        } else if (scrollView.getScrollY() <= mScreenHight*3) {
+        } else if (scrollView.getScrollY() <= mScreenHeight*3) {
             // 顶部 隐藏按钮
             toTopBtn.setVisibility(View.GONE);
             Log.i(TAG, "top");
-        } else if(scrollView.getScrollY() > mScreenHight*3) {
+        } else if(scrollView.getScrollY() > mScreenHeight*3) {
             toTopBtn.setVisibility(View.VISIBLE);
             Log.i(TAG, "test");
         }
@@ -980,7 +981,7 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.getSettings().setSupportZoom(true);
@@ -1079,13 +1080,13 @@ public class AnalysisReportDetail extends SuperActivity implements OnClickListen
             startActivity(i);
         }
         @JavascriptInterface
-        public void toSource(String str) {
-            if (str != null && !str.equals("")) {
+        public void toSource(String source) {
+            if (source != null && !source.equals("")) {
                 Uri uri;
-                if (str.contains("http://") || str.contains("https://")) {
-                    uri = Uri.parse(str);
+                if (source.contains("http://") || source.contains("https://")) {
+                    uri = Uri.parse(source);
                 } else {
-                    uri = Uri.parse("http://" + str);
+                    uri = Uri.parse("http://" + source);
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
