@@ -114,7 +114,7 @@ public class DrugSuperviseListActivity extends SuperActivity {
 		webView.getSettings().setSupportZoom(false);
 		webView.getSettings().setUseWideViewPort(false);
 		webView.getSettings().setDatabaseEnabled(true);
-		String cacheDirPath = getFilesDir().getAbsolutePath() + APP_CACHE_DIRNAME;
+		String cacheDirPath = getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME;
         webView.getSettings().setDatabasePath(cacheDirPath);
         webView.getSettings().setAppCachePath(cacheDirPath);
         webView.getSettings().setAppCacheEnabled(true);
@@ -522,6 +522,6 @@ public class DrugSuperviseListActivity extends SuperActivity {
 	}
 	
 	// 缓存文件根目录
-	private static final String APP_CACHE_DIRNAME = "/webcache";
+	private static final String APP_CACAHE_DIRNAME = "/webcache";
 
 }
