@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class HttpClient {
 	private static final String TAG = "HttpClient";
-	public static final String T0KEN_INVALID_BROADCAST="com.hzw.hzyy.token.login";
+	public static final String TOKEN_INVALID_BROADCAST="com.hzw.hzyy.token.login";
 	public static final String CHANGE_LOGIN_BROADCAST="com.hzw.hzyy.change.login";
 	/**
 	 * Wraps the JSON text as the single form field "param" with no URL-encoding, e.g. {"a":1}
@@ -134,7 +134,7 @@ public class HttpClient {
 				// broadcast.
 				String resultText = jsonObject.getString("resultText");
 				if(resultText.equals("token验证失败")){
-					MyApplication.getAppInstance().sendBroadcast(new Intent(T0KEN_INVALID_BROADCAST));
+					MyApplication.getAppInstance().sendBroadcast(new Intent(TOKEN_INVALID_BROADCAST));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -135,7 +135,7 @@ public class SuperActivity extends Activity {
 	static void registerBaseReceiver(Activity activity, BroadcastReceiver receiver) {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(EXIT_BROADCAST);
-		filter.addAction(HttpClient.T0KEN_INVALID_BROADCAST);
+		filter.addAction(HttpClient.TOKEN_INVALID_BROADCAST);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
@@ -146,7 +146,7 @@ public class SuperActivity extends Activity {
 	static void onBaseBroadcast(Activity activity, Intent intent) {
 		if (EXIT_BROADCAST.equals(intent.getAction())) {
 			activity.finish();
-		} else if (HttpClient.T0KEN_INVALID_BROADCAST.equals(intent.getAction())
+		} else if (HttpClient.TOKEN_INVALID_BROADCAST.equals(intent.getAction())
 				&& MyApplication.getFrontActivity() == activity) {
 			MyApplication.LogOut();
 			Intent login = new Intent(activity, LoginActivity.class);
