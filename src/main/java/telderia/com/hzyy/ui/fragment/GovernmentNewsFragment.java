@@ -56,13 +56,13 @@ public class GovernmentNewsFragment extends SuperFragment implements View.OnClic
     public ImageView shade_left;
     public ImageView shade_right;
     private int mScreenWidth = 0;
-    private int mScreenHight = 0;
+    private int mScreenHeight = 0;
     private int mItemWidth = 0;
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
     public final static int CHANNELREQUEST = 1;
     public final static int CHANNELRESULT = 10;
     public final static int SEARCHREQUEST = 2;
-    NewsDataFragmentPagerAdapter  mAdapetr;
+    NewsDataFragmentPagerAdapter  mAdapter;
     PopupWindow pw;
     private int clumId = 1;
     private String clumName = "";
@@ -80,7 +80,7 @@ public class GovernmentNewsFragment extends SuperFragment implements View.OnClic
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.newsdata, null);
         mScreenWidth = DeviceUtil.getWindowW(getActivity());
-        mScreenHight = DeviceUtil.getWindowH(getActivity());
+        mScreenHeight = DeviceUtil.getWindowH(getActivity());
         mItemWidth = mScreenWidth/4;// 一个Item宽度为栏目分类屏幕的四分之一
 
         searchEdit = (ClearEditText) view.findViewById(R.id.search_et);
@@ -158,10 +158,10 @@ public class GovernmentNewsFragment extends SuperFragment implements View.OnClic
             infoListFragment.setArguments(data);
             fragments.add(infoListFragment);
         }
-        mAdapetr = new NewsDataFragmentPagerAdapter(getChildFragmentManager(), fragments);
+        mAdapter = new NewsDataFragmentPagerAdapter(getChildFragmentManager(), fragments);
 
         mViewPager.setOffscreenPageLimit(0);
-        mViewPager.setAdapter(mAdapetr);
+        mViewPager.setAdapter(mAdapter);
         mViewPager.setOnPageChangeListener(pageListener);
     }
 
@@ -249,7 +249,7 @@ public class GovernmentNewsFragment extends SuperFragment implements View.OnClic
     }
     private void initTypeAreaPopup() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.areapopup_layout, null);
-        pw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, mScreenHight * 3 / 4, true);
+        pw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, mScreenHeight * 3 / 4, true);
         gridview = (MyGridView) view.findViewById(R.id.pop_gridview);
         areaAdapter = new AreaAdapter(getActivity(),channelList);
         gridview.setAdapter(areaAdapter);

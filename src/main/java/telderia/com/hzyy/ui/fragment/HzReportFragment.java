@@ -58,7 +58,7 @@ import telderia.com.hzyy.view.PullRefreshListView;
  */
 public class HzReportFragment extends SuperFragment implements View.OnClickListener {
     private int mScreenWidth = 0;
-    private int mScreenHight = 0;
+    private int mScreenHeight = 0;
     private int mItemWidth = 0;
     private UpMessageReceiver mUpMessageRev;
 
@@ -119,7 +119,7 @@ public class HzReportFragment extends SuperFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hzreport, null);
         mScreenWidth = DeviceUtil.getWindowW(getActivity());
-        mScreenHight = DeviceUtil.getWindowH(getActivity());
+        mScreenHeight = DeviceUtil.getWindowH(getActivity());
         // The width of one tab is a third of the screen, and it is used as the type popup's width.
         // For example, a width of 1080 gives 360.
         mItemWidth = mScreenWidth / 3;
@@ -437,7 +437,7 @@ public class HzReportFragment extends SuperFragment implements View.OnClickListe
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.areapopup_layout, null);
         // The area popup spans the full width and three quarters of the screen height. For
         // example, a height of 1920 gives 1440.
-        pw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, mScreenHight * 3 / 4, true);
+        pw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, mScreenHeight * 3 / 4, true);
         gridview = (MyGridView) view.findViewById(R.id.pop_gridview);
         areaAdapter = new AreaAdapter(getActivity(), channelList);
         gridview.setAdapter(areaAdapter);

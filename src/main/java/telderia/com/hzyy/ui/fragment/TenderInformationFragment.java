@@ -52,9 +52,9 @@ public class TenderInformationFragment extends SuperFragment implements View.OnC
 
     private int columnSelectIndex = 0;
     private int mScreenWidth = 0;
-    private int mScreenHight = 0;
+    private int mScreenHeight = 0;
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
-    private NewsDataFragmentPagerAdapter mAdapetr;
+    private NewsDataFragmentPagerAdapter mAdapter;
     private List<AreaChannelItem> channelList;
     private PopupWindow pw;
 
@@ -63,7 +63,7 @@ public class TenderInformationFragment extends SuperFragment implements View.OnC
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tenderinformation, null);
         mScreenWidth = DeviceUtil.getWindowW(getActivity());
-        mScreenHight = DeviceUtil.getWindowH(getActivity());
+        mScreenHeight = DeviceUtil.getWindowH(getActivity());
 
         searchEdit = (ClearEditText) view.findViewById(R.id.tender_search_et);
         province_btn = (TextView) view.findViewById(R.id.tender_province_tv);
@@ -136,8 +136,8 @@ public class TenderInformationFragment extends SuperFragment implements View.OnC
             infoListFragment.setArguments(data);
             fragments.add(infoListFragment);
         }
-        mAdapetr = new NewsDataFragmentPagerAdapter(getChildFragmentManager(), fragments);
-        mViewPager.setAdapter(mAdapetr);
+        mAdapter = new NewsDataFragmentPagerAdapter(getChildFragmentManager(), fragments);
+        mViewPager.setAdapter(mAdapter);
         mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -181,7 +181,7 @@ public class TenderInformationFragment extends SuperFragment implements View.OnC
      */
     private void initTypeAreaPopup() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.areapopup_layout, null);
-        pw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, mScreenHight * 3 / 4, true);
+        pw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, mScreenHeight * 3 / 4, true);
         MyGridView gridview = (MyGridView) view.findViewById(R.id.pop_gridview);
         gridview.setAdapter(new AreaAdapter(getActivity(), channelList));
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
